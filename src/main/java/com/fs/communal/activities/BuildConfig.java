@@ -1,0 +1,5 @@
+package com.fs.communal.activities;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

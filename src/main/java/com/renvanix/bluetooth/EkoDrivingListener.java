@@ -1,0 +1,14 @@
+package com.renvanix.bluetooth;
+
+/**
+ * Listener for eco-driving values in the order documented below.
+ */
+public interface EkoDrivingListener {
+	/**
+	 * 
+	 * @param i
+	 *            [
+	 *            Kierownica,Hamowanie,CrUp,CrDown,Bieg,RPM,OBR,Pedal,Paliwo,FMS]
+	 */
+	public void OnReceive(int[] i);
+}

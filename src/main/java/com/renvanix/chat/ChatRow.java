@@ -1,0 +1,8 @@
+package com.renvanix.chat;
+
+/**
+ * KLASA ZBEDNA
+ */
+public class ChatRow {
+
+}

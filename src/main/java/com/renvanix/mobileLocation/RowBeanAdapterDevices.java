@@ -1,0 +1,105 @@
+package com.renvanix.mobileLocation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fs.communal.activities.R;
+import com.renvanix.helpers.Config;
+
+import java.util.List;
+
+/**
+ * Binds each RowBeanDevice to a row: status icon, three text lines and driver name.
+ */
+public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
+
+	Context context;
+	int layoutResourceId;
+	List<RowBeanDevice> objects = null;
+
+	public RowBeanAdapterDevices(Context context, int layoutResourceId,
+			List<RowBeanDevice> objects) {
+		super(context, layoutResourceId, objects);
+
+		this.objects = objects;
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		RowBeanHolderSkaut holder = null;
+
+		// Views are looked up once when a row is inflated. They are cached in the tag and reused
+		// for recycled rows.
+		if (row == null) {
+			// The context must be an Activity, or this cast fails.
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			row = inflater.inflate(layoutResourceId, parent, false);
+
+			holder = new RowBeanHolderSkaut();
+			holder.image1 = (ImageView) row.findViewById(R.id.online);
+			holder.text1 = (TextView) row.findViewById(R.id.text1);
+			holder.text2 = (TextView) row.findViewById(R.id.text2);
+			holder.text3 = (TextView) row.findViewById(R.id.text3);
+			holder.textViewDriverName = (TextView) row
+					.findViewById(R.id.textViewDriverName);
+			row.setTag(holder);
+
+		} else {
+			holder = (RowBeanHolderSkaut) row.getTag();
+		}
+
+		RowBeanDevice object = objects.get(position);
+
+		// A text2 of "null" or empty shows the unknown-location string instead.
+		holder.text1.setText(object.text1);
+
+		// place description
+		if (object.text2.equals("null") || object.text2.equals(""))
+			holder.text2.setText(Config.getVisibleActivity().getString(
+					R.string.nieznanaLokalizacja));
+		else
+			holder.text2.setText(object.text2);
+
+		holder.text3.setText(object.text3);
+
+		// vehicle information
+		holder.vehicles = object.vehicles;
+
+		// The name is trimmed first, so a blank name or a literal "null" shows unknown driver.
+		String driverName = object.vehicles.driverName.trim();
+		if (driverName.equals("null") || driverName.equals(""))
+			holder.textViewDriverName.setText(Config.getVisibleActivity()
+					.getString(R.string.nieznanyKierowca));
+		else
+			holder.textViewDriverName.setText(driverName);
+
+		// picture
+		if (object.imageView.equals("1") || object.imageView.equals("6") || object.imageView.equals("4"))
+			holder.image1.setImageResource(R.drawable.work_veh);
+		else if (object.imageView.equals("2"))
+			holder.image1.setImageResource(R.drawable.pausa_veh);
+
+		// Status "1", "6" or "4" sets the work icon and "2" the pause icon. Any other code leaves
+		// the image as it was.
+		return row;
+	}
+
+	static public class RowBeanHolderSkaut {
+		ImageView image1;
+		TextView text1;
+		TextView text2;
+		TextView text3;
+		TextView textViewDriverName;
+		public MobileLocationVehicles vehicles;
+	}
+}
