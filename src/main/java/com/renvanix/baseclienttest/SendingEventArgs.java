@@ -50,7 +50,7 @@ public class SendingEventArgs {
 
         if (IsolatedStorageFile.isExternalStorageReadable())
         {
-            String FullName = IsolatedStorageFile.getStoragePath(DirType, fileName);
+            java.io.File FullName = IsolatedStorageFile.getStoragePath(DirType, fileName);
             if (IsolatedStorageFile.fileExists(FullName))
             {
                 String[] data = Helper.split(fileName, "/");

@@ -244,7 +244,7 @@ public class SkautClient extends BaseSkautClient{
 					pingRunning = true;
 					Log.d("SkautData", "Sending Ping");
 					client.sendToServer("X");
-					c = 30;
+					int c = 30;
 					while (true) {
 						if (c < 0) {
 							break;

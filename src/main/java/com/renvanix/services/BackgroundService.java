@@ -15,7 +15,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.support.v4.app.NotificationCompat;
 
 import com.fs.communal.activities.LoginActivity;
 import com.fs.communal.activities.R;
@@ -87,7 +86,7 @@ public class BackgroundService extends Service
 
 	private Looper mServiceLooper;
 	private ServiceHandler mServiceHandler;
-	private NotificationCompat.Builder builder;
+	private Notification.Builder builder;
 	private NotificationManager notifyManager;
 
 	private final int MAIN_ID = 1;
@@ -218,7 +217,7 @@ public class BackgroundService extends Service
 		if (BackgroundService.service == null)
 			BackgroundService.service = this;
 		notifyManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		builder = new NotificationCompat.Builder(this);
+		builder = new Notification.Builder(this);
 		// Start up the thread running the service. Note that we create a
 		// separate thread because the service normally runs in the process's
 		// main thread, which we don't want to block.
@@ -265,7 +264,7 @@ public class BackgroundService extends Service
 
 	private Notification createNotification(String title, String msg)
 	{
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+		Notification.Builder builder = new Notification.Builder(this)
 		.setSmallIcon(android.R.drawable.stat_notify_sync)
 		.setContentTitle(title)
 		.setContentText(msg);
@@ -285,7 +284,7 @@ public class BackgroundService extends Service
 		// buzz 500, wait 500, buzz 500, wait 1500, which is 5.5 s in all.
 		long[] pattern = {500,500,1500,500,500,500,1500};
 		builder.setVibrate(pattern);
-		builder.setStyle(new NotificationCompat.InboxStyle());
+		builder.setStyle(new Notification.InboxStyle());
 		Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		builder.setSound(alarmSound);
 		return builder.build();

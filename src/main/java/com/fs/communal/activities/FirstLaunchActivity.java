@@ -130,7 +130,7 @@ public class FirstLaunchActivity extends BaseActivity {
 
 		buttonSend.setEnabled(false);
 		progressBar.setVisibility(View.VISIBLE);
-		synchronization(terminalId, authorizationCode, "server.example", "7002");
+		synchronization(terminalId, authorizationCode, Config.GetValue("ip") != null ? Config.GetValue("ip") : "server.example", Config.GetValue("port_ns") != null ? Config.GetValue("port_ns") : "7002");
 	}
 	
 	/**

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.fs.communal.R;
+import com.fs.communal.activities.R;
 import com.renvanix.clientTCP.ClientTCP;
 import com.renvanix.clientTCP.FrameAnswer;
 import com.renvanix.db.DataSource;

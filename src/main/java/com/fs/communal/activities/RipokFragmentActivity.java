@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.fs.communal.R;
+import com.fs.communal.activities.R;
 import com.renvanix.db.Waste_Types;
 import com.renvanix.helpers.Config;
 import com.renvanix.helpers.Helper;

@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.support.v4.app.NotificationCompat;
 
 import com.fs.communal.activities.R;
 import com.renvanix.bluetooth.SkautClient;
@@ -27,7 +26,7 @@ public class BackgroundService extends Service{
 
 	private final int MAIN_ID = 2; 
 
-	private NotificationCompat.Builder builder;
+	private Notification.Builder builder;
 	private NotificationManager notifyManager;
 	private static BackgroundService service = null;
 	private static int inProgressCount = 0;
@@ -235,7 +234,7 @@ public class BackgroundService extends Service{
     	}
     	
     	notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		builder = new NotificationCompat.Builder(this);
+		builder = new Notification.Builder(this);
 		
 		HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_FOREGROUND);
 		thread.start();

@@ -1,0 +1,6 @@
+package com.fs.communal.activities;
+
+
+public class BluetoothDevicesActivity extends BaseActivity {
+
+}

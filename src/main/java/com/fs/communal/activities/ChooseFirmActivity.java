@@ -1,0 +1,6 @@
+package com.fs.communal.activities;
+
+
+public class ChooseFirmActivity extends BaseActivity {
+
+}

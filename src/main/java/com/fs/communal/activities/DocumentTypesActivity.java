@@ -1,0 +1,6 @@
+package com.fs.communal.activities;
+
+
+public class DocumentTypesActivity extends BaseActivity {
+	public static int currentDocTypeId = -1;
+}
