@@ -191,6 +191,7 @@ public class JSONConnector {
 			if (response==null || !response.success) {
 				return response;
 			}
+			url=reloadCode(url);
 		}
 		try {
 			JSONObject json = ReadJSONFromURL(url);
@@ -265,13 +266,16 @@ public class JSONConnector {
 		return url;
 	}
 	
-	// Replaces everything after the last "code=" with the current code
+	// Replaces everything after the last "code=" with the current code; a url built before the
+	// first authorization has no code yet and gets it appended
 	private String reloadCode(String url) {
 		if (url.contains("code=")) {
 			int index=url.lastIndexOf("code=");
 			// index+5 keeps the "code=" text itself, which is 5 characters long.
 			url=url.substring(0, index+5)+code;
 		}
+		else
+			url+=(url.contains("?")?"&":"?")+"code="+code;
 		return url;
 	}
 		
