@@ -121,7 +121,7 @@ public class FleetServer {
 		openLink();
 		web = new WebApi(this, webPort);
 		webPort = web.port();
-		upload = new UploadService(this, uploadPort);
+		setUploadUp(true);
 		log("fleet server: link 127.0.0.1:" + linkPort + ", web https://" + webPrefix() + "/api/ms/, upload 127.0.0.1:" + uploadPort);
 		return this;
 	}
@@ -129,7 +129,25 @@ public class FleetServer {
 	public void stop() {
 		setLinkUp(false);
 		web.stop();
-		upload.stop();
+		setUploadUp(false);
+	}
+
+	/**
+	 * Starts or stops the upload service. Its port is fixed in the app, so one process on the machine
+	 * can hold it at a time: while another holds it, the service waits for it (see uploadListening).
+	 */
+	public synchronized void setUploadUp(boolean up) {
+		if (up && upload == null)
+			upload = new UploadService(this, uploadPort);
+		if (!up && upload != null) {
+			upload.stop();
+			upload = null;
+		}
+	}
+
+	/** Does this server hold the upload port now? */
+	public synchronized boolean uploadListening() {
+		return upload != null && upload.listening();
 	}
 
 	public int linkPort() { return linkPort; }
@@ -295,7 +313,7 @@ public class FleetServer {
 				f.put(TAGS.getOrDefault(a.get(i), a.get(i)), a.get(i + 1));
 		if (name.equals("SEND_MSG"))
 			f.put("message", unconvert(f.get("message")));
-		if (name.equals("INIT")) {
+		if (name.equals("INIT") && a.size() >= 4) {
 			f.put("login", a.get(0));
 			f.put("terminal", a.get(2));
 			f.put("connection", a.get(3));
@@ -303,7 +321,12 @@ public class FleetServer {
 			if (v >= 0)
 				f.put("vehicle", a.get(v + 1));
 		}
-		String result = answer(l, name, a, f);
+		String result;
+		try {
+			result = answer(l, name, a, f);
+		} catch (RuntimeException e) {
+			result = "F;INV_FRAME";
+		}
 		actions.add(new Action(l.terminal, user != null ? user : l.userId(), vehicleOf(l.terminal), name, a, f));
 		return result;
 	}
@@ -524,8 +547,10 @@ public class FleetServer {
 				uploads.clear();
 				terminalVehicle.clear();
 				web.sessions.clear();
-				upload.tokens.clear();
-				upload.sessions.clear();
+				if (upload != null) {
+					upload.tokens.clear();
+					upload.sessions.clear();
+				}
 			}
 			dropLinks();
 		} catch (IOException e) {

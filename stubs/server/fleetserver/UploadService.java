@@ -57,9 +57,11 @@ final class UploadService {
 		boolean told = false;
 		while (!stopped) {
 			try (ServerSocket ss = new ServerSocket()) {
+				socket = ss;
+				if (stopped)
+					break;
 				ss.setReuseAddress(true);
 				ss.bind(new InetSocketAddress(FleetServer.LOOPBACK, port));
-				socket = ss;
 				FleetServer.log("upload: listening on 127.0.0.1:" + port);
 				while (!stopped) {
 					Socket s = ss.accept();
@@ -76,6 +78,11 @@ final class UploadService {
 				}
 			}
 		}
+	}
+
+	boolean listening() {
+		ServerSocket ss = socket;
+		return ss != null && ss.isBound() && !ss.isClosed();
 	}
 
 	void stop() {
