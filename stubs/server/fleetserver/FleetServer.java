@@ -581,12 +581,14 @@ public class FleetServer {
 		return r == null ? null : new LinkedHashMap<>(r);
 	}
 
-	/** Has the terminal an authorised link with no push waiting or in flight? */
+	/** Has the terminal an authorised link? */
+	public boolean linked(String terminal) {
+		return links.stream().anyMatch(l -> terminal.equals(l.terminal));
+	}
+
+	/** Has the terminal an authorised link, and no push waiting or in flight on its links? */
 	public boolean pushesDone(String terminal) {
-		for (Link l : links)
-			if (terminal.equals(l.terminal) && l.idle())
-				return true;
-		return false;
+		return linked(terminal) && links.stream().allMatch(l -> !terminal.equals(l.terminal) || l.idle());
 	}
 
 	/** The next web API request with a session code is answered "Wrong time code". */

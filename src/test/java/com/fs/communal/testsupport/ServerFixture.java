@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.fs.communal.activities.R;
 
+import com.renvanix.clientTCP.ClientTCP;
 import com.renvanix.db.DBResultSet;
 import com.renvanix.helpers.Config;
 
@@ -76,7 +77,14 @@ public final class ServerFixture {
 		ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mTypeName", "WIFI");
 		ReflectionHelpers.setField(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
 		s.setUploadUp(false);
+		// a ClientTCP link left by an earlier test reconnects after reset (as a registered terminal's app
+		// does; FirstLaunch's refusal leaves beforeFirstSynchronization set): wait for it, so that a
+		// service started next finds it connected instead of opening a second one
+		ClientTCP.beforeFirstSynchronization = false;
+		boolean linked = s.linked(TERMINAL);
 		s.reset();
+		if (linked)
+			awaitPushed();
 		return s;
 	}
 
