@@ -1,0 +1,215 @@
+package com.fs.communal.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fm.jsonconnector.JSONConnector;
+import com.renvanix.db.Users;
+import com.renvanix.helpers.Config;
+import com.renvanix.maps.PlaceInfo;
+import com.renvanix.maps.PointInfo;
+import com.renvanix.maps.RouteInfo;
+import com.renvanix.mobileLocation.Company;
+import com.renvanix.mobileLocation.VehicleGroup;
+
+import com.fs.communal.testsupport.ServerFixture;
+
+import fleetserver.FleetServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FleetMapTest {
+	static FleetServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ServerFixture.setUp();
+		Users u = new Users();
+		u.flota_user_id = 501;
+		Config.currentUser = u;
+		new JSONConnector("anowak", "dyspozytor1", ServerFixture.webPrefix());
+		FilteringVehiclesActivity.company = new Company();
+		FilteringVehiclesActivity.vehicleGroup = new VehicleGroup();
+		RouteInfo.inProgress = false;
+	}
+
+	static void waitFor(BooleanSupplier c) {
+		ServerFixture.await("the screen", c);
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Waits for the list, checks its texts and taps the row showing pick. */
+	static void pick(ListView list, int textId, String pick, String... expected) {
+		waitFor(() -> list.getAdapter().getCount() == expected.length);
+		for (int i = 0; i < expected.length; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(expected[i], ((TextView) row.findViewById(textId)).getText().toString());
+			if (expected[i].equals(pick))
+				list.performItemClick(row, i, i);
+		}
+	}
+
+	static FilteringVehiclesActivity localizations() {
+		Config.setVisibleActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		return Robolectric.buildActivity(FilteringVehiclesActivity.class).setup().get();
+	}
+
+	static FilteringVehiclesActivity chooseFirmAndGroup(FilteringVehiclesActivity f) {
+		touch(f.findViewById(R.id.editTextChooseFirm));
+		ChooseFirmActivity firms = next(f, ChooseFirmActivity.class);
+		pick((ListView) firms.findViewById(R.id.listViewCompany), R.id.textViewCompany, "PK Czysta Gmina Sp. z o.o.", "PK Czysta Gmina Sp. z o.o.");
+		f = next(firms, FilteringVehiclesActivity.class);
+		touch(f.findViewById(R.id.editTextChooseVehicleGroup));
+		ChooseVehicleGroupActivity groups = next(f, ChooseVehicleGroupActivity.class);
+		pick((ListView) groups.findViewById(R.id.listViewVehicleGroup), R.id.textViewCompany, "Śmieciarki", "Ciężarowe", "Śmieciarki");
+		return next(groups, FilteringVehiclesActivity.class);
+	}
+
+	static LocationActivity location() {
+		FilteringVehiclesActivity f = chooseFirmAndGroup(localizations());
+		f.onClick(null);
+		LocationActivity l = next(f, LocationActivity.class);
+		ListView list = (ListView) l.findViewById(R.id.listView1);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
+		return l;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void firmAndGroupComeFromTheWebApiAndStandInFiltering() {
+		FilteringVehiclesActivity f = localizations();
+		touch(f.findViewById(R.id.editTextChooseVehicleGroup));
+		f.onClick(null);
+		assertNull(shadowOf(f).getNextStartedActivity());
+		assertEquals("Nie wybrano \u00bfadnej firmy", ShadowToast.getTextOfLatestToast());
+		f = chooseFirmAndGroup(f);
+		assertEquals("PK Czysta Gmina Sp. z o.o.", ((EditText) f.findViewById(R.id.editTextChooseFirm)).getText().toString());
+		assertEquals("Śmieciarki", ((EditText) f.findViewById(R.id.editTextChooseVehicleGroup)).getText().toString());
+		assertEquals(38, FilteringVehiclesActivity.company.id);
+		assertEquals(71, FilteringVehiclesActivity.vehicleGroup.id);
+	}
+
+	/** A context menu item of the vehicle list's row at position. */
+	static RoboMenuItem item(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, position);
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		};
+	}
+
+	/** The map screen the activity opened: its page, its Api, and the progress view gone once the page calls finishCalculating(). */
+	static RouteInfo map(Activity from, String page) throws Exception {
+		NokiaMapsActivity m = next(from, NokiaMapsActivity.class);
+		WebView web = (WebView) m.findViewById(R.id.webView);
+		assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
+		RouteInfo api = (RouteInfo) shadowOf(web).getJavascriptInterface("Api");
+		assertSame(NokiaMapsActivity.routeInfo, api);
+		assertTrue(new String(m.getAssets().open(page).readAllBytes(), "UTF-8").contains("Api.finishCalculating()"));
+		api.finishCalculating();
+		waitFor(() -> m.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+		return api;
+	}
+
+	@Test
+	public void locationListsTheGroupsVehiclesCallsTheDriverAndShowsThemOnTheMap() throws Exception {
+		LocationActivity l = location();
+		ListView list = (ListView) l.findViewById(R.id.listView1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("S-11 WX 1234A", text(row, R.id.text1));
+		assertEquals("Wrocław, Krakowska 12", text(row, R.id.text2));
+		assertEquals("Jan Kowalski", text(row, R.id.textViewDriverName));
+		assertEquals(R.drawable.work_veh, shadowOf(((android.widget.ImageView) row.findViewById(R.id.online)).getDrawable()).getCreatedFromResId());
+		l.onContextItemSelected(item(list, 1, R.id.menu_call));
+		Intent call = shadowOf(l).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+48600500600", call.getDataString());
+		list.performItemClick(row, 0, 0);
+		RouteInfo point = map(l, "point.html");
+		assertEquals(51.0977, point.getLat(), 0);
+		assertEquals("Wrocław, Krakowska 12", point.getDescription());
+		shadowOf(l).clickMenuItem(R.id.showAll);
+		RouteInfo group = map(l, "group_vehicles.html");
+		assertEquals(2, group.getCount());
+		assertEquals("S-12 WX 5678B", group.getVehicleName(1));
+		assertEquals("truck_yelow.png", group.getVehicleIcon(1));
+		shadowOf(l).clickMenuItem(R.id.filterVehicles);
+		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void driverHintPageGetsItsTwoPoints() throws Exception {
+		RouteInfo hint = new RouteInfo("Directions to", "Wrocław, Legnicka 48");
+		hint.addPoint(51.1, 17.03, "");
+		hint.addPoint(51.1183, 16.9987, "");
+		NokiaMapsActivity.routeInfo = hint;
+		NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_DRIVER_HINT;
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		from.startActivity(new Intent(from, NokiaMapsActivity.class));
+		assertEquals(2, map(from, "driver_hint.html").getRouteLength());
+	}
+
+	@Test
+	public void anExpiredSessionCodeIsRenewed() {
+		chooseFirmAndGroup(localizations());
+		server.expireWebCodes();
+		chooseFirmAndGroup(localizations());
+	}
+
+	@Test
+	public void filterKeepsVehiclesWhoseNumberHoldsTheTextInAnyCase() {
+		LocationActivity l = location();
+		EditText filter = (EditText) l.findViewById(R.id.filterVehiclesEditText);
+		String[][] cases = { {"s-12", "S-12 WX 5678B"}, {"wX 1", "S-11 WX 1234A"}, {"q"}, {"", "S-11 WX 1234A", "S-12 WX 5678B"} };
+		for (String[] c : cases) {
+			filter.setText(c[0]);
+			ListView list = (ListView) l.findViewById(R.id.listView1);
+			List<String> shown = new ArrayList<String>();
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				shown.add(text(list.getAdapter().getView(i, null, list), R.id.text1));
+			assertEquals(java.util.Arrays.asList(c).subList(1, c.length), shown);
+		}
+	}
+}
