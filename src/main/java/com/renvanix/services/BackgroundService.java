@@ -227,6 +227,9 @@ public class BackgroundService extends Service
 		// Get the HandlerThread's Looper and use it for our Handler 
 		mServiceLooper = thread.getLooper();
 		mServiceHandler = new ServiceHandler(mServiceLooper);
+		// Geolokalizacja gets its GPS fixes on the looper of the thread that creates it, and the
+		// handler thread never returns to its loop, so it is created here on the main thread.
+		GeolokalizacjaProcess.initialize();
 		super.onCreate();
 	}
 
