@@ -759,7 +759,8 @@ public class ClientTCP implements onDisconnectedListener {
     	return send(action, argumentsString, saveToBuffer);
     }
     
-    public static boolean sendingThInProgress = false;
+    // bez inicjalizatora: konstruktor (z inicjalizacji instanceClientTCP) ustawia true wcześniej, "= false" by to nadpisało
+    public static boolean sendingThInProgress;
     public void sendingTH()
     {
 		Thread t = new Thread(new Runnable() {
