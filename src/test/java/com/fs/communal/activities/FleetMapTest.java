@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
@@ -17,9 +20,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
-import com.fm.jsonconnector.JSONConnector;
-import com.renvanix.db.Users;
+import com.renvanix.dialogs.ChooseTimeDialog;
+import com.renvanix.dialogs.ChooseVehicleRoutePeriodDialog;
 import com.renvanix.helpers.Config;
 import com.renvanix.maps.PlaceInfo;
 import com.renvanix.maps.PointInfo;
@@ -28,6 +32,7 @@ import com.renvanix.mobileLocation.Company;
 import com.renvanix.mobileLocation.VehicleGroup;
 
 import com.fs.communal.testsupport.ServerFixture;
+import com.fs.communal.testsupport.SignIn;
 
 import fleetserver.FleetServer;
 
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +57,6 @@ public class FleetMapTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ServerFixture.setUp();
-		Users u = new Users();
-		u.flota_user_id = 501;
-		Config.currentUser = u;
-		new JSONConnector("anowak", "dyspozytor1", ServerFixture.webPrefix());
 		FilteringVehiclesActivity.company = new Company();
 		FilteringVehiclesActivity.vehicleGroup = new VehicleGroup();
 		RouteInfo.inProgress = false;
@@ -85,9 +87,35 @@ public class FleetMapTest {
 		}
 	}
 
+	/** Signed in as a dispatcher, the main menu's Localizations. */
 	static FilteringVehiclesActivity localizations() {
-		Config.setVisibleActivity(Robolectric.buildActivity(Activity.class).setup().get());
-		return Robolectric.buildActivity(FilteringVehiclesActivity.class).setup().get();
+		MenuActivity menu = SignIn.signIn("anowak", "dyspozytor1");
+		ListView list = (ListView) menu.findViewById(R.id.listView_menu);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row, R.id.menuItem).equals(menu.getString(R.string.localizations)))
+				list.performItemClick(row, i, i);
+		}
+		return next(menu, FilteringVehiclesActivity.class);
+	}
+
+	/** A GPS fix of the signed-in terminal (its vehicle: S-11), waited for at the server. */
+	static void fix(double lat) {
+		Config.SetValue("frequency", "1");
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(17.03);
+		l.setAccuracy(10);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		// the position reader sleeps the interval it read before: wake it (now and then) to read every second
+		int[] polls = {0};
+		waitFor(() -> {
+			if (polls[0]++ % 20 == 0)
+				for (Thread t : Thread.getAllStackTraces().keySet())
+					if (t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
+						t.interrupt();
+			return server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> Double.parseDouble(a.get("lat")) == lat);
+		});
 	}
 
 	static FilteringVehiclesActivity chooseFirmAndGroup(FilteringVehiclesActivity f) {
@@ -101,8 +129,8 @@ public class FleetMapTest {
 		return next(groups, FilteringVehiclesActivity.class);
 	}
 
-	static LocationActivity location() {
-		FilteringVehiclesActivity f = chooseFirmAndGroup(localizations());
+	static LocationActivity location(FilteringVehiclesActivity f) {
+		f = chooseFirmAndGroup(f);
 		f.onClick(null);
 		LocationActivity l = next(f, LocationActivity.class);
 		ListView list = (ListView) l.findViewById(R.id.listView1);
@@ -154,13 +182,18 @@ public class FleetMapTest {
 	}
 
 	@Test
-	public void locationListsTheGroupsVehiclesCallsTheDriverAndShowsThemOnTheMap() throws Exception {
-		LocationActivity l = location();
+	public void locationListsTheGroupsVehiclesAtTheirLastPositionsCallsTheDriverAndShowsThemOnTheMap() throws Exception {
+		FilteringVehiclesActivity f = localizations();
+		fix(51.1);
+		fix(51.2);
+		LocationActivity l = location(f);
 		ListView list = (ListView) l.findViewById(R.id.listView1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("S-11 WX 1234A", text(row, R.id.text1));
 		assertEquals("Wrocław, Krakowska 12", text(row, R.id.text2));
-		assertEquals("Jan Kowalski", text(row, R.id.textViewDriverName));
+		String shown = text(row, R.id.text3);
+		assertTrue(shown, server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> a.get("lat").equals("51.2") && a.get("date").equals(shown)));
+		assertEquals("Anna Nowak", text(row, R.id.textViewDriverName));
 		assertEquals(R.drawable.work_veh, shadowOf(((android.widget.ImageView) row.findViewById(R.id.online)).getDrawable()).getCreatedFromResId());
 		l.onContextItemSelected(item(list, 1, R.id.menu_call));
 		Intent call = shadowOf(l).getNextStartedActivity();
@@ -168,7 +201,7 @@ public class FleetMapTest {
 		assertEquals("tel:+48600500600", call.getDataString());
 		list.performItemClick(row, 0, 0);
 		RouteInfo point = map(l, "point.html");
-		assertEquals(51.0977, point.getLat(), 0);
+		assertEquals(51.2, point.getLat(), 0);
 		assertEquals("Wrocław, Krakowska 12", point.getDescription());
 		shadowOf(l).clickMenuItem(R.id.showAll);
 		RouteInfo group = map(l, "group_vehicles.html");
@@ -177,6 +210,39 @@ public class FleetMapTest {
 		assertEquals("truck_yelow.png", group.getVehicleIcon(1));
 		shadowOf(l).clickMenuItem(R.id.filterVehicles);
 		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void routeHistoryHandsTheMapThePointsInOrder() throws Exception {
+		FilteringVehiclesActivity f = localizations();
+		List<Double> sent = java.util.Arrays.asList(51.4, 51.6, 51.5);
+		for (double lat : sent)
+			fix(lat);
+		LocationActivity l = location(f);
+		ListView list = (ListView) l.findViewById(R.id.listView1);
+		l.onContextItemSelected(item(list, 0, R.id.menu_show_route));
+		ChooseVehicleRoutePeriodDialog period = (ChooseVehicleRoutePeriodDialog) ShadowDialog.getLatestDialog();
+		// to the end of today: the default end is the current minute, before this minute's fixes
+		period.findViewById(R.id.textTimeTo).performClick();
+		ChooseTimeDialog time = (ChooseTimeDialog) ShadowDialog.getLatestDialog();
+		((TimePicker) time.findViewById(R.id.timePicker)).setHour(23);
+		((TimePicker) time.findViewById(R.id.timePicker)).setMinute(59);
+		time.findViewById(R.id.buttonConfirm).performClick();
+		period.findViewById(R.id.buttonConfirm).performClick();
+		waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
+		// each fix is sent every second until the next (and an earlier test's may come first)
+		List<Double> lats = new ArrayList<Double>();
+		for (PointInfo p : map(l, "route.html").getPointsInfo())
+			if (sent.contains(p.getLatitude()) && (lats.isEmpty() || lats.get(lats.size() - 1) != p.getLatitude()))
+				lats.add(p.getLatitude());
+		assertEquals(sent, lats);
+		// the next route offers the period chosen; the other vehicle sent nothing in it
+		l.onContextItemSelected(item(list, 1, R.id.menu_show_route));
+		period = (ChooseVehicleRoutePeriodDialog) ShadowDialog.getLatestDialog();
+		assertTrue(period.getDateTo().endsWith("%2023:59:00"));
+		period.findViewById(R.id.buttonConfirm).performClick();
+		waitFor(() -> l.getString(R.string.RouteNotFound).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(l).getNextStartedActivity());
 	}
 
 	@Test
@@ -193,14 +259,14 @@ public class FleetMapTest {
 
 	@Test
 	public void anExpiredSessionCodeIsRenewed() {
-		chooseFirmAndGroup(localizations());
+		FilteringVehiclesActivity f = chooseFirmAndGroup(localizations());
 		server.expireWebCodes();
-		chooseFirmAndGroup(localizations());
+		chooseFirmAndGroup(f);
 	}
 
 	@Test
 	public void filterKeepsVehiclesWhoseNumberHoldsTheTextInAnyCase() {
-		LocationActivity l = location();
+		LocationActivity l = location(localizations());
 		EditText filter = (EditText) l.findViewById(R.id.filterVehiclesEditText);
 		String[][] cases = { {"s-12", "S-12 WX 5678B"}, {"wX 1", "S-11 WX 1234A"}, {"q"}, {"", "S-11 WX 1234A", "S-12 WX 5678B"} };
 		for (String[] c : cases) {
