@@ -22,10 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.renvanix.db.Buffer;
 import com.renvanix.dialogs.ChooseTimeDialog;
 import com.renvanix.dialogs.ChooseVehicleRoutePeriodDialog;
 import com.renvanix.helpers.Config;
-import com.renvanix.maps.PlaceInfo;
 import com.renvanix.maps.PointInfo;
 import com.renvanix.maps.RouteInfo;
 import com.renvanix.mobileLocation.Company;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,25 @@ public class FleetMapTest {
 		FilteringVehiclesActivity.company = new Company();
 		FilteringVehiclesActivity.vehicleGroup = new VehicleGroup();
 		RouteInfo.inProgress = false;
+	}
+
+	/**
+	 * The position reader reads every second after fix(): put it to sleep and let the sender empty
+	 * its queue, so that no position is in flight when the next test drops the link (the new
+	 * service's buffer replay would take that frame's number and its sender would wait for good).
+	 */
+	@After
+	public void noPositionInFlight() {
+		Config.SetValue("frequency", "3600");
+		wakePositionReader();
+		waitFor(() -> Buffer.getBufferedActions().isEmpty());
+	}
+
+	/** The position reader sleeps the interval it read before: wake it to read the new one. */
+	static void wakePositionReader() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
+				t.interrupt();
 	}
 
 	static void waitFor(BooleanSupplier c) {
@@ -107,13 +127,10 @@ public class FleetMapTest {
 		l.setLongitude(17.03);
 		l.setAccuracy(10);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-		// the position reader sleeps the interval it read before: wake it (now and then) to read every second
 		int[] polls = {0};
 		waitFor(() -> {
 			if (polls[0]++ % 20 == 0)
-				for (Thread t : Thread.getAllStackTraces().keySet())
-					if (t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
-						t.interrupt();
+				wakePositionReader();
 			return server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> Double.parseDouble(a.get("lat")) == lat);
 		});
 	}
