@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.renvanix.dialogs.ChooseVehicleRoutePeriodDialog;
+import com.renvanix.helpers.Config;
 import com.renvanix.helpers.Helper;
 
 import java.util.Calendar;
@@ -27,12 +28,13 @@ public class RoutePeriodTest {
 	@Test
 	public void periodIsLastDayUnlessBothDatesGivenAndOnlyConfirmCounts() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		long before = System.currentTimeMillis() / 60000 * 60000;
+		// "now" is the app's time (the server's, once the link has set it)
+		long before = Config.GetCurrentTime().getTime() / 60000 * 60000;
 		for (Date[] given : new Date[][] { {null, null}, {new Date(0), null}, {null, new Date(0)} }) {
 			ChooseVehicleRoutePeriodDialog d = new ChooseVehicleRoutePeriodDialog(a, given[0], given[1]);
 			d.show();
 			Date to = at(d.getDateTo());
-			assertTrue(to.getTime() >= before && to.getTime() <= System.currentTimeMillis());
+			assertTrue(to.getTime() >= before && to.getTime() <= Config.GetCurrentTime().getTime());
 			Calendar from = Calendar.getInstance();
 			from.setTime(at(d.getDateFrom()));
 			from.add(Calendar.DAY_OF_MONTH, 1);
