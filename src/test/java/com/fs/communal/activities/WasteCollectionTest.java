@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvanix.db.DataSource;
 import com.renvanix.db.Schedule_Routes;
@@ -68,6 +69,9 @@ public class WasteCollectionTest {
 		PooActivity poo = Robolectric.buildActivity(PooActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, PooActivity.mViewPager.getCurrentItem());
+		assertEquals("Zrealizowane: 1/3", ((TextView) poo.findViewById(R.id.completeButton)).getText().toString());
+		assertEquals("Do realizacji: 1", ((TextView) poo.findViewById(R.id.uncompleteButton)).getText().toString());
+		assertEquals("Street 3 / punkt niezrealizowany", poo.getTitle().toString());
 		View page = PooActivity.views.get(3);
 		page.findViewById(R.id.menuButton).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.appName).getVisibility());
