@@ -26,6 +26,7 @@ import com.renvanix.helpers.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -185,6 +186,48 @@ public class WasteCollectionTest {
 		assertEquals("Numer trasy: R-31", ((TextView) row.findViewById(R.id.routeNumberText)).getText().toString());
 		assertEquals("Waga: 120.0 kg", ((TextView) row.findViewById(R.id.weightText)).getText().toString());
 		assertEquals("Typy odpadów: Zmieszane", ((TextView) row.findViewById(R.id.wasteTypeText)).getText().toString());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tabExtraAndStatusMarks() {
+		PooPointsActivity.schedule_id = 31;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PooPointsActivity.class).putExtra("tab", "complete");
+		PooPointsActivity points = Robolectric.buildActivity(PooPointsActivity.class, intent).setup().get();
+		assertEquals(2, points.getActionBar().getSelectedNavigationIndex());
+		ListView all = tabList(points, 0);
+		View done = all.getAdapter().getView(1, null, all), refused = all.getAdapter().getView(2, null, all);
+		assertEquals(View.VISIBLE, done.findViewById(R.id.statusImage).getVisibility());
+		assertEquals(View.INVISIBLE, done.findViewById(R.id.docStatusImage).getVisibility());
+		assertEquals(View.VISIBLE, refused.findViewById(R.id.docStatusImage).getVisibility());
+		View todo = tabList(points, 1).getAdapter().getView(0, null, all);
+		assertEquals(View.INVISIBLE, todo.findViewById(R.id.statusImage).getVisibility());
+	}
+
+	@Test
+	public void countersFollowStatuses() throws Exception {
+		PooActivity poo = openPoint(0);
+		assertEquals("Zrealizowane: 1/3", text(poo, R.id.completeButton));
+		assertEquals("Do realizacji: 1", text(poo, R.id.uncompleteButton));
+		assertEquals("Punkt: 1/3", text(poo, R.id.actualPage));
+		PooActivity.views.get(1).findViewById(R.id.buttonCompleted).performClick();
+		ok();
+		assertEquals("Zrealizowane: 2/3", text(poo, R.id.completeButton));
+		assertEquals("Do realizacji: 0", text(poo, R.id.uncompleteButton));
+		assertEquals("Punkt: 2/3", text(poo, R.id.actualPage));
+		poo.findViewById(R.id.uncompleteButton).performClick();
+		assertEquals("uncomplete", shadowOf(poo).getNextStartedActivity().getStringExtra("tab"));
+	}
+
+	@Test
+	public void pointPushedAwayWhileOpen() throws Exception {
+		PooActivity poo = openPoint(1);
+		BaseActivity.showAllertNewPooRoute(BaseActivity.QueryType.Delete, "route_collection_point");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PooRoutesActivity.class.getName(), shadowOf(poo).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
