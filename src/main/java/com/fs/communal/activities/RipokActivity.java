@@ -38,8 +38,8 @@ public class RipokActivity extends FragmentActivity {
 		
 	static RipokListRowBean row;
 	/**
-	 * Static, so it outlives this activity instance; onCreate removes a leftover instance before
-	 * adding a new one.
+	 * Static, so it outlives this activity instance; onCreate removes a leftover instance of this
+	 * activity before adding a new one (one of a finished activity is not in this manager).
 	 */
 	static RipokFragmentActivity ripokFragment = null;
 	ListView listview;
@@ -64,7 +64,7 @@ public class RipokActivity extends FragmentActivity {
 		    
         try
         {
-        	if( ripokFragment != null ) transaction.remove(ripokFragment).commit();        
+        	if( ripokFragment != null && ripokFragment.getActivity() == this ) transaction.remove(ripokFragment).commit();        
 	        ripokFragment = new RipokFragmentActivity();
         } catch (Exception x)
 	    {
