@@ -8,9 +8,7 @@ public class Orders_transport_status extends TableOrders_transport_status {
 
 	public static List<Orders_transport_status> getAllStatus(int flota_id) {
 		DataSource<Orders_transport_status> mDataSource = new DataSource<Orders_transport_status>(Config.appContext, Orders_transport_status.class);
-		mDataSource.query("flota_id = ?", new String[] {String.valueOf(flota_id)});
-		
-		return mDataSource.getAll();
+		return mDataSource.query("flota_id = ?", new String[] {String.valueOf(flota_id)});
 	}
 
 	/**

@@ -170,12 +170,13 @@ public class StationOrderActivity extends BaseActivity {
         // throws.
         String[] latitutdeSplit = coordinate.split("\\.");
         String prefix = latitutdeSplit[0];
-        String postfix = latitutdeSplit[1];
+        String postfix = latitutdeSplit[1] + "0000";
         if (postfix.length() > 5){
             postfix = postfix.substring(0, 5);
         }
         
-        // Example: "52.2297001" gives "52" + "22970", which is 5222970.
+        // Example: "52.2297001" gives "52" + "22970", which is 5222970. Fewer than 5 decimals
+        // are padded with zeros, so "19.9" gives "19" + "90000", which is 1990000.
         int output = Integer.valueOf(prefix.concat(postfix));
         
         return output;
