@@ -20,6 +20,7 @@ import com.renvanix.helpers.Config;
 import com.renvanix.navigation.SygicApi;
 import com.renvanix.orders.StationAdapter;
 import com.renvanix.services.BackgroundService;
+import com.renvanix.widgets.PopUp;
 import com.sygic.sdk.remoteapi.ApiItinerary;
 import com.sygic.sdk.remoteapi.ApiNavigation;
 import com.sygic.sdk.remoteapi.model.StopOffPoint;
@@ -138,8 +139,8 @@ public class TransportTest {
 		server.pushRow("orders_transport_station", "id", "8", "flota_station_id", "9008", "flota_order_id", "8004",
 				"flota_route_id", "7003", "address_id", "3", "sequence", "2", "type", "2", "server_order_id", "4", "flota_id", "5");
 		// once its order and stations are in, the pop-up counts a new order; its button opens the route list
-		ServerFixture.await("new order pop-up", () -> BaseActivity.countOfNewOrders == 1 && BaseActivity.popUp != null && BaseActivity.popUp.isShowing());
-		BaseActivity.popUp.findViewById(R.id.buttonOrder).performClick();
+		ServerFixture.await("new order pop-up", () -> BaseActivity.countOfNewOrders == 1 && ShadowDialog.getLatestDialog() instanceof PopUp);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOrder).performClick();
 		RouteTransportActivity routes = next(start, RouteTransportActivity.class);
 
 		View route = row(tab(routes, 0), R.id.textViewRouteName, "Poznań - Gniezno");
@@ -257,6 +258,15 @@ public class TransportTest {
 		server.pushRow("orders_transport_station", "id", "10", "flota_station_id", "9010", "flota_order_id", "8005",
 				"flota_route_id", "7005", "address_id", "3", "sequence", "1", "type", "2", "server_order_id", "5", "flota_id", "5");
 		ServerFixture.await("new order alert", () -> BaseActivity.countOfNewOrders == 1);
+	}
+
+	@Test
+	public void routePushedWhileTheListIsShownIsListed() {
+		final RouteTransportActivity routes = routes();
+		server.pushRow("orders_transport_route", "id", "6", "flota_route_id", "7006", "vehicle_id", "11", "flota_id", "5",
+				"firma_id", "38", "route_name", "Poznań", "status_id", "0", "orders_count", "0", "stations_count", "0");
+		ServerFixture.await("the route listed", () -> row(tab(routes, 0), R.id.textViewRouteName, "Poznań") != null);
+		assertEquals(0, BaseActivity.countOfNewOrders);
 	}
 
 	@Test
