@@ -13,13 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fs.communal.testsupport.ServerFixture;
+import com.fs.communal.testsupport.SignIn;
 import com.renvanix.db.Orders_transport;
 import com.renvanix.db.Orders_transport_route;
-import com.renvanix.db.Users;
 import com.renvanix.helpers.Config;
-import com.renvanix.navigation.SygicApi;
 import com.renvanix.orders.StationAdapter;
-import com.renvanix.services.BackgroundService;
 import com.renvanix.widgets.PopUp;
 import com.sygic.sdk.remoteapi.ApiItinerary;
 import com.sygic.sdk.remoteapi.ApiNavigation;
@@ -38,7 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Transport routes against the server stand-in: signed in as driver jkowalski on vehicle 11. */
+/** Transport routes against the server stand-in: signed in as driver jkowalski on vehicle 11 (S-11), from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
@@ -50,13 +48,8 @@ public class TransportTest {
 		// an earlier test's screen stays the app's visible one; the pushes set up resends must not reach it
 		Config.setVisibleActivity(Robolectric.buildActivity(Activity.class).setup().get());
 		server = ServerFixture.setUp();
-		start = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Robolectric.buildService(BackgroundService.class, shadowOf(start).getNextStartedService()).create().startCommand(0, 1);
+		start = SignIn.signIn("jkowalski", "kierowca1");
 		ServerFixture.awaitPushed();
-		// what the sign-in leaves: the driver, his vehicle, the navigation app connected
-		Config.currentUser = Users.getUser(3);
-		Config.SetValue("vehicle_id", "11");
-		SygicApi.connectSygic();
 		BaseActivity.resetCounters();
 	}
 
