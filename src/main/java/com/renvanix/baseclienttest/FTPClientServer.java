@@ -321,8 +321,12 @@ public class FTPClientServer extends ClientServer
 		
 	}	
 	//--------------------------------------------------------------------------------------------
+	// One loop a process: each sign-in calls this, and two loops would upload the same document twice.
+	private static Thread checkSendingThread;
 	public static void StartCheckSendingDocument()
 	{
+		if(checkSendingThread != null)
+			return;
 		final Thread th = new Thread(new Runnable()
 		{				
 			@Override
@@ -362,6 +366,7 @@ public class FTPClientServer extends ClientServer
 				}
 			}
 		}, "CheckSendingDocument");
+		checkSendingThread = th;
 		th.start();
 	}
 	//------------------------------------------------------------------------------------------------
