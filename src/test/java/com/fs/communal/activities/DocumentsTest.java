@@ -1,5 +1,6 @@
 package com.fs.communal.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,23 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fs.communal.testsupport.ServerFixture;
+import com.renvanix.baseclienttest.FTPClientServer;
 import com.renvanix.db.DataSource;
-import com.renvanix.db.Doc_types;
 import com.renvanix.db.Documents;
 import com.renvanix.db.Users;
 import com.renvanix.helpers.Config;
+import com.renvanix.services.BackgroundService;
+
+import fleetserver.FleetServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.Arrays;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,32 +68,31 @@ public class DocumentsTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	FleetServer server;
+
 	@Before
 	public void signedIn() {
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
-		Config.Initialize(RuntimeEnvironment.getApplication());
-		Config.SetValue("terminal_id", "77");
-		Config.SetValue("flota_id", "5");
-		Config.SetValue("firma_id", "38");
+		server = ServerFixture.setUp();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Robolectric.buildService(BackgroundService.class, shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
+		ServerFixture.awaitPushed();
 		Users u = new Users();
-		u.id = 3;
 		u.login = "jkowalski";
-		Config.currentUser = u;
-		Doc_types t = new Doc_types();
-		t.id = 2;
-		t.type = "Protokol odbioru";
-		t.flota_id = 5;
-		t.firma_id = 38;
-		new DataSource<Doc_types>(Doc_types.class).insert(t);
+		u.haslo = Config.GetPassword("kierowca1");
+		Config.currentUser = u.login(login);
+		Config.currentPass = "kierowca1";
+		Config.SetValue("vehicle_id", "11");
+		FTPClientServer.StartCheckSendingDocument();
 	}
 
-	/** Menu "take photo" of the list, first document type, camera answers resultCode. */
+	/** Menu "take photo" of the list, second document type, camera answers resultCode. */
 	static void addPhoto(DocumentsActivity docs, int cameraResult) throws Exception {
 		shadowOf(docs).clickMenuItem(R.id.action_take_photo);
 		IntentForResult typesReq = shadowOf(docs).getNextStartedActivityForResult();
 		DocumentTypesActivity types = Robolectric.buildActivity(DocumentTypesActivity.class, typesReq.intent).setup().get();
 		ListView list = (ListView) types.findViewById(R.id.listViewDocTypes);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
 		shadowOf(docs).receiveResult(typesReq.intent, Activity.RESULT_OK, null);
 
@@ -97,30 +111,107 @@ public class DocumentsTest {
 		shadowOf(docs).receiveResult(photoReq.intent, shadowOf(photo).getResultCode(), null);
 	}
 
+	static DocumentsActivity openDocuments() {
+		ServerFixture.awaitUploadService();
+		return Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+	}
+
+	static Documents awaitSent(final int id) {
+		ServerFixture.await("document " + id + " sent", () -> new DataSource<Documents>(Documents.class).getById(id).is_sent == 1);
+		return new DataSource<Documents>(Documents.class).getById(id);
+	}
+
+	static String rowText(DocumentsActivity docs, int viewId) {
+		ListView list = (ListView) docs.findViewById(R.id.listView_documents);
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(viewId)).getText().toString();
+	}
+
 	@Test
-	public void photoAddedWithTypeStandsInList() throws Exception {
-		DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+	public void photoWithTypeStandsInListIsUploadedAndShownSent() throws Exception {
+		DocumentsActivity docs = openDocuments();
 		addPhoto(docs, Activity.RESULT_OK);
 
 		List<Documents> all = new DataSource<Documents>(Documents.class).getAll();
 		assertEquals(1, all.size());
 		Documents d = all.get(0);
-		assertEquals(2, d.doc_type_id);
 		assertEquals(PhotoActivity.currentPhotoPath, d.path);
-		assertTrue(new File(d.path).length() > 0);
+		assertEquals("Protokół odbioru " + d.id, rowText(docs, R.id.textViewDocumentName));
+
+		awaitSent(d.id);
+		String name = new File(d.path).getName();
+		FleetServer.Upload up = server.uploads().get(0);
+		assertEquals(name, up.fileName);
+		assertArrayEquals(Files.readAllBytes(new File(d.path).toPath()), up.bytes);
+		assertEquals(Arrays.asList(name, "2", d.creation_date, "3", "11"), server.lastAction("SEND_DOCUMENT").args);
+		assertEquals(docs.getString(R.string.fileSent), rowText(docs, R.id.textViewDocumentProgress));
+	}
+
+	@Test
+	public void viewShowsPictureAndSendAgainUploadsItOnceMore() throws Exception {
+		DocumentsActivity docs = openDocuments();
+		addPhoto(docs, Activity.RESULT_OK);
+		Documents d = awaitSent(new DataSource<Documents>(Documents.class).getAll().get(0).id);
 		ListView list = (ListView) docs.findViewById(R.id.listView_documents);
-		assertEquals(1, list.getAdapter().getCount());
-		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewDocumentName);
-		assertEquals("Protokol odbioru " + d.id, name.getText().toString());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		DocumentViewActivity view = Robolectric.buildActivity(DocumentViewActivity.class, shadowOf(docs).getNextStartedActivity()).setup().get();
+
+		assertEquals(new File(d.path).getName(), ((TextView) view.findViewById(R.id.fileName)).getText().toString());
+		assertEquals(40, ((BitmapDrawable) ((ImageView) view.findViewById(R.id.imgView)).getDrawable()).getBitmap().getWidth());
+		ProgressBar bar = (ProgressBar) view.findViewById(R.id.progressBar);
+		assertEquals(100, bar.getProgress());
+
+		shadowOf(view).clickMenuItem(R.id.itemSendAgain);
+		assertEquals(0, bar.getProgress());
+		awaitSent(d.id);
+		ServerFixture.await("second SEND_DOCUMENT", () -> server.actions("SEND_DOCUMENT").size() == 2);
+		assertEquals(2, server.uploads().size());
+		assertArrayEquals(server.uploads().get(0).bytes, server.uploads().get(1).bytes);
+		assertEquals(100, bar.getProgress());
 	}
 
 	@Test
 	public void photoCancelledInCameraAddsNothing() throws Exception {
-		DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+		DocumentsActivity docs = openDocuments();
 		addPhoto(docs, Activity.RESULT_CANCELED);
 
 		assertEquals(0, new DataSource<Documents>(Documents.class).getAll().size());
 		assertFalse(new File(PhotoActivity.currentPhotoPath).exists());
 		assertEquals(0, ((ListView) docs.findViewById(R.id.listView_documents)).getAdapter().getCount());
+	}
+
+	/** Hex frames of the server's size, zero bytes kept; an upload the server holds in part goes on from its frame. */
+	@Test
+	public void uploadGoesInFramesResumesAtServersFrameAndNamesThePoint() throws Exception {
+		ServerFixture.awaitUploadService();
+		server.uploadChunk = 16;
+		byte[] bytes = new byte[21];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) (i < 3 ? 0 : i * 37);
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "refused.jpg");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), bytes);
+		// an earlier attempt that stopped after the first frame
+		try (Socket s = new Socket("127.0.0.1", 6768)) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+			out.print("t;1;synchronization;" + Config.GetPassword("synchronization") + ";" + ServerFixture.TERMINAL + "\r\n");
+			out.flush();
+			String token = in.readLine();
+			out.print(token + ";3000;3;refused.jpg\r\n");
+			out.flush();
+			String session = in.readLine().split(";")[0];
+			out.print(token + ";3001;" + session + ";0;0000006F94B9DE03\r\n");
+			out.flush();
+			assertEquals("UPLOAD_SUCCESS;1", in.readLine());
+		}
+
+		Documents d = Documents.create(file.getPath(), 1, "Odmowa", 7, null);
+		try {
+			awaitSent(d.id);
+		} finally {
+			server.uploadChunk = 1024;
+		}
+		assertArrayEquals(bytes, server.uploads().get(0).bytes);
+		assertEquals(Arrays.asList("refused.jpg", "1", d.creation_date, "3", "11", "7"), server.lastAction("SEND_DOCUMENT").args);
 	}
 }
