@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fm.jsonconnector.JSONConnector;
+import com.renvanix.baseclienttest.FTPClientServer;
 import com.renvanix.clientTCP.ClientTCP;
 import com.renvanix.db.Users;
 import com.renvanix.helpers.Config;
@@ -103,6 +104,7 @@ public class LoginActivity extends BaseActivity {
 		authorizationTH.start();
 		FakeDate.UpdateDateTimeTH();
 		SygicApi.connectSygic();
+		FTPClientServer.StartCheckSendingDocument();
 		startActivity(new Intent(this, MenuActivity.class));
 	}
 

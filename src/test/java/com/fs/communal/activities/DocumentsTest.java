@@ -23,12 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fs.communal.testsupport.ServerFixture;
-import com.renvanix.baseclienttest.FTPClientServer;
+import com.fs.communal.testsupport.SignIn;
 import com.renvanix.db.DataSource;
 import com.renvanix.db.Documents;
-import com.renvanix.db.Users;
 import com.renvanix.helpers.Config;
-import com.renvanix.services.BackgroundService;
 
 import fleetserver.FleetServer;
 
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.BufferedReader;
@@ -71,19 +68,9 @@ public class DocumentsTest {
 	FleetServer server;
 
 	@Before
-	public void signedIn() {
+	public void setUp() {
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 		server = ServerFixture.setUp();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Robolectric.buildService(BackgroundService.class, shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
-		ServerFixture.awaitPushed();
-		Users u = new Users();
-		u.login = "jkowalski";
-		u.haslo = Config.GetPassword("kierowca1");
-		Config.currentUser = u.login(login);
-		Config.currentPass = "kierowca1";
-		Config.SetValue("vehicle_id", "11");
-		FTPClientServer.StartCheckSendingDocument();
 	}
 
 	/** Menu "take photo" of the list, second document type, camera answers resultCode. */
@@ -111,9 +98,13 @@ public class DocumentsTest {
 		shadowOf(docs).receiveResult(photoReq.intent, shadowOf(photo).getResultCode(), null);
 	}
 
+	/** The driver signs in; Documents is the 4th entry of a driver's menu. */
 	static DocumentsActivity openDocuments() {
 		ServerFixture.awaitUploadService();
-		return Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+		MenuActivity menu = SignIn.signIn("jkowalski", "kierowca1");
+		ListView list = (ListView) menu.findViewById(R.id.listView_menu);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		return Robolectric.buildActivity(DocumentsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 	}
 
 	static Documents awaitSent(final int id) {
@@ -183,6 +174,7 @@ public class DocumentsTest {
 	@Test
 	public void uploadGoesInFramesResumesAtServersFrameAndNamesThePoint() throws Exception {
 		ServerFixture.awaitUploadService();
+		SignIn.signIn("jkowalski", "kierowca1");
 		server.uploadChunk = 16;
 		byte[] bytes = new byte[21];
 		for (int i = 0; i < bytes.length; i++)
