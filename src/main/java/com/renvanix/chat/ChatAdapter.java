@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.fs.communal.activities.R;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Klasa odpowiedzialna za wyświetlanie kontaktow w glownym Chacie
  */
-public class ChatAdapter extends ArrayAdapter<Contact> {
+public class ChatAdapter extends ArrayAdapter<Contact> implements SectionIndexer {
 	private List<Contact> contactsArray;
 	private Context context;
 	public String currentTalker = "";
@@ -77,5 +78,30 @@ public class ChatAdapter extends ArrayAdapter<Contact> {
 		}
 
 		return row;
+	}
+
+	/**
+	 * SideBar passes the letter itself (its char code) as the section. Returns the first row whose
+	 * name starts with that letter, or -1 when none does.
+	 */
+	@Override
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < contactsArray.size(); i++) {
+			if (getSectionForPosition(i) == section)
+				return i;
+		}
+		return -1;
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		String name = contactsArray.get(position).user.imie;
+		return name == null || name.length() == 0 ? ' ' : Character.toUpperCase(name.charAt(0));
+	}
+
+	/** The sections are letters named by their char codes, so there is no list of them. */
+	@Override
+	public Object[] getSections() {
+		return null;
 	}
 }
