@@ -1,8 +1,10 @@
 package com.fs.communal.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules the contact tabs rest on, on a local data set: the contact order and SideBar's letters. */
+/** The rules the chat rests on, on a local data set: contact order, SideBar's letters, the talker's phone and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 
@@ -40,6 +43,10 @@ public class ChatRulesTest {
 			Users u = new Users();
 			u.id = (Integer) r[0]; u.imie = (String) r[1]; u.nazwisko = (String) r[2]; u.typ = (String) r[3];
 			u.flota_id = 1; u.firma_id = 1;
+			if (u.id == 7) {
+				u.phone_number = "+48600100200";
+				u.email = "anna@example.com";
+			}
 			new DataSource<Users>(Config.appContext, Users.class).insert(u);
 			Users_activities a = new Users_activities();
 			a.id = u.id; a.user_id = u.id; a.is_active = (Integer) r[4];
@@ -92,6 +99,30 @@ public class ChatRulesTest {
 		assertEquals(4, list.getSelectedItemPosition());
 		touch(sideBar, MotionEvent.ACTION_UP, 3 * 23 + 5);
 		assertEquals("", letter.getText().toString());
+	}
+
+	@Test
+	public void talkersPhoneAndEmailElseEmptyMobilePhone() {
+		TalkActivity talk = talk(7);
+		shadowOf(talk).clickMenuItem(R.id.menu_call);
+		Intent call = shadowOf(talk).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:+48600100200", call.getAction() + " " + call.getData());
+		shadowOf(talk).clickMenuItem(R.id.menu_sms);
+		assertEquals("smsto:+48600100200", shadowOf(talk).getNextStartedActivity().getData().toString());
+		shadowOf(talk).clickMenuItem(R.id.menu_email);
+		Intent mail = shadowOf(talk).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("anna@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		talk = talk(2);
+		shadowOf(talk).clickMenuItem(R.id.menu_call);
+		shadowOf(talk).clickMenuItem(R.id.menu_sms);
+		assertNull(shadowOf(talk).getNextStartedActivity());
+		assertEquals(talk.getString(R.string.emptyMobilePhone), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static TalkActivity talk(int id) {
+		Intent intent = new Intent().putExtra("senderID", id).putExtra("senderName", "x");
+		return Robolectric.buildActivity(TalkActivity.class, intent).setup().get();
 	}
 
 	private static void touch(View v, int action, int y) {
