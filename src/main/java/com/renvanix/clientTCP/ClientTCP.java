@@ -774,6 +774,7 @@ public class ClientTCP implements onDisconnectedListener {
 						Thread.sleep(1000);
 					} catch (Exception e) {
 						Log.d("EXC", "SendingTH exc: " + e.getMessage());
+						sending = false; // sendingProcess left by an exception: let the next pass send again
 					}
 				}
 			}
