@@ -46,13 +46,11 @@ public class ChooseCostAccountPeriodDialog extends Dialog {
             else
                 dateC = Calendar.getInstance();
 
-            dateC.add(Calendar.DATE, -1);
             year = dateC.get(Calendar.YEAR);
             month = dateC.get(Calendar.MONTH ) + 1;
-            day = dateC.get(Calendar.DATE) + 1;
+            day = dateC.get(Calendar.DATE);
             hour = dateC.get(Calendar.HOUR_OF_DAY);
             minute = dateC.get(Calendar.MINUTE);
-            dateC.add(Calendar.DATE,+1);
         } else {
             Calendar dateC = Helper.DateToCalendar(date);
             year = dateC.get(Calendar.YEAR);
