@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvanix.db.Cost_account;
+import com.renvanix.db.Vehicles;
 import com.renvanix.helpers.Helper;
 import com.renvanix.menu.MenuAdapter;
 import com.renvanix.navigation.SygicApi;
@@ -77,6 +79,14 @@ public class MenuActivity extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// e-karta: pojazdy i konta kosztowe z seederow; wiersze pojazdow maja stale id, wiec drugi raz sie nie dodaja
+		if (item.getItemId() == R.id.menu_vehicle) {
+			if (Vehicles.fillVehicles())
+				Cost_account.fillTableCost_account();
+			VehicleActivity2.goTo = VehicleActivity2.GoTo.MENU;
+			startActivity(new Intent(this, VehicleActivity2.class));
+			return true;
+		}
 		// wylogowanie (R.id.logout) obsługuje BaseActivity
 		return super.onOptionsItemSelected(item);
 	}

@@ -1,107 +1,227 @@
 package com.fs.communal.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
-import com.renvanix.db.Cost_account;
-import com.renvanix.db.Users;
-import com.renvanix.db.Vehicles;
+import com.fs.communal.testsupport.ServerFixture;
+import com.fs.communal.testsupport.SignIn;
+import com.renvanix.costAccount.CostAccountRow;
+import com.renvanix.ecard.ECardDetailsRow;
 import com.renvanix.helpers.Config;
+import com.renvanix.helpers.FakeDate;
+import com.renvanix.helpers.Helper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ECardTest {
 
-	@Before
-	public void setUp() {
-		Config.Initialize(RuntimeEnvironment.getApplication());
-		Config.SetValue("terminal_id", "7");
-		Config.SetValue("flota_id", "5");
-		Config.SetValue("firma_id", "38");
-		Users u = new Users();
-		u.id = 3; u.imie = "Jan"; u.nazwisko = "Nowak";
-		Config.currentUser = u;
-		Vehicles.fillVehicles();
-		Cost_account.fillTableCost_account();
+	MenuActivity menu;
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View row(ListView list, int pos) {
-		list.measure(0, 0); list.layout(0, 0, 480, 4000);
-		return list.getAdapter().getView(pos, null, list);
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static ListView waitList(android.app.Activity a, int id) throws Exception {
-		ListView lv = (ListView) a.findViewById(id);
-		long end = System.currentTimeMillis() + 10000;
-		while ((lv.getVisibility() != View.VISIBLE || lv.getCount() == 0) && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+	static ListView laidOut(Activity a, int id) {
+		ListView list = (ListView) a.findViewById(id);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Signed in as the driver, the main menu's e-card entry: the vehicle list, loaded. */
+	VehicleActivity2 openECardEntry() {
+		Menu options = new RoboMenu(menu);
+		menu.onCreateOptionsMenu(options);
+		MenuItem entry = options.findItem(R.id.menu_vehicle);
+		assertEquals(menu.getString(R.string.eCard), entry.getTitle().toString());
+		menu.onOptionsItemSelected(entry);
+		VehicleActivity2 vehicles = next(menu, VehicleActivity2.class);
+		final ListView list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		ServerFixture.await("the vehicles listed", () -> list.isShown() && list.getCount() > 0);
+		return vehicles;
+	}
+
+	/** Signed in, e-card entry, the first vehicle's (KR796TX) e-card holding the given periods. */
+	ECardDetailsActivity openECard(ArrayList<ECardDetailsRow> periods) {
+		ServerFixture.setUp();
+		// the periods are held in memory only: none left by an earlier test
+		ECardDetailsActivity.eCardHashtable.clear();
+		ECardDetailsActivity.eCardHashtable.put("KR796TX", periods);
+		menu = SignIn.signIn("jkowalski", "kierowca1");
+		VehicleActivity2 vehicles = openECardEntry();
+		click((ListView) vehicles.findViewById(R.id.listView_searchVehicle), 0);
+		return next(vehicles, ECardDetailsActivity.class);
+	}
+
+	/** The e-card's add button: the cost accounts. */
+	static AddCostAccountActivity addAccount(ECardDetailsActivity eCard) {
+		((ViewGroup) eCard.findViewById(R.id.relativeLayoutCustomMenu)).getChildAt(0).performClick();
+		return next(eCard, AddCostAccountActivity.class);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The e-card row's context menu item: 0 edit, 1 remove, 2 continue. */
+	static void contextItem(ECardDetailsActivity eCard, int row, int item) {
+		ListView list = laidOut(eCard, R.id.listViewEcards);
+		assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
+		idle();
+		AlertDialog contextMenu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = contextMenu.getListView();
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+		idle();
+	}
+
+	/** In the period dialog: the time through its time picker, then Confirm. */
+	static void confirmAt(Dialog period, int hour, int minute) {
+		if (hour >= 0) {
+			period.findViewById(R.id.textTime).performClick();
+			idle();
+			Dialog time = ShadowDialog.getLatestDialog();
+			TimePicker picker = (TimePicker) time.findViewById(R.id.timePicker);
+			picker.setHour(hour);
+			picker.setMinute(minute);
+			time.findViewById(R.id.buttonConfirm).performClick();
+			idle();
 		}
-		return lv;
+		period.findViewById(R.id.buttonConfirm).performClick();
+		idle();
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(FakeDate.getDateFromServer());
 	}
 
 	@Test
-	public void ecard() throws Exception {
-		VehicleActivity2 v = Robolectric.buildActivity(VehicleActivity2.class).setup().get();
-		ListView lv = waitList(v, R.id.listView_searchVehicle);
-		System.out.println("vehicles " + lv.getCount());
-		((EditText) v.findViewById(R.id.searchEditText)).setText("mondeo");
-		lv = (ListView) v.findViewById(R.id.listView_searchVehicle);
-		System.out.println("mondeo " + lv.getCount());
-		View r = row(lv, 0);
-		lv.performItemClick(r, 0, 0);
-		System.out.println("vid " + Config.GetValue("vehicle_id") + " " + Config.GetValue("vehicle_registration_nr"));
-		Intent i = shadowOf(v).getNextStartedActivity();
-		ECardDetailsActivity e = Robolectric.buildActivity(ECardDetailsActivity.class, i).setup().get();
-		View add = ((android.view.ViewGroup) e.findViewById(R.id.relativeLayoutCustomMenu)).getChildAt(0);
-		add.performClick();
-		i = shadowOf(e).getNextStartedActivity();
-		AddCostAccountActivity ac = Robolectric.buildActivity(AddCostAccountActivity.class, i).setup().get();
-		lv = (ListView) ac.findViewById(R.id.listView_searchCostAccount);
-		System.out.println("accounts " + lv.getCount());
-		((EditText) ac.findViewById(R.id.searchEditText)).setText("ocz");
-		lv = (ListView) ac.findViewById(R.id.listView_searchCostAccount);
-		System.out.println("ocz " + lv.getCount());
-		r = row(lv, 0);
-		lv.performItemClick(r, 0, 0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("dlg " + ((TextView) d.findViewById(R.id.textDate)).getText() + " " + ((TextView) d.findViewById(R.id.textTime)).getText());
-		d.findViewById(R.id.buttonConfirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		i = shadowOf(ac).getNextStartedActivity();
-		e = Robolectric.buildActivity(ECardDetailsActivity.class, i).setup().get();
-		lv = (ListView) e.findViewById(R.id.listViewEcards);
-		System.out.println("ecard " + lv.getCount());
-		row(lv, 0);
-		System.out.println("show " + lv.showContextMenuForChild(lv.getChildAt(0)));
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog cm = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("cm " + cm + " " + cm.getListView().getCount());
-		ListView cl = cm.getListView();
-		row(cl, 0);
-		cl.performItemClick(cl.getChildAt(1), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog q = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("q " + shadowOf(q).getMessage());
-		q.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("after remove " + lv.getCount());
+	public void eCardEntryListsSeededVehiclesSearchNarrowsAndChoiceOpensItsECard() {
+		ServerFixture.setUp();
+		menu = SignIn.signIn("jkowalski", "kierowca1");
+		VehicleActivity2 vehicles = openECardEntry();
+		ListView list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		assertEquals(14, list.getCount());
+		int accounts = ServerFixture.count("cost_account", "1 = 1");
+		assertTrue(accounts > 100);
+
+		((EditText) vehicles.findViewById(R.id.searchEditText)).setText("mondeo");
+		list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		assertEquals(5, list.getCount());
+		((EditText) vehicles.findViewById(R.id.searchEditText)).setText("dw9079");
+		list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		assertEquals(1, list.getCount());
+		click(list, 0);
+		assertEquals("-2", Config.GetValue("vehicle_id"));
+		assertEquals("DW9079N", Config.GetValue("vehicle_registration_nr"));
+		next(vehicles, ECardDetailsActivity.class);
+
+		// the entry again: the seeded rows are not added twice
+		openECardEntry();
+		assertEquals(14, ServerFixture.count("vehicles", "id < 0"));
+		assertEquals(accounts, ServerFixture.count("cost_account", "1 = 1"));
+	}
+
+	@Test
+	public void accountChosenWithStartTimeStandsOnTheVehiclesECard() {
+		ECardDetailsActivity eCard = openECard(new ArrayList<ECardDetailsRow>());
+		AddCostAccountActivity add = addAccount(eCard);
+		((EditText) add.findViewById(R.id.searchEditText)).setText("ocz");
+		ListView accounts = (ListView) add.findViewById(R.id.listView_searchCostAccount);
+		String account = ((CostAccountRow) accounts.getAdapter().getItem(0)).getItem();
+		click(accounts, 0);
+		confirmAt(ShadowDialog.getLatestDialog(), 6, 30);
+
+		eCard = next(add, ECardDetailsActivity.class);
+		ListView rows = laidOut(eCard, R.id.listViewEcards);
+		assertEquals(1, rows.getCount());
+		assertEquals(account, text(rows.getChildAt(0), R.id.textViewCostAccount));
+		assertEquals(today() + " 06:30", text(rows.getChildAt(0), R.id.textViewDate));
+	}
+
+	@Test
+	public void editRemoveAndContinueChangeTheECard() {
+		ArrayList<ECardDetailsRow> periods = new ArrayList<ECardDetailsRow>();
+		periods.add(new ECardDetailsRow("552-06000-9", "Jan Kowalski", "2026-12-10 08:00", "(DD) Zarzad", "KR796TX"));
+		periods.add(new ECardDetailsRow("501-49900-9", "Jan Kowalski", "2026-12-11 10:00", "(DB) BHP", "KR796TX"));
+		ECardDetailsActivity eCard = openECard(periods);
+		assertEquals("KR796TX", Config.GetValue("vehicle_registration_nr"));
+
+		contextItem(eCard, 0, 0);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		assertEquals("2026-12-10", text(edit.getWindow().getDecorView(), R.id.textDate));
+		confirmAt(edit, 9, 15);
+		assertEquals("2026-12-10 09:15", periods.get(0).getDate());
+
+		contextItem(eCard, 1, 1);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(eCard.getString(R.string.removingQ), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, laidOut(eCard, R.id.listViewEcards).getCount());
+
+		contextItem(eCard, 0, 2);
+		confirmAt(ShadowDialog.getLatestDialog(), -1, 0);
+		ListView rows = laidOut(eCard, R.id.listViewEcards);
+		assertEquals("552-06000-9", text(rows.getChildAt(0), R.id.textViewCostAccount));
+		assertEquals(Helper.getDateString(FakeDate.getDateFromServer()), text(rows.getChildAt(0), R.id.textViewDate).substring(0, 10));
+	}
+
+	@Test
+	public void searchHighlightsTheMatchAndPeriodDialogOffersTheServersDayAndTime() throws Exception {
+		AddCostAccountActivity add = addAccount(openECard(new ArrayList<ECardDetailsRow>()));
+		((EditText) add.findViewById(R.id.searchEditText)).setText("dhd0");
+		ListView accounts = laidOut(add, R.id.listView_searchCostAccount);
+		View row = accounts.getChildAt(0);
+		assertEquals("(", text(row, R.id.textViewSubItemPrefix));
+		assertEquals("DHD0", text(row, R.id.textViewSubItem));
+		assertTrue(text(row, R.id.textViewSubItemSuffix).startsWith("6) "));
+		assertEquals("527-46200-1", text(row, R.id.textViewItem));
+
+		// the server's clock on the first of a month
+		Field serverDate = FakeDate.class.getDeclaredField("fakeDateFromServer");
+		serverDate.setAccessible(true);
+		serverDate.set(null, new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-01 08:05"));
+		click(accounts, 0);
+		Dialog period = ShadowDialog.getLatestDialog();
+		assertEquals("2026-03-01", text(period.getWindow().getDecorView(), R.id.textDate));
+		assertEquals("08:05", text(period.getWindow().getDecorView(), R.id.textTime));
 	}
 }

@@ -1,130 +1,177 @@
 package com.fs.communal.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
-import com.renvanix.db.DataSource;
-import com.renvanix.db.Default_periods;
-import com.renvanix.db.Synchronization_profiles;
-import com.renvanix.db.Users;
+import com.fs.communal.testsupport.ServerFixture;
+import com.fs.communal.testsupport.SignIn;
 import com.renvanix.helpers.Config;
+import com.renvanix.settings.ProfileRowBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.util.List;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	@Before
-	public void setUp() {
-		System.out.println("S0 " + System.currentTimeMillis());
-		Config.Initialize(RuntimeEnvironment.getApplication());
-		Config.SetValue("terminal_id", "7");
-		Users u = new Users();
-		u.id = 3; u.imie = "Jan"; u.nazwisko = "Nowak";
-		Config.currentUser = u;
-		Robolectric.buildService(com.renvanix.services.BackgroundService.class).create().startCommand(0, 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (com.renvanix.bluetooth.SkautClient.skautClient == null && System.currentTimeMillis() < end) Thread.yield();
+	ActivityController<SettingsFragmentActivity> settings;
+
+	/** Signed in as the driver jkowalski, the main menu's Settings on the given tab. */
+	SettingsFragmentActivity openSettings(int tab) {
+		ServerFixture.setUp();
+		MenuActivity menu = SignIn.signIn("jkowalski", "kierowca1");
+		ListView entries = (ListView) menu.findViewById(R.id.listView_menu);
+		for (int i = 0; i < entries.getCount(); i++) {
+			View row = entries.getAdapter().getView(i, null, entries);
+			if (((TextView) row.findViewById(R.id.menuItem)).getText().toString().equals(menu.getString(R.string.action_settings)))
+				entries.performItemClick(row, i, i);
+		}
+		settings = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+		settings.get().getActionBar().setSelectedNavigationItem(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		return settings.get();
 	}
 
-	static void clickRow(ListView list, int pos) {
-		list.measure(0, 0); list.layout(0, 0, 480, 4000);
-		View row = list.getAdapter().getView(pos, null, list);
-		list.performItemClick(row, pos, pos);
+	/** Back on the settings after a screen it opened finished. */
+	void back() {
+		settings.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	static String period(SettingsFragmentActivity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.listViewProfiles);
+		return ((TextView) row(list, position).findViewById(R.id.textViewSubitem)).getText().toString();
+	}
+
+	/** Taps a Profile tab row and picks the period in SetProfileActivity (0 all, 1 day, 3, 7, 14, 30 days...). */
+	void choosePeriod(SettingsFragmentActivity a, int profileRow, int periodRow) {
+		click((ListView) a.findViewById(R.id.listViewProfiles), profileRow);
+		SetProfileActivity choose = Robolectric.buildActivity(SetProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		click((ListView) choose.findViewById(R.id.listViewSetProfile), periodRow);
+		assertTrue(choose.isFinishing());
+		back();
+	}
+
+	static String text(SettingsFragmentActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void profileTab() {
-		DataSource<Default_periods> dp = new DataSource<Default_periods>(Config.appContext, Default_periods.class);
-		Default_periods d = new Default_periods(); d.id = 1; d.group_id = 1; d.conn_type = "NW"; d.period = 1440;
-		dp.insert(d);
-		System.out.println("T0 " + System.currentTimeMillis());
-		ActivityController<SettingsFragmentActivity> c = Robolectric.buildActivity(SettingsFragmentActivity.class).setup();
-		SettingsFragmentActivity a = c.get();
-		a.mViewPager.setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView lv = (ListView) a.findViewById(R.id.listViewProfiles);
-		System.out.println("count " + lv.getCount());
-		System.out.println("T1 " + System.currentTimeMillis());
-		clickRow(lv, 1);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		SetProfileActivity sp = Robolectric.buildActivity(SetProfileActivity.class, i).setup().get();
-		clickRow((ListView) sp.findViewById(R.id.listViewSetProfile), 2);
-		List<Synchronization_profiles> p = Synchronization_profiles.getProfiles(3, "7");
-		System.out.println("profiles " + p.size() + " " + p.get(0).minutes_past + " " + p.get(0).typ + " " + p.get(0).group_id);
-		System.out.println("T2 " + System.currentTimeMillis());
-		c.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		lv = (ListView) a.findViewById(R.id.listViewProfiles);
-		System.out.println("row " + ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.textViewSubitem)).getText());
+	public void infoTabShowsTerminalUserAndVehicle() {
+		SettingsFragmentActivity a = openSettings(0);
+		assertEquals("T100_M1", text(a, R.id.editTextTerminalId));
+		assertEquals("Jan Kowalski", text(a, R.id.editTextLoggedAs));
+		assertEquals("S-11 (WX 1234A)", text(a, R.id.editTextVehicleNr));
+		assertEquals("1.0", text(a, R.id.VersionTxtView));
 	}
 
-	static byte[] frame(java.io.InputStream in, long end) throws Exception {
-		while (System.currentTimeMillis() < end) {
-			if (in.available() >= 3) {
-				byte[] h = new byte[3];
-				in.read(h);
-				int len = (h[1] & 0xFF) + (h[2] & 0xFF) * 256;
-				byte[] f = new byte[len + 5];
-				System.arraycopy(h, 0, f, 0, 3);
-				int n = 3;
-				while (n < f.length) n += in.read(f, n, f.length - n);
-				return f;
+	@Test
+	public void periodChosenForStoredAndDefaultProfileShowsAndIsStored() {
+		SettingsFragmentActivity a = openSettings(1);
+		// WiFi messages: the stored profile 1
+		choosePeriod(a, 1, 3);
+		assertEquals("7 days", period(a, 1));
+		assertEquals(1, ServerFixture.count("synchronization_profiles", "id = 1 AND minutes_past = 10080"));
+		// WiFi routes: from default_periods, so a profile is added for it
+		choosePeriod(a, 2, 5);
+		assertEquals("30 days", period(a, 2));
+		assertEquals(1, ServerFixture.count("synchronization_profiles",
+				"typ = 'NW' AND group_id = 2 AND minutes_past = 43200 AND user_id = 3 AND terminal_id = ?", "T100_M1"));
+	}
+
+	@Test
+	public void profileRowsFromStoredAndDefaultPeriodsAndMinutesAsDays() {
+		SettingsFragmentActivity a = openSettings(1);
+		ListView list = (ListView) a.findViewById(R.id.listViewProfiles);
+		// a stored profile (14400 min) wins over WiFi's default (10080); defaults fill the rest
+		assertEquals("10 days", period(a, 1));
+		assertEquals("14 days", period(a, 2));
+		assertEquals("3 days", period(a, 4));
+		assertEquals("1 day", period(a, 7));
+		ProfileRowBean stored = (ProfileRowBean) row(list, 1).getTag();
+		ProfileRowBean fromDefault = (ProfileRowBean) row(list, 8).getTag();
+		assertEquals(1, stored.id);
+		assertEquals("MSG NW", stored.groupSymbol + " " + stored.synchProfile);
+		assertEquals(-1, fromDefault.id);
+		assertEquals("ROUTE RB", fromDefault.groupSymbol + " " + fromDefault.synchProfile);
+		// 0 minutes: everything kept
+		choosePeriod(a, 8, 0);
+		assertEquals("All", period(a, 8));
+		assertEquals(1, ServerFixture.count("synchronization_profiles", "typ = 'RB' AND group_id = 2 AND minutes_past = 0"));
+	}
+
+	/** The next whole frame the app wrote to the device. */
+	static byte[] frame(InputStream in) throws Exception {
+		ServerFixture.await("a frame from the app", () -> {
+			try {
+				return in.available() >= 3;
+			} catch (Exception e) {
+				return false;
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no frame");
+		});
+		byte[] head = new byte[3];
+		in.read(head);
+		byte[] f = new byte[(head[1] & 0xFF) + (head[2] & 0xFF) * 256 + 5];
+		System.arraycopy(head, 0, f, 0, 3);
+		for (int n = 3; n < f.length; )
+			n += in.read(f, n, f.length - n);
+		return f;
 	}
 
 	@Test
-	public void bluetooth() throws Exception {
-		Config.SetValue("is_skaut", "0");
-		Config.SetValue("ip", "127.0.0.1");
-		Config.SetValue("port_ns", "7002");
-		android.bluetooth.BluetoothAdapter ad = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-		shadowOf(ad).setEnabled(true);
-		android.bluetooth.BluetoothDevice dev = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(dev).setName("Skaut");
-		shadowOf(ad).setBondedDevices(new java.util.HashSet<android.bluetooth.BluetoothDevice>(java.util.Arrays.asList(dev)));
-		ActivityController<SettingsFragmentActivity> c = Robolectric.buildActivity(SettingsFragmentActivity.class).setup();
-		SettingsFragmentActivity a = c.get();
-		a.mViewPager.setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+	public void pairedDeviceChosenIsStoredShownAndTheRecorderConnects() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice recorder = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(recorder).setName("Skaut 7");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(recorder));
+		SettingsFragmentActivity a = openSettings(2);
+
 		a.findViewById(R.id.AddDevice).performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
-		BluetoothDevicesActivity b = Robolectric.buildActivity(BluetoothDevicesActivity.class, i).setup().get();
-		clickRow((ListView) b.findViewById(R.id.BTList), 0);
-		System.out.println("mac " + Config.GetValue("BTmac"));
-		c.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("dev " + ((TextView) a.findViewById(R.id.btDeviceText)).getText());
-		((android.widget.Switch) a.findViewById(R.id.bluetoothDataSwitch)).setChecked(true);
-		android.bluetooth.BluetoothSocket sock = dev.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-		long end = System.currentTimeMillis() + 40000;
-		byte[] f;
-		while ((f = frame(shadowOf(sock).getOutputStreamSink(), end))[8] != 0x1E || f[9] != 0x46) {
-			System.out.println("frame " + java.util.Arrays.toString(f));
-			byte[] ack = {2, 6, 0, 1, 1, 3, 0x0A, f[7], 0x0B, 0, 3};
-			for (int k = 3; k <= 8; k++) ack[9] ^= ack[k];
-			shadowOf(sock).getInputStreamFeeder().write(ack);
-		}
-		System.out.println("connect " + java.util.Arrays.toString(f));
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("info " + ((TextView) a.findViewById(R.id.btInfo)).getText());
+		BluetoothDevicesActivity devices = Robolectric.buildActivity(BluetoothDevicesActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) devices.findViewById(R.id.BTList);
+		assertEquals(1, list.getCount());
+		click(list, 0);
+		back();
+		assertEquals("00:11:22:33:44:55", Config.GetValue("BTmac"));
+		assertEquals("Skaut 7", text(a, R.id.btDeviceText));
+
+		Switch data = (Switch) a.findViewById(R.id.bluetoothDataSwitch);
+		data.setChecked(true);
+		assertEquals("1", Config.GetValue("is_skaut"));
+		// the SPP socket the app opens: the test's streams play the recorder
+		InputStream fromApp = shadowOf(recorder.createRfcommSocketToServiceRecord(
+				UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"))).getOutputStreamSink();
+		byte[] sync = frame(fromApp);
+		assertEquals(12, sync.length);
+		assertEquals(0x28, sync[8]);
+		assertEquals(0x0A, sync[9]);
+		data.setChecked(false);
+		assertEquals("0", Config.GetValue("is_skaut"));
 	}
 }
