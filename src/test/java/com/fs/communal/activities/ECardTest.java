@@ -24,7 +24,6 @@ import com.renvanix.costAccount.CostAccountRow;
 import com.renvanix.ecard.ECardDetailsRow;
 import com.renvanix.helpers.Config;
 import com.renvanix.helpers.FakeDate;
-import com.renvanix.helpers.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ECardTest {
@@ -201,7 +199,7 @@ public class ECardTest {
 		confirmAt(ShadowDialog.getLatestDialog(), -1, 0);
 		ListView rows = laidOut(eCard, R.id.listViewEcards);
 		assertEquals("552-06000-9", text(rows.getChildAt(0), R.id.textViewCostAccount));
-		assertEquals(Helper.getDateString(FakeDate.getDateFromServer()), text(rows.getChildAt(0), R.id.textViewDate).substring(0, 10));
+		assertTrue(text(rows.getChildAt(0), R.id.textViewDate).startsWith(today() + " "));
 	}
 
 	@Test
@@ -218,8 +216,13 @@ public class ECardTest {
 		// the server's clock on the first of a month
 		Field serverDate = FakeDate.class.getDeclaredField("fakeDateFromServer");
 		serverDate.setAccessible(true);
+		Object serverNow = serverDate.get(null);
 		serverDate.set(null, new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-01 08:05"));
-		click(accounts, 0);
+		try {
+			click(accounts, 0);
+		} finally {
+			serverDate.set(null, serverNow);
+		}
 		Dialog period = ShadowDialog.getLatestDialog();
 		assertEquals("2026-03-01", text(period.getWindow().getDecorView(), R.id.textDate));
 		assertEquals("08:05", text(period.getWindow().getDecorView(), R.id.textTime));
