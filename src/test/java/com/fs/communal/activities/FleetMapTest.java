@@ -70,16 +70,7 @@ public class FleetMapTest {
 	 */
 	@After
 	public void noPositionInFlight() {
-		Config.SetValue("frequency", "3600");
-		wakePositionReader();
-		waitFor(() -> Buffer.getBufferedActions().isEmpty());
-	}
-
-	/** The position reader sleeps the interval it read before: wake it to read the new one. */
-	static void wakePositionReader() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
-				t.interrupt();
+		ServerFixture.quietPositions();
 	}
 
 	static void waitFor(BooleanSupplier c) {
@@ -130,7 +121,7 @@ public class FleetMapTest {
 		int[] polls = {0};
 		waitFor(() -> {
 			if (polls[0]++ % 20 == 0)
-				wakePositionReader();
+				ServerFixture.wakePositionReader();
 			return server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> Double.parseDouble(a.get("lat")) == lat);
 		});
 	}

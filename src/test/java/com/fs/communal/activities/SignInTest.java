@@ -126,8 +126,7 @@ public class SignInTest {
 		SignIn.signIn("jkowalski", "kierowca1");
 		Config.SetValue("frequency", "1");
 		// the position reader sleeps the interval it read before: wake it to read every second
-		Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
-				.forEach(Thread::interrupt);
+		ServerFixture.wakePositionReader();
 		fix(51.1);
 		await("the fix at the server", () -> sent(51.1));
 		server.setLinkUp(false);
@@ -136,6 +135,7 @@ public class SignInTest {
 		assertFalse(sent(51.2));
 		server.setLinkUp(true);
 		await("the buffered fix at the server", () -> sent(51.2));
+		ServerFixture.quietPositions();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.fs.communal.activities.R;
 
 import com.renvanix.clientTCP.ClientTCP;
+import com.renvanix.db.Buffer;
 import com.renvanix.db.DBResultSet;
 import com.renvanix.helpers.Config;
 
@@ -134,6 +135,23 @@ public final class ServerFixture {
 	}
 
 	/** Rows of a table of the app's database, e.g. count("users", "typ = ?", "D"). */
+	/** The position reader sleeps the interval it read before: wake it to read the new one. */
+	public static void wakePositionReader() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("GeolokalizacjaRead"))
+				t.interrupt();
+	}
+
+	/**
+	 * After a test that read positions every second: hourly again and none left in flight, since the
+	 * next test's link drop would leave the position sender waiting for it.
+	 */
+	public static void quietPositions() {
+		Config.SetValue("frequency", "3600");
+		wakePositionReader();
+		await("no position in flight", () -> Buffer.getBufferedActions().isEmpty());
+	}
+
 	public static int count(String table, String where, String... args) {
 		DBResultSet rs = com.renvanix.db.DataSource.select(Config.appContext, "SELECT COUNT(*) FROM " + table + (where != null ? " WHERE " + where : ""),
 				args, new Class<?>[] { Integer.class });
