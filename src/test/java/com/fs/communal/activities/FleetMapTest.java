@@ -124,6 +124,7 @@ public class FleetMapTest {
 				ServerFixture.wakePositionReader();
 			return server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> Double.parseDouble(a.get("lat")) == lat);
 		});
+		ServerFixture.quietPositions();
 	}
 
 	static FilteringVehiclesActivity chooseFirmAndGroup(FilteringVehiclesActivity f) {

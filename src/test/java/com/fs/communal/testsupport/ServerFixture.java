@@ -149,7 +149,8 @@ public final class ServerFixture {
 	public static void quietPositions() {
 		Config.SetValue("frequency", "3600");
 		wakePositionReader();
-		await("no position in flight", () -> Buffer.getBufferedActions().isEmpty());
+		// the sender sends about one a second, behind a reader that read one a second
+		await("no position in flight", () -> Buffer.getBufferedActions().isEmpty(), 4 * TIMEOUT);
 	}
 
 	public static int count(String table, String where, String... args) {
