@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Waste collection from the main menu's Routes, against the server stand-in: route 401 (H-401, route 301) has points 501..505, one done, one not done. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,11 +213,18 @@ public class WasteCollectionTest {
 		find(ripok.findViewById(android.R.id.content), Button.class).performClick();
 	}
 
+	/** SEND_POO_RIPOK at the server and its toast shown, so that no post of it reaches the next test. */
+	static FleetServer.Action ripokSent() {
+		FleetServer.Action a = awaitAction("SEND_POO_RIPOK");
+		await("the sent toast", () -> "Wysłano RIPOK".equals(ShadowToast.getTextOfLatestToast()));
+		return a;
+	}
+
 	@Test
 	public void weighingSentAndListed() {
 		PooActivity poo = openPoint(0);
 		weigh(poo, "120");
-		FleetServer.Action a = awaitAction("SEND_POO_RIPOK");
+		FleetServer.Action a = ripokSent();
 		assertEquals("120", a.get("weight"));
 		assertEquals("1", a.get("waste_type_id"));
 		assertEquals("401", a.get("schedule_route_id"));
@@ -235,7 +243,7 @@ public class WasteCollectionTest {
 	@Test
 	public void weighingWithoutWeightIsNotStored() {
 		weigh(openPoint(0), null);
-		assertEquals("null", awaitAction("SEND_POO_RIPOK").get("weight"));
+		assertEquals("null", ripokSent().get("weight"));
 		assertEquals(0, count("ripok", null));
 	}
 
