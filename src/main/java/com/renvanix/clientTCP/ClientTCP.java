@@ -318,7 +318,7 @@ public class ClientTCP implements onDisconnectedListener {
 										|| FrameParser.getValue(msgTmpString, "data_odbioru").equals("")) 
 										&&  Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")) != Config.currentUser.id)
 								{
-									BaseActivity.showAlertNewMsg(Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")), FrameParser.getValue(msgTmpString, "message"));
+									BaseActivity.showAlertNewMsg(Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")), BaseClientServerAndroid.MyConvertResponse(FrameParser.getValue(msgTmpString, "message")));
 								}
 								else if (rootTableName.equals("orders_transport_route") && Config.currentUser!=null)
 								{
@@ -856,6 +856,7 @@ public class ClientTCP implements onDisconnectedListener {
 		else{
 			frame = new Frame(frame_nr, 'T', action, arguments, isFrameBuffer);
 		}
+		frame.userId = userId;
 		int rowIdInBufferDatabase = -1;
 		if (saveToBuffer) //jeœli ma zapisaæ zapytanie do bufora
 		{

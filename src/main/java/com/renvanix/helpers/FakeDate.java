@@ -18,10 +18,13 @@ public class FakeDate
 	public static boolean stopUpdateDateTime;
 
 	public static boolean isSending = false;
+	static Thread updateDateTimeTH;
 	public static void UpdateDateTimeTH()
 	{
 		stopUpdateDateTime = false;
-		Thread updateDateTimeTH = new Thread(new Runnable()
+		if (updateDateTimeTH != null && updateDateTimeTH.isAlive())
+			return;
+		updateDateTimeTH = new Thread(new Runnable()
 		{
 			@Override
 			public void run()

@@ -216,7 +216,7 @@ public class BaseActivity extends Activity {
 			intent = new Intent(Config.getVisibleActivity(), ChatActivity.class);
 			drawableIcon = R.drawable.new_msg_tab;
 		}
-		if (toPage == RestoreToPage.Routes) {
+		if (toPage == RestoreToPage.Routes || toPage == RestoreToPage.Orders) {
 			intent = new Intent(Config.getVisibleActivity(), RouteTransportActivity.class);
 			drawableIcon = R.drawable.transportowe_2a;
 		}

@@ -120,7 +120,8 @@ public class ECardDetailsActivity extends BaseActivity {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					String date = dialog1.getDate();
-					eRow.setDate(date);
+					if (dialog1.getState())
+						eRow.setDate(date);
 					eCardAdapter.notifyDataSetChanged();
 				}
 			});
@@ -157,7 +158,8 @@ public class ECardDetailsActivity extends BaseActivity {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					String date = dialog2.getDate();
-					eRow.setDate(date);
+					if (dialog2.getState())
+						eRow.setDate(date);
 					eCardAdapter.notifyDataSetChanged();		
 				}
 			});

@@ -367,6 +367,7 @@ public class LocationActivity extends BaseActivity {
 
 			RouteInfo routeInfo = new RouteInfo(vehicles.driverName,
 					vehicles.number);
+			routeInfo.setVehicle(vehicles);
 			Intent intent = new Intent(Config.getVisibleActivity(),
 					NokiaMapsActivity.class);
 			NokiaMapsActivity.routeInfo = routeInfo;
@@ -497,6 +498,7 @@ public class LocationActivity extends BaseActivity {
 							if (jsonArrayPointList.length() > 0) {
 								RouteInfo routeInfo = new RouteInfo(
 										vehicles.driverName, vehicles.number);
+								routeInfo.setVehicle(vehicles);
 
 								for (int i = 0; i < jsonArrayPointList.length(); i++) {
 									JSONArray jsonArrayRoute = jsonArrayPointList

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -166,5 +169,15 @@ public class ChatTest {
 		assertEquals(menu.getString(R.string.newMsg) + " 2", ((TextView) popUp.findViewById(R.id.textNewMessages)).getText().toString());
 		popUp.findViewById(R.id.buttonChat).performClick();
 		start(menu, ChatActivity.class);
+	}
+
+	@Test
+	public void messagePushedInTheBackgroundIsNotifiedAsTheConversationShowsIt() {
+		SignIn.toBackground();
+		NotificationManager notifications = (NotificationManager) menu.getSystemService(Context.NOTIFICATION_SERVICE);
+		server.pushMessage(1, 3, "Pilne: zmiana trasy, proszę oddzwonić");
+		await("the notification", () -> shadowOf(notifications).getNotification(0) != null);
+		Notification shown = shadowOf(notifications).getNotification(0);
+		assertEquals("Anna Nowak: Pilne: zmiana trasy, proszę oddzwonić", shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
 	}
 }

@@ -112,6 +112,11 @@ public class ECardTest {
 
 	/** In the period dialog: the time through its time picker, then Confirm. */
 	static void confirmAt(Dialog period, int hour, int minute) {
+		closeAt(period, hour, minute, R.id.buttonConfirm);
+	}
+
+	/** In the period dialog: the time through its time picker (none if hour < 0), then the button. */
+	static void closeAt(Dialog period, int hour, int minute, int button) {
 		if (hour >= 0) {
 			period.findViewById(R.id.textTime).performClick();
 			idle();
@@ -122,7 +127,7 @@ public class ECardTest {
 			time.findViewById(R.id.buttonConfirm).performClick();
 			idle();
 		}
-		period.findViewById(R.id.buttonConfirm).performClick();
+		period.findViewById(button).performClick();
 		idle();
 	}
 
@@ -182,6 +187,11 @@ public class ECardTest {
 		ECardDetailsActivity eCard = openECard(periods);
 		assertEquals("KR796TX", Config.GetValue("vehicle_registration_nr"));
 
+		// Cancel changes nothing, whatever the pickers show
+		contextItem(eCard, 0, 0);
+		closeAt(ShadowDialog.getLatestDialog(), 11, 45, R.id.buttonCancel);
+		assertEquals("2026-12-10 08:00", periods.get(0).getDate());
+
 		contextItem(eCard, 0, 0);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("2026-12-10", text(edit.getWindow().getDecorView(), R.id.textDate));
@@ -195,6 +205,9 @@ public class ECardTest {
 		idle();
 		assertEquals(1, laidOut(eCard, R.id.listViewEcards).getCount());
 
+		contextItem(eCard, 0, 2);
+		closeAt(ShadowDialog.getLatestDialog(), -1, 0, R.id.buttonCancel);
+		assertEquals("2026-12-10 09:15", periods.get(0).getDate());
 		contextItem(eCard, 0, 2);
 		confirmAt(ShadowDialog.getLatestDialog(), -1, 0);
 		ListView rows = laidOut(eCard, R.id.listViewEcards);

@@ -29,6 +29,7 @@ import com.renvanix.helpers.Config;
 import com.renvanix.maps.PointInfo;
 import com.renvanix.maps.RouteInfo;
 import com.renvanix.mobileLocation.Company;
+import com.renvanix.mobileLocation.RowBeanDevice;
 import com.renvanix.mobileLocation.VehicleGroup;
 
 import com.fs.communal.testsupport.ServerFixture;
@@ -217,6 +218,9 @@ public class FleetMapTest {
 		assertEquals(2, group.getCount());
 		assertEquals("S-12 WX 5678B", group.getVehicleName(1));
 		assertEquals("truck_yelow.png", group.getVehicleIcon(1));
+		// the point page draws the paused vehicle as the group page does
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("truck_yelow.png", map(l, "point.html").getIcon());
 		shadowOf(l).clickMenuItem(R.id.filterVehicles);
 		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -229,6 +233,8 @@ public class FleetMapTest {
 			fix(lat);
 		LocationActivity l = location(f);
 		ListView list = (ListView) l.findViewById(R.id.listView1);
+		// S-11 in pause, as the route page is to draw it
+		((RowBeanDevice) list.getAdapter().getItem(0)).vehicles.status = "2";
 		l.onContextItemSelected(item(list, 0, R.id.menu_show_route));
 		ChooseVehicleRoutePeriodDialog period = (ChooseVehicleRoutePeriodDialog) ShadowDialog.getLatestDialog();
 		// to the end of today: the default end is the current minute, before this minute's fixes
@@ -241,7 +247,9 @@ public class FleetMapTest {
 		waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
 		// each fix is sent every second until the next (and an earlier test's may come first)
 		List<Double> lats = new ArrayList<Double>();
-		for (PointInfo p : map(l, "route.html").getPointsInfo())
+		RouteInfo route = map(l, "route.html");
+		assertEquals("truck_yelow.png", route.getIcon());
+		for (PointInfo p : route.getPointsInfo())
 			if (sent.contains(p.getLatitude()) && (lats.isEmpty() || lats.get(lats.size() - 1) != p.getLatitude()))
 				lats.add(p.getLatitude());
 		assertEquals(sent, lats);

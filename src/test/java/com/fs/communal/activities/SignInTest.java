@@ -20,7 +20,9 @@ import com.fm.jsonconnector.JSONConnector;
 import com.fs.communal.testsupport.ServerFixture;
 import com.fs.communal.testsupport.SignIn;
 import com.renvanix.db.Buffer;
+import com.renvanix.db.Users;
 import com.renvanix.helpers.Config;
+import com.renvanix.helpers.FakeDate;
 import com.renvanix.widgets.PopUp;
 import com.sygic.sdk.remoteapi.Api;
 
@@ -99,6 +101,18 @@ public class SignInTest {
 	}
 
 	@Test
+	public void signingInAgainAfterBackKeepsOneClock() throws Exception {
+		LoginActivity login = SignIn.launch();
+		SignIn.signIn(login, "jkowalski", "kierowca1").onBackPressed();
+		SignIn.signIn(login, "jkowalski", "kierowca1");
+		Thread.sleep(3000);	// past a new clock's first NOW, which sets it to the server's time
+		long real = System.currentTimeMillis(), app = FakeDate.getDateFromServer().getTime();
+		Thread.sleep(6000);
+		long realElapsed = System.currentTimeMillis() - real, appElapsed = FakeDate.getDateFromServer().getTime() - app;
+		assertTrue(appElapsed + " ms in " + realElapsed + " ms", appElapsed < realElapsed + 2000);
+	}
+
+	@Test
 	public void signOutReturnsToLogin() {
 		MenuActivity menu = SignIn.signIn("jkowalski", "kierowca1");
 		shadowOf(menu).clickMenuItem(R.id.logout);
@@ -139,10 +153,15 @@ public class SignInTest {
 	}
 
 	@Test
-	public void actionLeftInBufferIsReplayedAtStart() {
+	public void actionLeftInBufferIsReplayedAtStartAsItsUser() {
+		// buffered while mzielinski (user 4) was signed in, before the link dropped
+		Config.currentUser = new Users();
+		Config.currentUser.id = 4;
 		Buffer.save("SEND_STATUS", 77, "1;2;2026-12-16 08:00:00;3");
+		Config.currentUser = null;
 		SignIn.launch();
-		assertEquals("2", ServerFixture.awaitAction("SEND_STATUS").get("status_id"));
+		FleetServer.Action replayed = ServerFixture.awaitAction("SEND_STATUS");
+		assertEquals("2 4", replayed.get("status_id") + " " + replayed.user);
 		await("the buffer emptied", () -> Buffer.getBufferedActions().isEmpty());
 	}
 

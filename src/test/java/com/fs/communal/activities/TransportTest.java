@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
@@ -246,11 +249,19 @@ public class TransportTest {
 		Thread.sleep(7000);	// past the link's 5 s settling of route pushes
 		assertEquals(0, BaseActivity.countOfNewOrders);
 
+		// the orders arrive while the app is in the background: a notification opens the route list
+		SignIn.toBackground();
 		server.pushRow("orders_transport", "id", "5", "flota_order_id", "8005", "firma_id", "38", "flota_id", "5",
 				"order_number", "1005", "flota_route_id", "7005", "status_id", "1");
 		server.pushRow("orders_transport_station", "id", "10", "flota_station_id", "9010", "flota_order_id", "8005",
 				"flota_route_id", "7005", "address_id", "3", "sequence", "1", "type", "2", "server_order_id", "5", "flota_id", "5");
 		ServerFixture.await("new order alert", () -> BaseActivity.countOfNewOrders == 1);
+		NotificationManager notifications = (NotificationManager) start.getSystemService(Context.NOTIFICATION_SERVICE);
+		ServerFixture.await("the notification", () -> shadowOf(notifications).getNotification(0) != null);
+		Notification shown = shadowOf(notifications).getNotification(0);
+		assertEquals(start.getString(R.string.menu_new_order), String.valueOf(shadowOf(shown).getContentTitle()));
+		assertEquals(RouteTransportActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(R.drawable.transportowe_2a, shown.icon);
 	}
 
 	@Test
