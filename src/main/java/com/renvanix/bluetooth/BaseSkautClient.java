@@ -14,8 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Talks to the device over a Bluetooth socket using binary frames. A frame is STX 0x02, a two-byte
@@ -36,9 +37,10 @@ public class BaseSkautClient {
 	int[] Data = new int[512];
 	/**
 	 * Replies keyed by the SEQ read back. Both sides come from sign-extended bytes, so a SEQ that
-	 * wrapped past 127 still matches.
+	 * wrapped past 127 still matches. The reader thread puts and the sending threads take, so the
+	 * map is a concurrent one.
 	 */
-	HashMap<Integer, String> response = new HashMap<Integer, String>();
+	Map<Integer, String> response = new ConcurrentHashMap<Integer, String>();
 	byte seq = 0;
 	public int time = 0;
 	public String status = null;
@@ -113,8 +115,8 @@ public class BaseSkautClient {
 			} catch (InterruptedException e) {
 			}
 		}
-		// Removed so a late reply is not taken as the answer to a later request that reuses this
-		// SEQ.
+		// Removed once taken; a reply that comes after the wait is dropped by SendToSerwer when
+		// this SEQ is sent again.
 		String tmp = response.get((int) key);
 		response.remove((int) key);
 		return tmp;
@@ -409,7 +411,7 @@ public class BaseSkautClient {
 					// The message is delivered before the length check; a mismatch is only logged.
 					clientTCP.setMsgFromServer(msgFromServer);
 
-					if (Integer.valueOf(length) != msgFromServer.length()) {
+					if (!length.equals(String.valueOf(msgFromServer.length()))) {
 						Log.d("SkautData", "Nieprawidlowa dlugosc ramki, powinno byc: " + length + " a jest: " + msgFromServer.length());
 					}
 
@@ -425,6 +427,10 @@ public class BaseSkautClient {
 			return false;
 		String res = null;
 		try {
+			// A reply that came after an earlier wait for this SEQ timed out is no answer to this
+			// frame; an ACK waits for nothing and leaves the map alone.
+			if (msg[8] != 0x0B)
+				response.remove((int) msg[7]);
 			mmOutputStream.write(msg);
 
 			if (msg[8] == 0x0B) {
@@ -516,9 +522,9 @@ public class BaseSkautClient {
 						} else if (Cntr == 3) {
 							Len += Buffer[i] * 256;
 
-							// LEN_L is sign-extended. A negative sum is lifted by 256, so 0xC8,
-							// read as -56, becomes 200.
-							if (Len < 0) {
+							// LEN_L is sign-extended. A negative LEN_L is lifted by 256, so 0xC8,
+							// read as -56, becomes 200, and 0x80 0x01 is 384.
+							if (Data[1] < 0) {
 								Len += 256;
 							}
 
@@ -629,11 +635,11 @@ public class BaseSkautClient {
                 && Data[8] == 0x28 && Data[9] == 0x51 && crcc == 0)
         {
             response.put(Data[7], "FMS");
-            // Two-byte little-endian counters read from fixed offsets.
-            int route_now = Integer.valueOf(Data[10] + Data[11] * 256);
-            int time1_now = Integer.valueOf(Data[22] + Data[23] * 256);
-            int time2_now = Integer.valueOf(Data[24] + Data[25] * 256);
-            int time3_now = Integer.valueOf(Data[26] + Data[27] * 256);
+            // Two-byte little-endian unsigned counters read from fixed offsets.
+            int route_now = Integer.valueOf((Data[10] & 0xFF) + (Data[11] & 0xFF) * 256);
+            int time1_now = Integer.valueOf((Data[22] & 0xFF) + (Data[23] & 0xFF) * 256);
+            int time2_now = Integer.valueOf((Data[24] & 0xFF) + (Data[25] & 0xFF) * 256);
+            int time3_now = Integer.valueOf((Data[26] & 0xFF) + (Data[27] & 0xFF) * 256);
 
             EkoDriving(time1_now, time2_now, time3_now, route_now);
             SendACK((byte) Data[7]);

@@ -78,7 +78,7 @@ public class Bluetooth {
 			m.invoke(device, (Object[]) null);
 			Log.e("BT", "Unpair: " + device.getName());
 		} catch (Exception e) {
-			Log.e("BT", e.getMessage());
+			Log.e("BT", e.toString());
 		}
 	}
 

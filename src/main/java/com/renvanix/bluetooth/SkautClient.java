@@ -198,9 +198,11 @@ public class SkautClient extends BaseSkautClient{
 						public void run() {
 							Log.d("SkautData", "Send autoryzation to BT");
 							ClientTCP.isAuthorization = clientTCP.Authorization(Config.GetValue("terminal_id"),true, true);
+							// A refused authorization leaves the link down, so the next check connects again.
 							if (ClientTCP.isAuthorization) {
 								IsConnect = true;
-							}
+							} else
+								return;
 
 							Log.d("SkautData", "Connection and autorization");
 							AddLog(Config.appContext.getString(R.string.connectedAndAuthorized));

@@ -29,7 +29,8 @@ import java.util.Locale;
 public class SygicApi {
 
 	/**
-	 * Last destination passed to navigateTo. A call with the same two strings does nothing.
+	 * Last destination navigateTo started navigation to. A call with the same two strings only
+	 * shows Sygic.
 	 * Because both start as "0", a first call with "0", "0" is skipped.
 	 */
 	private static String lastLongitude = "0";
@@ -37,8 +38,8 @@ public class SygicApi {
 	private static Api mApi;
 	private static Options changeOption = null;
 	/**
-	 * Language last sent to Sygic. Options are sent again only when Config.getSystemLanguage()
-	 * returns something different.
+	 * Language last applied in Sygic. Options are sent again only when Config.getSystemLanguage()
+	 * returns something different, or when the last send failed.
 	 */
 	private static String sygicLanguage = "";
 
@@ -84,17 +85,14 @@ public class SygicApi {
 
 
 	/**
-	 * Coordinates must be integer strings. The remembered destination is updated before parsing,
-	 * so unparsable input is logged and dropped, and the same strings are skipped on later calls.
+	 * Coordinates must be integer strings; unparsable input is logged and dropped. The destination
+	 * is remembered only once navigation to it has started, so a failed call is tried again.
 	 */
 	public static void navigateTo(String longitude, String latitude) throws Exception{
 
 		runSygic();
 
 		if(longitude.equals(lastLongitude)==false||latitude.equals(lastLatitude)==false){
-
-			lastLongitude = longitude;
-			lastLatitude = latitude;
 
 			int lon = 0;
 			int lat = 0;
@@ -113,13 +111,12 @@ public class SygicApi {
 				// after each of the first five. A query that returns true is still followed by one
 				// sleep.
 				int i=5;
-				// poll until Sygic reports it is running; a failing query is retried at once
+				// poll until Sygic reports it is running; a failing query counts as one that said no
 				while (flag==false){
 					i--;
 					try{
 						flag = Api.isApplicationRunning(2000);
 					} catch (Exception e) {
-						continue;
 					}
 					if(i>=0){
 						Thread.sleep(1000);
@@ -140,8 +137,11 @@ public class SygicApi {
 			}
 
 			// Brings Sygic to the front again once navigation has been started.
-			if(flag==true)
+			if(flag==true){
+				lastLongitude = longitude;
+				lastLatitude = latitude;
 				runSygic();
+			}
 		}
 	}
 
@@ -282,8 +282,8 @@ public class SygicApi {
 					changeOption.setLanguage("german.lang");
 					changeOption.setVoice("german_woman");
 				}
-				sygicLanguage = changeLanguage;
 				ApiOptions.changeApplicationOptions(changeOption, 5000);
+				sygicLanguage = changeLanguage;
 			}
 
 		}catch (Exception e){

@@ -421,9 +421,11 @@ public class GeolokalizacjaProcess
             {
                 Log.d("GEO_READ", "FRAME: lat: "+currPos.lat+" lon: "+currPos.lon+" hdop: "+currPos.hdop+" speed: "+currPos.speed+" date: "+Config.GetCurrentTimeString());
                 // Only fixes with 0 < hdop < validHDoP are queued. An hdop of 0 is rejected along
-                // with poor fixes. lastPosition is updated only for accepted fixes.
+                // with poor fixes. lastPosition is updated only for accepted fixes, and the
+                // distance is measured from it.
                 if (currPos.hdop > 0 && currPos.hdop < Config.geolokalizacja.validHDoP)
                 {
+                    currPos.updateDistanceFromGeoPosition(lastPosition);
                     addToDictionary(currPos);
                     lastPosition = currPos;
                 }
@@ -434,13 +436,13 @@ public class GeolokalizacjaProcess
         {
             synchronized (geoPositionList)
             {
-                // The position is saved to the buffer under every action name. The same object is
-                // also added to the list once per action name.
+                // The position is saved to the buffer under every action name, and added to the
+                // list once: the sender sends it under every action name.
                 for (int i = 0; i<Config.geolocalizationSendActionNames.length; i++)
                 {
                     Buffer.save(Config.geolocalizationSendActionNames[i], position, Config.geolocalizationSendActionNames[i]);
-                    geoPositionList.add(position);
                 }
+                geoPositionList.add(position);
             }
         }
     }

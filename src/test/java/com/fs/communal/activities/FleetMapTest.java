@@ -226,6 +226,16 @@ public class FleetMapTest {
 	}
 
 	@Test
+	public void eachPositionCarriesItsDistanceFromTheFixBefore() {
+		SignIn.launch();
+		fix(51.1);
+		fix(51.2);
+		// 0.1 degree of latitude there: about 11.1 km
+		assertTrue(server.actions("SEND_GEO_POSITION").stream().anyMatch(a -> a.get("lat").equals("51.2")
+				&& Math.abs(Double.parseDouble(a.get("distance")) - 11125) < 100));
+	}
+
+	@Test
 	public void routeHistoryHandsTheMapThePointsInOrder() throws Exception {
 		FilteringVehiclesActivity f = localizations();
 		List<Double> sent = java.util.Arrays.asList(51.4, 51.6, 51.5);
