@@ -55,10 +55,12 @@ public class JSONConnector {
 	public void setLoginAndPass(String login, String pass) {
 		currLogin=login;
 		currPass=pass;
+		code=null;
 	}
 	
 	/**
-	 * A code is set only by a successful authorization and is never cleared here.
+	 * A code is set only by a successful authorization and is dropped when new credentials are set
+	 * (it belongs to the user who signed in before).
 	 */
 	private boolean hasCode() {
 		return code!=null;

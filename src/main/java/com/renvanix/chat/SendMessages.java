@@ -34,9 +34,8 @@ public class SendMessages {
 		        
 		       @Override
 		       public void run() {
-		        clientTCP.send("SEND_MSG", params[0] + ";" + params[1] + ";" + BaseClientServerAndroid.MyConvert(params[2]) + ";" + 
-		        			params[4], true);
-		        
+		        if (clientTCP.send("SEND_MSG", params[0] + ";" + params[1] + ";" + BaseClientServerAndroid.MyConvert(params[2]) + ";" + 
+		        			params[4], true).success)
 		        Config.getVisibleActivity().runOnUiThread(new Runnable() {
 		         
 		         @Override
@@ -53,9 +52,8 @@ public class SendMessages {
 		        
 		       @Override
 		       public void run() {
-		        clientTCP.send("SEND_MSG", params[0] + ";" + params[1] + ";" + BaseClientServerAndroid.MyConvert(params[2]) + ";" + 
-		        			params[4] + ";" + params[3], true);
-		        
+		        if (clientTCP.send("SEND_MSG", params[0] + ";" + params[1] + ";" + BaseClientServerAndroid.MyConvert(params[2]) + ";" + 
+		        			params[4] + ";" + params[3], true).success)
 		        Config.getVisibleActivity().runOnUiThread(new Runnable() {
 		         
 		         @Override

@@ -316,7 +316,7 @@ public class ClientTCP implements onDisconnectedListener {
 								}
 								else if (rootTableName.equals("messages") && (FrameParser.getValue(msgTmpString, "data_odbioru")==null
 										|| FrameParser.getValue(msgTmpString, "data_odbioru").equals("")) 
-										&&  Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")) != Config.currentUser.id)
+										&& Config.currentUser != null &&  Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")) != Config.currentUser.id)
 								{
 									BaseActivity.showAlertNewMsg(Integer.valueOf(FrameParser.getValue(msgTmpString, "nadawca_id")), BaseClientServerAndroid.MyConvertResponse(FrameParser.getValue(msgTmpString, "message")));
 								}
@@ -864,7 +864,9 @@ public class ClientTCP implements onDisconnectedListener {
 			frame.setRowId(rowIdInBufferDatabase);
 		}
 		
-		frameMap.put(frame.getFrameNr(), frame);
+		synchronized (frameMap) {
+			frameMap.put(frame.getFrameNr(), frame);
+		}
 		
 		if (frame.getAction().equalsIgnoreCase("INIT") ||
 				frame.getAction().equalsIgnoreCase("FIRST_SYNCH"))
@@ -878,7 +880,9 @@ public class ClientTCP implements onDisconnectedListener {
 			} catch (InterruptedException e) { }
 		}
 		
-		frameMap.remove((Integer)frame.getFrameNr());
+		synchronized (frameMap) {
+			frameMap.remove((Integer)frame.getFrameNr());
+		}
 		
 		if (isInit) 
 			isInit = false;

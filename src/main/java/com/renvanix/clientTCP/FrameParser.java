@@ -135,6 +135,15 @@ public class FrameParser {
     }
 
     /**
+     * A value to set, as a string literal: in double quotes SQLite takes a column's name as that
+     * column. Undoes ParseFrame's doubled double quotes and doubles single quotes, also &quot, which
+     * MyConvertResponse turns into one after parsing.
+     */
+    private static String quoteValue(String value) {
+        return "'" + value.replace("\"\"", "\"").replace("'", "''").replace("&quot", "&quot&quot") + "'";
+    }
+
+    /**
      * Join values for query
      *
      * @return string with values
@@ -212,7 +221,7 @@ public class FrameParser {
             if (counter > 5) {
                 if (counter % 2 != 0) {
                     if(!item.equals("null"))
-                        stringBuilder.append("\"" + item + "\",");
+                        stringBuilder.append(quoteValue(item)).append(",");
                     else
                         stringBuilder.append(item).append(",");
                 }
@@ -239,7 +248,7 @@ public class FrameParser {
             if (counter > 4) {
                 if (counter % 2 == 0) {
                     if(!item.equals("null"))
-                        stringBuilder.append("\"" + item + "\",");
+                        stringBuilder.append(quoteValue(item)).append(",");
                     else
                         stringBuilder.append(item).append(",");
                 }

@@ -41,7 +41,7 @@ public class ActionsToSendHelper {
             else
                 rec = (Boolean) method.invoke(this, parameters);
         } catch (Exception ex) {
-            Log.d("EXC", ex.getMessage());
+            Log.d("EXC", ex.toString());
             rec = true;
         }
         return rec;

@@ -57,18 +57,19 @@ public class MethodAsyncTask<Result, InvokingType> extends AsyncTask<Object, Int
 	@Override
 	protected Result doInBackground(Object... params)
 	{
-		Result response = null;
+		response = null;
 
 		try
 		{
 			response   = (Result) reflectHelper.executeMethod(params);
-			// inProgress clears only when the call returns. After an exception it stays true, and
-			// the result passed on is null.
+			// inProgress clears when the call returns or throws. After an exception the result
+			// passed on is null.
 			inProgress = false;
 		}
 		catch(Exception e)
 		{
 			Log.d("EXCEPTION", "SendingMethodAsyncTask.doInBackground." + method + ": " + e.getMessage());
+			inProgress = false;
 		}
 
 		return response;

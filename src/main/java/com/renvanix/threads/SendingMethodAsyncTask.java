@@ -58,19 +58,20 @@ public class SendingMethodAsyncTask<Result> extends AsyncTask<Object, Integer, R
 	@Override
 	protected Result doInBackground(Object... params)
 	{
-		Result response = null;
+		response = null;
 
 		try
 		{
 			response   = (Result) reflectHelper.executeMethod(params);
-			// inProgress clears only when the call returns. After an exception it stays true, and
-			// null is passed on.
+			// inProgress clears when the call returns or throws. After an exception null is
+			// passed on.
 			inProgress = false;
 		}
 		catch(Exception e)
 		{
-			// Failures are only logged. The task still completes with a null result.
+			// Failures are logged, and the task completes with a null result.
 			Log.d("EXCEPTION", "SendingMethodAsyncTask.doInBackground." + method + ": " + e.getMessage());
+			inProgress = false;
 		}
 
 		return response;

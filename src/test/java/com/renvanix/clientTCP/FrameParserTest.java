@@ -3,6 +3,7 @@ package com.renvanix.clientTCP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.renvanix.baseclienttest.BaseClientServerAndroid;
 import com.renvanix.db.DataSource;
 import com.renvanix.helpers.Config;
 
@@ -45,5 +46,19 @@ public class FrameParserTest {
 		assertNull(side("21"));
 		assertEquals("FAIL", apply("S;6;X;vehicles;22"));
 		assertEquals("FAIL", apply("S;7;I;vehicles"));
+	}
+
+	/** A value that names another column is text; quotes come through as ClientTCP applies the frame. */
+	@Test
+	public void updatedValueIsStoredAsTextEvenWhenItNamesAColumn() {
+		Config.Initialize(RuntimeEnvironment.getApplication());
+		db = new DataSource<>(Config.appContext);
+		apply("S;1;I;vehicles;id;23;side_number;S-23;registration_number;WX 23");
+		apply("S;2;U;vehicles;23;side_number;registration_number");
+		assertEquals("registration_number", side("23"));
+		apply("S;3;I;vehicles;id;23;side_number;id");
+		assertEquals("id", side("23"));
+		db.execute(BaseClientServerAndroid.MyConvertResponse(FrameParser.ParseFrame("S;4;U;vehicles;23;side_number;O&quotNeil \"S\" it's")));
+		assertEquals("O'Neil \"S\" it's", side("23"));
 	}
 }

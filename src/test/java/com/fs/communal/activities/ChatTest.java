@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The chat's jobs, from the main menu, signed in as driver Jan Kowalski (id 3) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,18 @@ public class ChatTest {
 		assertTrue(shown, shown.contains("Me|Jadę na bazę\n") && shown.contains("Anna Nowak|Dziękuję\n"));
 		await("the pushed message reported read", () -> server.actions("READ_MSG").size() == 2);
 		assertEquals("1", server.lastAction("READ_MSG").get("sender_id"));
+	}
+
+	@Test
+	public void messageTheServerRefusesIsNotReportedSent() throws Exception {
+		Intent toUnknown = new Intent(menu, TalkActivity.class).putExtra("senderID", 99).putExtra("senderName", "x");
+		TalkActivity talk = Robolectric.buildActivity(TalkActivity.class, toUnknown).setup().get();
+		((EditText) talk.findViewById(R.id.edit_message)).setText("Halo\n");
+		String shown = ShadowToast.getTextOfLatestToast();
+		assertEquals("99", awaitAction("SEND_MSG").get("receiver_id"));
+		Thread.sleep(1500);	// the refusal's answer taken
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -101,7 +101,10 @@ public class FleetMapTest {
 
 	/** Signed in as a dispatcher, the main menu's Localizations. */
 	static FilteringVehiclesActivity localizations() {
-		MenuActivity menu = SignIn.signIn("anowak", "dyspozytor1");
+		return localizations(SignIn.signIn("anowak", "dyspozytor1"));
+	}
+
+	static FilteringVehiclesActivity localizations(MenuActivity menu) {
 		ListView list = (ListView) menu.findViewById(R.id.listView_menu);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -279,6 +282,15 @@ public class FleetMapTest {
 		FilteringVehiclesActivity f = chooseFirmAndGroup(localizations());
 		server.expireWebCodes();
 		chooseFirmAndGroup(f);
+	}
+
+	@Test
+	public void aDispatcherSigningInAfterAnotherGetsTheFirms() {
+		LoginActivity login = SignIn.launch();
+		MenuActivity menu = SignIn.signIn(login, "anowak", "dyspozytor1");
+		chooseFirmAndGroup(localizations(menu));
+		menu.onBackPressed();
+		chooseFirmAndGroup(localizations(SignIn.signIn(login, "pwisniewski", "dyspozytor2")));
 	}
 
 	@Test

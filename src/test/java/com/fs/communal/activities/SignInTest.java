@@ -60,6 +60,15 @@ public class SignInTest {
 	}
 
 	@Test
+	public void messagePushedWhileNoUserIsSignedInIsStoredAndAcknowledged() {
+		SignIn.signIn("jkowalski", "kierowca1");
+		Config.currentUser = null;	// signed out, the link not yet signed in again
+		String id = server.pushMessage(1, 3, "Hello");
+		ServerFixture.awaitPushed();
+		assertEquals(1, ServerFixture.count("messages", "id = ? AND message = ?", id, "Hello"));
+	}
+
+	@Test
 	public void goodSignInReachesMenuWithVehicleAuthorised() {
 		SignIn.signIn("jkowalski", "kierowca1");
 		await("INIT with the vehicle", () -> server.lastAction("INIT").vehicle != null);
