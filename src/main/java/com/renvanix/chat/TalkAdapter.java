@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class TalkAdapter extends ArrayAdapter<TalkBean> {
 		if (currentDateString.equals(talkBeans.get(position).dates.split(" ")[0])) {
 			//show hours and minutes
 			holder.textViewDate.setText(talkBeans.get(position).dates.split(" ")[1]);
+			//plain text size, as the message has (a recycled row of another date had it smaller)
+			holder.textViewDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textViewLastMsg.getTextSize());
 		} else {
 			//another date
 			holder.textViewDate.setText(talkBeans.get(position).dates.split(" ")[0] + "\n" +  talkBeans.get(position).dates.split(" ")[1]);

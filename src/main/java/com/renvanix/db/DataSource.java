@@ -297,9 +297,10 @@ public class DataSource <T extends Table>{
         String result = null;
         synchronized (LOCK) {
             open();
+            Cursor cursor = null;
 	
             try {
-                Cursor cursor = database.rawQuery(query, null);
+                cursor = database.rawQuery(query, null);
                 if (cursor != null){
                     cursor.moveToFirst();
                     // The first column of the first row is returned as text. With no rows
@@ -308,6 +309,8 @@ public class DataSource <T extends Table>{
                 }
             }catch(Exception e){
             }finally{
+                if (cursor != null)
+                    cursor.close();
                 close();
             }
         }

@@ -10,7 +10,7 @@ import com.renvanix.helpers.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class Documents extends TableDocuments
 {
@@ -159,7 +159,7 @@ public class Documents extends TableDocuments
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        // The first pass reads only the dimensions, so no pixel memory is allocated.
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	        try (FileInputStream in = new FileInputStream(f)) { BitmapFactory.decodeStream(in, null, o); }
 
 	        //The new size we want to scale to
 	        final int REQUIRED_SIZE=70;
@@ -172,8 +172,8 @@ public class Documents extends TableDocuments
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        // scale is always a power of two, the step inSampleSize works in.
 	        o2.inSampleSize=scale;
-	        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {e.printStackTrace();}
+	        try (FileInputStream in = new FileInputStream(f)) { return BitmapFactory.decodeStream(in, null, o2); }
+	    } catch (IOException e) {e.printStackTrace();}
 	    
 	    return null;
 	}
@@ -182,7 +182,7 @@ public class Documents extends TableDocuments
 	    try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	        try (FileInputStream in = new FileInputStream(f)) { BitmapFactory.decodeStream(in, null, o); }
 	        
 	        //The new size we want to scale to
 	        int REQUIRED_SIZE = 70;
@@ -208,8 +208,8 @@ public class Documents extends TableDocuments
 
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
-	        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {e.printStackTrace();}
+	        try (FileInputStream in = new FileInputStream(f)) { return BitmapFactory.decodeStream(in, null, o2); }
+	    } catch (IOException e) {e.printStackTrace();}
 	    return null;
 	}
 }

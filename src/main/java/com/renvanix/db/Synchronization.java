@@ -278,7 +278,7 @@ public class Synchronization {
 		
 		String tableName = tableClass.getSimpleName();
 		if (tableName.startsWith("Table")) tableName = tableName.substring(5);
-		tableName = ClientServer.GetServerTableName(tableClass.getSimpleName());
+		tableName = ClientServer.GetServerTableName(tableName);
 		
 		int rowCount =  clientServer.SynchCount(tableName);
 		

@@ -19,7 +19,7 @@ class TableRoutes extends Table {
 	public int administration_unit_id;
     public Date create_date;
 	public int active;
-    public int notes;
+    public String notes;
     public int firm_id;
     public String route_number;
     public int flota_id;

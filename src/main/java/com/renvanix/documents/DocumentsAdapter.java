@@ -81,6 +81,8 @@ public class DocumentsAdapter extends ArrayAdapter<DocumentsBean>
             {
                 viewHolder.img.setImageBitmap(bmp);
             }
+            else
+                viewHolder.img.setImageDrawable(null);
         }catch(Exception exc)
         {
             exc.printStackTrace();

@@ -294,7 +294,7 @@ public class Config
         String[] data = Helper.split(date, ".");
         String miliseconds;
         if (data.length == 2)
-            miliseconds = data[1].substring(0, 3);
+            miliseconds = (data[1] + "00").substring(0, 3);
         else
             miliseconds = "000";
         int miliInt = Integer.parseInt(miliseconds);

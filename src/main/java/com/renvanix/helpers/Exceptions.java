@@ -21,17 +21,17 @@ public class Exceptions {
         EXC_TAG = "EXC_" + EXC_TAG;
         if (EXC_TAG.equals("EXC_")) {
             try {
-                Log.d("Exceptions", GetStack(e.getMessage().toString(), null).toString());
+                Log.d("Exceptions", GetStack(String.valueOf(e.getMessage()), null).toString());
             } catch (Exception ex) {
             }
         } else if (!e.getClass().equals(NullPointerException.class)) {
             try {
                 if (message != null) {
-                    Log.d(EXC_TAG, GetStack(e.getMessage().toString(), message).toString());
-                    Log.d("Exceptions", GetStack(e.getMessage().toString(), message).toString());
+                    Log.d(EXC_TAG, GetStack(String.valueOf(e.getMessage()), message).toString());
+                    Log.d("Exceptions", GetStack(String.valueOf(e.getMessage()), message).toString());
                 } else {
-                    Log.d(EXC_TAG, GetStack(e.getMessage().toString(), null).toString());
-                    Log.d("Exceptions", GetStack(e.getMessage().toString(), null).toString());
+                    Log.d(EXC_TAG, GetStack(String.valueOf(e.getMessage()), null).toString());
+                    Log.d("Exceptions", GetStack(String.valueOf(e.getMessage()), null).toString());
                 }
             } catch (Exception ex) {
                 Log.d(EXC_TAG, GetStack(ex.toString(), null).toString());

@@ -7,7 +7,7 @@ import java.util.Date;
 
 public class FakeDate
 {
-	static Date fakeDateFromServer;
+	static volatile Date fakeDateFromServer;
 
 	public static Date getDateFromServer()
 	{
@@ -15,7 +15,7 @@ public class FakeDate
 		return fakeDateFromServer == null ? Calendar.getInstance().getTime() : fakeDateFromServer;
 	}
 
-	public static boolean stopUpdateDateTime;
+	public static volatile boolean stopUpdateDateTime;
 
 	public static boolean isSending = false;
 	static Thread updateDateTimeTH;

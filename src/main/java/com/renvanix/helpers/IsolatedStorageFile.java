@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * class to save application data
@@ -143,7 +144,8 @@ public class IsolatedStorageFile {
 			bos = new ByteArrayOutputStream();
 			
 			//open file to read
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			in = new FileInputStream(file);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
 			//read all file to buffer
 			while (true) {

@@ -140,15 +140,15 @@ public class PolygonHelper {
 
 		Bitmap bmp = Bitmap.createBitmap((int)DrawX, (int)DrawY, Bitmap.Config.ARGB_8888);
 
-		// The point goes last and everything is rescaled so the point also fits the bitmap. This
-		// replaces the stored bounds that later setPoint calls use.
+		// The point goes last and everything is rescaled so the point also fits the bitmap. A helper
+		// of its own rescales them, so the stored bounds that later setPoint calls use stay as they are.
 		PolygonPoint[] scaled = new PolygonPoint[points.length + 1];
 		for (int i = 0; i < points.length; i++) {
 			scaled[i] = points[i];
 		}
 		scaled[scaled.length - 1] = point;
 
-		scaled = ScalePoints(scaled);
+		scaled = new PolygonHelper(scaled, point, DrawX, DrawY).getPoints();
 		
 		Path polygon = new Path();
 		polygon.reset();

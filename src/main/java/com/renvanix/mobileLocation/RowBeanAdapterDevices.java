@@ -88,9 +88,11 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 			holder.image1.setImageResource(R.drawable.work_veh);
 		else if (object.imageView.equals("2"))
 			holder.image1.setImageResource(R.drawable.pausa_veh);
+		else
+			holder.image1.setImageDrawable(null);
 
-		// Status "1", "6" or "4" sets the work icon and "2" the pause icon. Any other code leaves
-		// the image as it was.
+		// Status "1", "6" or "4" sets the work icon and "2" the pause icon. Any other code shows
+		// none, as a new row does.
 		return row;
 	}
 

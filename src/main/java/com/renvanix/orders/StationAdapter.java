@@ -83,19 +83,23 @@ public class StationAdapter  extends ArrayAdapter<StationStructRowBean>{
 		}		
         
 		// The first row gets kreska_biala on top and the last row gets it at the bottom. A
-		// single-row list gets both.
+		// single-row list gets both; the other rows get none.
 		if (position==0)
 			holder.imageViewTop.setImageResource(R.drawable.kreska_biala);
+		else
+			holder.imageViewTop.setImageDrawable(null);
 		
 		if (position==rowBeans.size()-1)
 			holder.imageViewBottom.setImageResource(R.drawable.kreska_biala);
+		else
+			holder.imageViewBottom.setImageDrawable(null);
 
 		return convertView;
     }
 	
 	private void setImage(ViewHolder holder, StationStructRowBean stationStruct){
 		// Only the first station's type is used. Types 10 and 30 share the pausa icon, and any
-		// other type leaves the icon unchanged.
+		// other type shows none.
 		switch (stationStruct.stations.get(0).type) {												
 			case 0: //ZALADUJ
 				holder.imageViewStation.setImageResource(R.drawable.zaladuj);
@@ -109,6 +113,8 @@ public class StationAdapter  extends ArrayAdapter<StationStructRowBean>{
 			case 30:
 				holder.imageViewStation.setImageResource(R.drawable.pausa);
 				break;
+			default:
+				holder.imageViewStation.setImageDrawable(null);
 		}									
 	}
 }

@@ -2,6 +2,7 @@ package com.renvanix.vehicle;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,15 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 		String textItem = null;
 		String textSubitem = null;
 
+		// A recycled row may still hold an earlier match: its prefixes, suffixes and highlights
+		// are cleared first.
+		viewHolder.textViewItemPrefix.setText("");
+		viewHolder.textViewItemSuffix.setText("");
+		viewHolder.textViewSubitemPrefix.setText("");
+		viewHolder.textViewSubitemSuffix.setText("");
+		viewHolder.textViewItem.setBackgroundColor(Color.TRANSPARENT);
+		viewHolder.textViewSubitem.setBackgroundColor(Color.TRANSPARENT);
+		viewHolder.textViewSubitemSuffix.setBackgroundColor(Color.TRANSPARENT);
 
 		// set the text for each element of the list item
 		{

@@ -3,6 +3,8 @@ package com.fs.communal.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -135,6 +138,13 @@ public class DocumentsTest {
 		assertArrayEquals(Files.readAllBytes(new File(d.path).toPath()), up.bytes);
 		assertEquals(Arrays.asList(name, "2", d.creation_date, "3", "11"), server.lastAction("SEND_DOCUMENT").args);
 		assertEquals(docs.getString(R.string.fileSent), rowText(docs, R.id.textViewDocumentProgress));
+		// its picture gone, the row that showed its thumbnail shows none
+		ListView list = (ListView) docs.findViewById(R.id.listView_documents);
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.imageViewDocumentThumb)).getDrawable());
+		assertTrue(new File(d.path).delete());
+		docs.refresh();
+		assertNull(((ImageView) list.getAdapter().getView(0, row, list).findViewById(R.id.imageViewDocumentThumb)).getDrawable());
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import android.widget.TimePicker;
 import com.fs.communal.testsupport.ServerFixture;
 import com.fs.communal.testsupport.SignIn;
 import com.renvanix.costAccount.CostAccountRow;
+import com.renvanix.db.Vehicles;
 import com.renvanix.ecard.ECardDetailsRow;
 import com.renvanix.helpers.Config;
 import com.renvanix.helpers.FakeDate;
@@ -239,5 +243,49 @@ public class ECardTest {
 		Dialog period = ShadowDialog.getLatestDialog();
 		assertEquals("2026-03-01", text(period.getWindow().getDecorView(), R.id.textDate));
 		assertEquals("08:05", text(period.getWindow().getDecorView(), R.id.textTime));
+
+		// each unit of the communications office is named for its own region
+		((EditText) add.findViewById(R.id.searchEditText)).setText("biuro komunikacji o");
+		ListAdapter units = ((ListView) add.findViewById(R.id.listView_searchCostAccount)).getAdapter();
+		String[] regions = {"OBB", "OBD", "OCZ", "OKR", "OTR"};
+		assertEquals(regions.length, units.getCount());
+		for (int i = 0; i < regions.length; i++)
+			assertEquals("(GK" + (6 + i < 10 ? "0" : "") + (6 + i) + ") Biuro Komunikacji " + regions[i], ((CostAccountRow) units.getItem(i)).getSubItem());
+	}
+
+	/** The position of the vehicle of that registration in the vehicle list. */
+	static int position(ListView list, String registration) {
+		for (int i = 0; ; i++)
+			if (((Vehicles) list.getAdapter().getItem(i)).registration_number.equals(registration))
+				return i;
+	}
+
+	/** A number as its row shows it (prefix, match, suffix), "/" and the match's highlight colour. */
+	static String shown(View row, int prefix, int match, int suffix, int highlight) {
+		Drawable colour = row.findViewById(highlight).getBackground();
+		return text(row, prefix) + text(row, match) + text(row, suffix) + "/" + (colour == null ? 0 : ((ColorDrawable) colour).getColor());
+	}
+
+	@Test
+	public void vehicleRowReusedForAnotherVehicleShowsOnlyThatVehiclesNumbers() {
+		ServerFixture.setUp();
+		menu = SignIn.signIn("jkowalski", "kierowca1");
+		VehicleActivity2 vehicles = openECardEntry();
+		EditText search = (EditText) vehicles.findViewById(R.id.searchEditText);
+		search.setText("2");
+		ListView list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		ListAdapter rows = list.getAdapter();
+		// DW4129H: a 2 inside the registration; KR080TW: the side number "VW PASSAT B7 HIG 2" ends with one
+		View inside = rows.getView(position(list, "DW4129H"), null, list);
+		View row = rows.getView(position(list, "KR080TW"), inside, list);
+		assertEquals("KR080TW/0", shown(row, R.id.textViewItemPrefix, R.id.textViewItem, R.id.textViewItemSuffix, R.id.textViewItem));
+		row = rows.getView(position(list, "DW4129H"), rows.getView(position(list, "KR080TW"), null, list), list);
+		assertEquals("HONDA ACCORD/0", shown(row, R.id.textViewSubItemPrefix, R.id.textViewSubItem, R.id.textViewSubItemSuffix, R.id.textViewSubItemSuffix));
+		// the search cleared: the numbers whole, nothing highlighted
+		inside = rows.getView(position(list, "DW4129H"), null, list);
+		search.setText("");
+		list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		row = list.getAdapter().getView(position(list, "DW4129H"), inside, list);
+		assertEquals("DW4129H/0", shown(row, R.id.textViewItemPrefix, R.id.textViewItem, R.id.textViewItemSuffix, R.id.textViewItem));
 	}
 }

@@ -223,6 +223,9 @@ public class FleetMapTest {
 		assertEquals("truck_yelow.png", map(l, "point.html").getIcon());
 		shadowOf(l).clickMenuItem(R.id.filterVehicles);
 		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+		// the working vehicle's row reused for a vehicle of another status keeps no work icon
+		((RowBeanDevice) list.getAdapter().getItem(1)).imageView = "3";
+		assertNull(((android.widget.ImageView) list.getAdapter().getView(1, row, list).findViewById(R.id.online)).getDrawable());
 	}
 
 	@Test

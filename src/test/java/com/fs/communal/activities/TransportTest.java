@@ -9,9 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +100,10 @@ public class TransportTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	static Drawable image(View row, int id) {
+		return ((ImageView) row.findViewById(id)).getDrawable();
+	}
+
 	RouteTransportActivity routes() {
 		return open(RouteTransportActivity.class, new Intent());
 	}
@@ -164,6 +170,9 @@ public class TransportTest {
 		assertEquals("Krakowska 12", text(list.getAdapter().getView(0, null, list), R.id.textViewOrderStreet));
 		assertEquals("Poznań", text(list.getAdapter().getView(1, null, list), R.id.textViewOrderCountry));
 		assertEquals("Gniezno", text(list.getAdapter().getView(2, null, list), R.id.textViewOrderCountry));
+		// the middle stop in the first or the last stop's reused row: neither end's line
+		assertNull(image(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list), R.id.imageViewTop));
+		assertNull(image(list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list), R.id.imageViewBottom));
 	}
 
 	@Test
@@ -239,6 +248,8 @@ public class TransportTest {
 		for (int i = 0; i < 4; i++)
 			assertEquals(stations[i], ((StationAdapter.ViewHolder) list.getAdapter().getView(i, null, list).getTag()).stationStruct.stations.size());
 		assertEquals("Krakowska 12", text(list.getAdapter().getView(3, null, list), R.id.textViewOrderStreet));
+		// the fifth station's type has no icon, nor has the loading stop's row reused for it
+		assertNull(image(list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list), R.id.imageViewStation));
 	}
 
 	@Test

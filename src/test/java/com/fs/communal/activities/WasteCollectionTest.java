@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fs.communal.testsupport.ServerFixture;
 import com.fs.communal.testsupport.SignIn;
+import com.renvanix.db.Routes;
 import com.renvanix.helpers.Helper;
 
 import fleetserver.FleetServer;
@@ -114,6 +115,8 @@ public class WasteCollectionTest {
 		assertEquals("Kwiatowa 4", text(row, R.id.textViewRouteStartPoint));
 		assertEquals("Brzozowa 7", text(row, R.id.textViewRouteEndPoint));
 		assertEquals("5", text(row, R.id.textViewCountStopPoints));
+		ServerFixture.awaitPushed();
+		assertEquals("Odpady zmieszane", String.valueOf(Routes.GetRoutes("301").get(0).notes));
 		server.pushRow("schedule_routes", "id", "3", "schedule_route_id", "403", "rdate", text(row, R.id.textViewRouteStartDate) + " 12:00:00",
 				"route_id", "302", "pojazd_id", "11", "flota_id", "5", "ident_number", "H-403");
 		await("the pushed route listed", () -> list.getAdapter().getCount() == 3);
