@@ -174,12 +174,10 @@ public class BaseClientServerAndroid {
 			
 		while(response.contains("Unknown Token"))
 		{
+			// a refused login stays refused in either mode: FAIL, instead of asking again forever
 			if(Authorization() == false){
-				if(ServerWorkingMode == WorkingMode.EXECUTING_OLD_ACTIONS)
-				{
-					response = "FAIL";
-					break;
-				}
+				response = "FAIL";
+				break;
 			}
 			
 			response = SendToSerwer(actionId , command);
@@ -382,7 +380,7 @@ public class BaseClientServerAndroid {
 			
 			String response = Send(actionId, command);
 			if(FirstLaunch && response.equals("FIRST_LAUNCH_ERROR")) return returnRow;
-			if(response.contains("0") || response.contains("FAIL"))
+			if(response.equals("0") || response.contains("FAIL"))
 			{
 				AddToLog("ERROR: Cannot find action struct for actionId: "+action);
 			}
@@ -698,7 +696,8 @@ public class BaseClientServerAndroid {
 					catch(Exception e) { Log.d("EXC", "ExecuteActionsToSend: "+e.getMessage()); response = null; }
 				}
 				
-				if(response != null)
+				// FAIL: the login was refused and nothing was sent
+				if(response != null && !response.equals("FAIL"))
 				{				
 					count++;
 					
@@ -848,6 +847,10 @@ public class BaseClientServerAndroid {
 		{
 			if(actionId > 0 && methodBefore != null)
 			{
+				DataSource<Sending_action> dsAction = new DataSource<Sending_action>(Sending_action.class);
+				Sending_action sAction = dsAction.getById(actionId);
+				sAction.method_before = methodBefore;
+				dsAction.update(sAction);
 				if(methodBefore.length() > 0 && paramArrBefore != null)
 				{
 					if(paramArrBefore.length > 0)

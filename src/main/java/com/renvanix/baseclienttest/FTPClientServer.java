@@ -430,10 +430,12 @@ public class FTPClientServer extends ClientServer
 				final SendingEventArgs eArgs = (SendingEventArgs)result;
 				Activity visibleAct = Config.getVisibleActivity();
 				
-				if(visibleAct != null && DocumentsActivity.uploadingDocument != null)
+				// The document is registered and the marker cleared whether or not a screen is in
+				// front; only the progress shown needs one.
+				if(DocumentsActivity.uploadingDocument != null)
 				{
 					IDocumentSendable activity= null;
-					if(visibleAct.getClass().equals(DocumentsActivity.class) || visibleAct.getClass().equals(DocumentViewActivity.class))
+					if(visibleAct != null && (visibleAct.getClass().equals(DocumentsActivity.class) || visibleAct.getClass().equals(DocumentViewActivity.class)))
 					{
 						activity = ((IDocumentSendable)visibleAct);
 					}
@@ -444,7 +446,7 @@ public class FTPClientServer extends ClientServer
 						// the document's metadata with SEND_DOCUMENT.
 						if(eArgs.SendingEventType == EventType.SENDING_SUCCESS || eArgs.SendingEventType == EventType.FILE_ALREADY_SENT)
 						{	
-							ActivityThreadTask<Activity, Void, Void, Boolean> task = new ActivityThreadTask<Activity, Void, Void, Boolean>(visibleAct)
+							ActivityThreadTask<Activity, Void, Void, Boolean> task = new ActivityThreadTask<Activity, Void, Void, Boolean>(visibleAct != null ? visibleAct : docActivity)
 							{
 								@Override
 								protected Boolean doInBackground(Void... params)
@@ -497,17 +499,17 @@ public class FTPClientServer extends ClientServer
 											activity.setProgress(Config.appContext.getString(R.string.documentSendSuccess), 0);		
 											activity.setUploadingDocumentAsSent();
 										}
-										
-										// The document is marked sent only when SEND_DOCUMENT
-										// succeeded, but uploadingDocument is cleared either way,
-										// which frees the polling thread for the next document.
-										if(result)
-										{
-											//Success
-											DocumentsActivity.uploadingDocument.setAsSent();
-										}
-										DocumentsActivity.uploadingDocument = null;
 									}
+										
+									// The document is marked sent only when SEND_DOCUMENT
+									// succeeded, but uploadingDocument is cleared either way,
+									// which frees the polling thread for the next document.
+									if(result)
+									{
+										//Success
+										DocumentsActivity.uploadingDocument.setAsSent();
+									}
+									DocumentsActivity.uploadingDocument = null;
 								}
 								
 							};		
@@ -522,7 +524,7 @@ public class FTPClientServer extends ClientServer
 					catch(Exception ex)
 					{
 						Log.d("FTP", "EXC: " + ex.getMessage());
-				
+						DocumentsActivity.uploadingDocument = null;
 					}
 				}
 			}
@@ -608,12 +610,12 @@ public class FTPClientServer extends ClientServer
 							byte[] fileData = null;
 							if(IsolatedStorageFile.fileExists(new File(bytesFilePath)))
 							{
-								fileData = GetBytesFromStringFile(bytesFilePath);
+								fileData = GetBytesFromStringFile(new File(bytesFilePath));
 							}
 							else
 							{
 								fileData = GetBytesFromFile(file);
-								SaveBytesToStringFile(bytesFilePath, fileData);
+								SaveBytesToStringFile(new File(bytesFilePath), fileData);
 							}
 							if(fileData != null && fileData.length != 0)
 							{

@@ -149,7 +149,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		String actionId = GetActionId(table, queryType);
 
 		// The FIRST_LAUNCH_ERROR marker must be tested before parseInt, which would throw on it.
-		if (FirstLaunch && actionId.equals("FIRST_LAUNCH_ERROR"))
+		if (actionId == null || FirstLaunch && actionId.equals("FIRST_LAUNCH_ERROR"))
 			return null;
 
 		if (Integer.parseInt(actionId) == 0) {
@@ -391,7 +391,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		data += ";V";
 
 		// getting values list
-		values = values.substring(1, values.length() - 2);
+		values = values.substring(1, values.length() - 1);
 		values = values.trim();
 
 		// get value fields
@@ -433,6 +433,9 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		// get table, field values and where condition
 		String nTable = query.substring("UPDATE".length(), iSet).trim();
 		String actionId = GetActionId(nTable, queryType);
+		// No action id (a refused login) or the FIRST_LAUNCH_ERROR marker, before parseInt.
+		if (actionId == null || FirstLaunch && actionId.equals("FIRST_LAUNCH_ERROR"))
+			return -1;
 		if (Integer.parseInt(actionId) == 0) {
 			AddToLog("ERROR: There is no action for table: " + nTable
 					+ " and query type: " + queryType);
@@ -579,6 +582,9 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		// getting table, field values and where condition
 		String nTable = query.substring(iTable, iWhere).trim();
 		String actionId = GetActionId(nTable, queryType);
+		// No action id (a refused login) or the FIRST_LAUNCH_ERROR marker, before parseInt.
+		if (actionId == null || FirstLaunch && actionId.equals("FIRST_LAUNCH_ERROR"))
+			return false;
 		if (Integer.parseInt(actionId) == 0) {
 			AddToLog("ERROR: There is no action for table: " + nTable
 					+ " and query type: " + queryType);

@@ -206,4 +206,27 @@ public class DocumentsTest {
 		assertArrayEquals(bytes, server.uploads().get(0).bytes);
 		assertEquals(Arrays.asList("refused.jpg", "1", d.creation_date, "3", "11", "7"), server.lastAction("SEND_DOCUMENT").args);
 	}
+
+	/** An upload that ends with no screen in front is still registered, and the loop goes on to the next document. */
+	@Test
+	public void uploadEndingWithNoScreenInFrontIsRegistered() throws Exception {
+		ServerFixture.awaitUploadService();
+		MenuActivity menu = SignIn.signIn("jkowalski", "kierowca1");
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "away.jpg");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		Documents d = Documents.create(file.getPath(), 1);
+		// the upload's end waits for the main thread, which runs only when the test lets it
+		long end = System.currentTimeMillis() + ServerFixture.TIMEOUT;
+		while (server.uploads().isEmpty() && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		Config.setVisibleActivity(null);
+		try {
+			awaitSent(d.id);
+			assertEquals(Arrays.asList("away.jpg", "1", d.creation_date, "3", "11"), server.lastAction("SEND_DOCUMENT").args);
+			ServerFixture.await("the loop free for the next document", () -> DocumentsActivity.uploadingDocument == null);
+		} finally {
+			Config.setVisibleActivity(menu);
+		}
+	}
 }
