@@ -169,9 +169,9 @@ public class BackgroundService extends Service
 	}
 
 	/**
-	 * Does nothing until a service instance exists. START_SENDING shows the sending text with an
-	 * indeterminate bar, while START_GEO, STOP_SENDING and DEFAULT restore the default text
-	 * without a bar.
+	 * Does nothing until a service instance exists. START_SENDING and START_GEO show their sending
+	 * text with an indeterminate bar, while STOP_GEO, STOP_SENDING and DEFAULT restore the default
+	 * text without a bar.
 	 */
 	public static void updateNotification(EventType eType) {
 		if (BackgroundService.service != null) {
@@ -179,7 +179,7 @@ public class BackgroundService extends Service
 			String text = getDefaultText();
 
 			switch (eType) {
-			case STOP_GEO:
+			case START_GEO:
 				text = getSendingGeoText();
 				BackgroundService.service.updateNotification(title, text, 0, 0, true);
 				break;

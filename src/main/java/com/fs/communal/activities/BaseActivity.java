@@ -138,6 +138,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume installs the listener again; a paused screen keeps no hold on it.
+		ClientTCP.onInProgressListener = null;
 	}
 
 	/**
@@ -500,12 +502,14 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Turns the screen on at full brightness when the lock is acquired.
+	 * Turns the screen on at full brightness when the lock is acquired. The lock is released at
+	 * once, so the screen then goes off after the device's usual timeout.
 	 */
 	private static void wakeUpLock() {
 		PowerManager pm = (PowerManager) Config.getVisibleActivity().getSystemService(Context.POWER_SERVICE);
 		WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
 		wl.acquire();
+		wl.release();
 	}
 
 	private static void soundAndVibration() {

@@ -32,6 +32,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 		SetTCPListener();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume installs the listener again; a paused screen keeps no hold on it.
+		ClientTCP.onInProgressListener = null;
+	}
+
 	/* inprogress */
 	void SetTCPListener() {
 		ClientTCP.onInProgressListener = new OnInProgressListener() {
@@ -45,7 +52,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 							progressTime = 5;
 							// Every progress event also resets SkautClient's time to 0, both when
 							// the thread starts and when the countdown is extended.
-							SkautClient.skautClient.time = 0;
+							if (SkautClient.skautClient != null)
+								SkautClient.skautClient.time = 0;
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -72,7 +80,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 					sendingProgress.start();
 				} else {
 					progressTime = 5;
-					SkautClient.skautClient.time = 0;
+					if (SkautClient.skautClient != null)
+						SkautClient.skautClient.time = 0;
 				}
 			}
 		};

@@ -41,8 +41,11 @@ public class FilteringVehiclesActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// onTouch runs for every MotionEvent of a gesture, not once per tap. Returning
-				// false lets the EditText handle the event as well.
+				// onTouch runs for every MotionEvent of a gesture, so only the tap's ACTION_UP opens
+				// the picker. Returning false lets the EditText handle the event as well.
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				Intent intentComapny = new Intent(Config.getVisibleActivity(), ChooseFirmActivity.class);
 				startActivity(intentComapny);
 				return false;
@@ -60,7 +63,11 @@ public class FilteringVehiclesActivity extends Activity {
 	 editTextVehicleGroup.setOnTouchListener(new View.OnTouchListener() {		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The group picker opens only when the company field holds non-blank text.
+				// Only the tap's ACTION_UP is handled. The group picker opens only when the company
+				// field holds non-blank text.
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				if (!editTextCompany.getText().toString().trim().equals("")) {
 					Intent intentVehicleGroup = new Intent(Config.getVisibleActivity(), ChooseVehicleGroupActivity.class);
 					startActivity(intentVehicleGroup);

@@ -48,8 +48,8 @@ public class LocationActivity extends BaseActivity {
 
 	public static boolean navigateFromMenu = false;
 	/**
-	 * Shared by every instance of this activity. The loader thread in onResume fills it, and the
-	 * list and the filter read it.
+	 * Shared by every instance of this activity. The loader thread in onResume loads the vehicles
+	 * and fills it on the UI thread, where the list and the filter read it.
 	 */
 	static List<RowBeanDevice> carsList = new ArrayList<RowBeanDevice>();
 	ListView listView1;
@@ -60,7 +60,7 @@ public class LocationActivity extends BaseActivity {
 	/**
 	 * Task polls this flag. The loader thread must clear it, or the progress header stays visible.
 	 */
-	boolean inProgress = true;
+	volatile boolean inProgress = true;
 
 	public static Activity LocationActivity_2 = null;
 
@@ -165,6 +165,7 @@ public class LocationActivity extends BaseActivity {
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final List<RowBeanDevice> loaded = new ArrayList<RowBeanDevice>();
 				try {
 					JSONConnector jc = new JSONConnector();
 					HashMap<Integer, MobileLocationVehicles> list = jc
@@ -174,7 +175,7 @@ public class LocationActivity extends BaseActivity {
 
 					for (Map.Entry<Integer, MobileLocationVehicles> e : list
 							.entrySet()) {
-						carsList.add(new RowBeanDevice(e.getValue().getStatus(),
+						loaded.add(new RowBeanDevice(e.getValue().getStatus(),
 								e.getValue().getNumber(), e.getValue()
 										.getLocation(), e.getValue().getDate(),
 								e.getValue()));
@@ -183,8 +184,15 @@ public class LocationActivity extends BaseActivity {
 				} catch (Exception ee) {
 					ee.printStackTrace();
 				} finally {
-					// Cleared in finally so the waiting Task ends even when loading throws.
-					inProgress = false;
+					// Cleared in finally so the waiting Task ends even when loading throws, and on
+					// the UI thread after the vehicles are put into carsList, before Task shows them.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carsList.addAll(loaded);
+							inProgress = false;
+						}
+					});
 				}
 			}
 		});
@@ -267,6 +275,9 @@ public class LocationActivity extends BaseActivity {
 			layout.setVisibility(View.GONE);
 			listView1.setVisibility(View.VISIBLE);
 			rowbeanAdapter.notifyDataSetChanged();
+			// The filter's text is set again, so the list shows the reloaded carsList through it.
+			EditText editText = (EditText) findViewById(R.id.filterVehiclesEditText);
+			editText.setText(editText.getText().toString());
 			super.onPostExecute(result);
 		}
 
@@ -341,8 +352,8 @@ public class LocationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the map centred on one vehicle, or shows a toast when either coordinate is null or
-	 * "null". Empty strings are not rejected here.
+	 * Opens the map centred on one vehicle, or shows a toast when either coordinate is null,
+	 * "null" or does not parse (an empty string included).
 	 */
 	private void showVehicleOnMap(MobileLocationVehicles vehicles) {
 		String lat = vehicles.getLatitiude();
@@ -356,12 +367,14 @@ public class LocationActivity extends BaseActivity {
 				placeName = "";
 			}
 
-			// If parsing fails, PlaceInfo keeps whatever coordinates it held before.
+			// If parsing fails, the map is not opened at whatever coordinates PlaceInfo held before.
 			try {
 				PlaceInfo.latitude = Double.parseDouble(lat);
 				PlaceInfo.longitude = Double.parseDouble(lon);
 			} catch (Exception ee) {
-
+				Helper.showToast(this,
+						getString(R.string.noVehicleLocalizationInfo), true);
+				return;
 			}
 			PlaceInfo.placeName = placeName;
 

@@ -89,7 +89,7 @@ public class NokiaMapsActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 
 			public void onProgressChanged(WebView view, int progress) {
-				activity.setProgress(progress * 1000);
+				activity.setProgress(progress * 100);
 			}
 		});
 		webView.setWebViewClient(new WebViewClient() {

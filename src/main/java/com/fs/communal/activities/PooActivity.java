@@ -538,11 +538,14 @@ public class PooActivity extends FragmentActivity
 
 									// path is only set once a photo has been taken through
 									// TAKE_PHOTO. The new document's id is kept in doc_id so the
-									// note image can open it later.
+									// note image can open it later. Both are cleared then, so the
+									// next note neither reuses the photo nor deletes its document.
 									if (path != null)
 									{
 										uploadingDocument = Documents.create(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, cps.get(pp - 1)._route_collection_point_id, (String) input.getText());
 										cps.get(pp - 1).doc_id = uploadingDocument.id;
+										uploadingDocument = null;
+										path = null;
 									}
 
 									DataSource<Collection_Points> ds = new DataSource<>(Collection_Points.class);
@@ -578,7 +581,7 @@ public class PooActivity extends FragmentActivity
 									{
 										dataSource.delete(uploadingDocument);
 									}
-									DocumentsActivity.uploadingDocument = null;
+									uploadingDocument = null;
 									path = null;
 									dialog.cancel();
 								}

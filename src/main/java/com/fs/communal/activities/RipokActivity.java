@@ -222,8 +222,8 @@ public class RipokActivity extends FragmentActivity {
 					DataSource<Ripok> dataSource = new DataSource<Ripok>(Config.appContext, Ripok.class);
 					
 					Ripok row = new Ripok();
-					// A missing or non-numeric value throws here; the catch then skips only the
-					// local insert, and the server send below still runs.
+					// A missing or non-numeric value throws here; the catch then tells the user and
+					// neither stores nor sends the record.
 					row.weight = Float.valueOf(params.get(0));
 					row.waste_type_id = Integer.valueOf(params.get(1));
 					row.schedule_route_id = PooPointsActivity.schedule_id;
@@ -233,7 +233,15 @@ public class RipokActivity extends FragmentActivity {
 					System.out.println(x);
 				} catch (Exception e)
 				{
-					
+					runOnUiThread( new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							Toast.makeText(Config.appContext, R.string.dataIncorect, Toast.LENGTH_LONG).show();
+						}
+					});
+					return;
 				}
 				
 				List<String> parameters = new ArrayList<String>();

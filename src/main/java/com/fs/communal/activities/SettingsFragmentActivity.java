@@ -445,21 +445,23 @@ public class SettingsFragmentActivity extends BaseFragmentActivity implements
                     && !SkautClient.skautClient.status.equals("")) {
                 btInfo.setText(SkautClient.skautClient.status);
             }
-            SkautClient.skautClient.receiveListener = new OnSkautReceive() {
+            if (SkautClient.skautClient != null) {
+                SkautClient.skautClient.receiveListener = new OnSkautReceive() {
 
-                @Override
-                public void OnReceive(final String text) {
-                    // OnReceive is called off the UI thread, so the text update is posted to the
-                    // activity captured when this view was created.
-                    activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void OnReceive(final String text) {
+                        // OnReceive is called off the UI thread, so the text update is posted to the
+                        // activity captured when this view was created.
+                        activity.runOnUiThread(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            btInfo.setText(text);
-                        }
-                    });
-                }
-            };
+                            @Override
+                            public void run() {
+                                btInfo.setText(text);
+                            }
+                        });
+                    }
+                };
+            }
             btDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override

@@ -26,10 +26,10 @@ import java.util.List;
 public class VehicleActivity extends BaseActivity {
 	/**
 	 * This static list is shared by the adapter, the loader thread and the search filter. The
-	 * loader refills it off the UI thread.
+	 * loader reads the vehicles off the UI thread and refills it on the UI thread.
 	 */
 	static List<Vehicles> vehicles = new ArrayList<Vehicles>();
-	private boolean inProgress;
+	private volatile boolean inProgress;
 	VehicleAdapter adapter;
 	LinearLayout layout;
 	ListView vehiclesListView;
@@ -104,19 +104,28 @@ public class VehicleActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				final List<Vehicles> loaded = new ArrayList<Vehicles>();
 				try {
-					vehicles.clear();
 					List<Vehicles> vehicleList = Vehicles.getVehicles();
 					Iterator<Vehicles> ito = vehicleList.iterator();
 					while (ito.hasNext()) {
 						Vehicles element = ito.next();
-						vehicles.add(element);
+						loaded.add(element);
 					}
 				} catch (Exception ee) {
 					Log.d("EXC", "ReadVehicles: " + ee.getMessage());
 				} finally {
-					// The flag is cleared even when loading throws, so Task always ends its wait.
-					inProgress = false;
+					// The flag is cleared even when loading throws, so Task always ends its wait. The
+					// list and the flag change on the UI thread, where the adapter reads the list.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							vehicles.clear();
+							vehicles.addAll(loaded);
+							adapter.notifyDataSetChanged();
+							inProgress = false;
+						}
+					});
 				}
 			}
 		});

@@ -122,7 +122,7 @@ public class VehicleActivity2 extends BaseActivity
 		});	
 	}
 
-	private boolean inProgress;
+	private volatile boolean inProgress;
 	class Task extends AsyncTask<String, Integer, Boolean>
 	{
 		@Override
@@ -197,15 +197,15 @@ public class VehicleActivity2 extends BaseActivity
 		{
 			public void run() 
 			{
+				final List<Vehicles> loaded = new ArrayList<Vehicles>();
 				try
 				{
-					// The static list is cleared and reloaded on every resume, including the first
-					// one right after onCreate.
-					vehicles.clear();
+					// The static list is reloaded on every resume, including the first one right
+					// after onCreate; it is cleared and refilled on the UI thread, below.
 					List<Vehicles> _vehicles = Vehicles.getVehiclesWithMinusId();
 			        for (Vehicles element  : _vehicles)
 			        {
-			            vehicles.add(element);
+			            loaded.add(element);
 			        }
 				}
 				catch (Exception ee)
@@ -214,7 +214,16 @@ public class VehicleActivity2 extends BaseActivity
 				}
 				finally
 				{
-					inProgress = false;
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							vehicles.clear();
+							vehicles.addAll(loaded);
+							adapter.notifyDataSetChanged();
+							inProgress = false;
+						}
+					});
 				}
 			}
 		});

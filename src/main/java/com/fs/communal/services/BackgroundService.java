@@ -101,11 +101,11 @@ public class BackgroundService extends Service{
 			String title = getDefaultTitle();
 			String text = getDefaultText();		
 			
-			// START_SENDING and STOP_GEO show an indeterminate progress bar with a sending text.
+			// START_SENDING and START_GEO show an indeterminate progress bar with a sending text.
 			// Every other event restores the default text with no bar.
 			switch (eType)
 			{
-			case STOP_GEO:
+			case START_GEO:
 				text = getSendingGeoText();
 				service.updateNotification(title, text, 0, 0, true);
 				break;
@@ -115,7 +115,7 @@ public class BackgroundService extends Service{
 				service.updateNotification(title, text, 0, 0, true);
 				break;
 				
-			case START_GEO:
+			case STOP_GEO:
 			case STOP_SENDING:
 			case DEFAULT:
 			default:

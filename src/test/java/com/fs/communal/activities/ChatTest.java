@@ -3,6 +3,7 @@ package com.fs.communal.activities;
 import static com.fs.communal.testsupport.ServerFixture.await;
 import static com.fs.communal.testsupport.ServerFixture.awaitAction;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The chat's jobs, from the main menu, signed in as driver Jan Kowalski (id 3) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +172,10 @@ public class ChatTest {
 		assertEquals(menu.getString(R.string.newMsg) + " 2", ((TextView) popUp.findViewById(R.id.textNewMessages)).getText().toString());
 		popUp.findViewById(R.id.buttonChat).performClick();
 		start(menu, ChatActivity.class);
+		// the alert woke the screen (its vibration comes after) and let it go again
+		Vibrator vibrator = (Vibrator) menu.getSystemService(Context.VIBRATOR_SERVICE);
+		await("the alert's vibration", () -> shadowOf(vibrator).getMilliseconds() == 300);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -162,6 +162,22 @@ public class ECardTest {
 		assertEquals(accounts, ServerFixture.count("cost_account", "1 = 1"));
 	}
 
+	/** Back on the list: a vehicle stored meanwhile is listed; the list changes on the UI thread only. */
+	@Test
+	public void aVehicleStoredWhileTheListWasAwayIsListedOnResume() throws Exception {
+		ServerFixture.setUp();
+		menu = SignIn.signIn("jkowalski", "kierowca1");
+		VehicleActivity2 vehicles = openECardEntry();
+		ListView list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		vehicles.onPause();
+		ServerFixture.server().pushRow("vehicles", "id", "-30", "flota_id", "5", "firma_id", "38", "registration_number", "TT3030", "side_number", "T-30");
+		ServerFixture.await("the vehicle stored", () -> ServerFixture.count("vehicles", "id = -30") == 1);
+		vehicles.onResume();
+		Thread.sleep(1000);
+		assertEquals(14, VehicleActivity2.vehicles.size());
+		ServerFixture.await("the vehicle listed", () -> list.getCount() == 15);
+	}
+
 	@Test
 	public void accountChosenWithStartTimeStandsOnTheVehiclesECard() {
 		ECardDetailsActivity eCard = openECard(new ArrayList<ECardDetailsRow>());

@@ -281,6 +281,52 @@ public class FleetMapTest {
 		chooseFirmAndGroup(f);
 	}
 
+	/** A tap as the screen delivers it: down, move, up. */
+	static void tap(View v) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+	}
+
+	@Test
+	public void aTapOnAFieldOpensItsPickerOnce() {
+		FilteringVehiclesActivity f = chooseFirmAndGroup(localizations());
+		tap(f.findViewById(R.id.editTextChooseFirm));
+		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(f).getNextStartedActivity());
+		tap(f.findViewById(R.id.editTextChooseVehicleGroup));
+		assertEquals(ChooseVehicleGroupActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(f).getNextStartedActivity());
+	}
+
+	@Test
+	public void aVehicleWithoutCoordinatesOpensNoMap() {
+		LocationActivity l = location(localizations());
+		ListView list = (ListView) l.findViewById(R.id.listView1);
+		((RowBeanDevice) list.getAdapter().getItem(1)).vehicles.latitiude = "";
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertNull(shadowOf(l).getNextStartedActivity());
+		assertEquals(l.getString(R.string.noVehicleLocalizationInfo), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Back on the list (e.g. after a call): reloaded on the UI thread, and shown through the filter typed. */
+	@Test
+	public void aResumedListShowsTheReloadedPositionsThroughTheFilter() throws Exception {
+		FilteringVehiclesActivity f = localizations();
+		fix(51.3);
+		LocationActivity l = location(f);
+		((EditText) l.findViewById(R.id.filterVehiclesEditText)).setText("s-11");
+		fix(51.7);
+		l.onPause();
+		l.onResume();
+		Thread.sleep(2000);
+		assertTrue("the loader changes carsList on the UI thread only", LocationActivity.carsList.isEmpty());
+		ListView list = (ListView) l.findViewById(R.id.listView1);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && LocationActivity.carsList.size() == 2);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(51.7, map(l, "point.html").getLat(), 0);
+	}
+
 	@Test
 	public void filterKeepsVehiclesWhoseNumberHoldsTheTextInAnyCase() {
 		LocationActivity l = location(localizations());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fs.communal.testsupport.ServerFixture;
 import com.fs.communal.testsupport.SignIn;
+import com.renvanix.bluetooth.SkautClient;
 import com.renvanix.helpers.Config;
 import com.renvanix.settings.ProfileRowBean;
 
@@ -123,6 +124,20 @@ public class SettingsTest {
 		choosePeriod(a, 8, 0);
 		assertEquals("All", period(a, 8));
 		assertEquals(1, ServerFixture.count("synchronization_profiles", "typ = 'RB' AND group_id = 2 AND minutes_past = 0"));
+	}
+
+	@Test
+	public void bluetoothTabOpensBeforeTheRecorderClientExists() {
+		SettingsFragmentActivity a = openSettings(0);
+		SkautClient client = SkautClient.skautClient;
+		SkautClient.skautClient = null;
+		try {
+			a.getActionBar().setSelectedNavigationItem(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.VISIBLE, a.findViewById(R.id.bluetoothDataSwitch).getVisibility());
+		} finally {
+			SkautClient.skautClient = client;
+		}
 	}
 
 	/** The next whole frame the app wrote to the device. */

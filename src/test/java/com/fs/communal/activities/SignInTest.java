@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +67,26 @@ public class SignInTest {
 		assertEquals("jkowalski 11", server.lastAction("INIT").get("login") + " " + server.lastAction("INIT").vehicle);
 		assertTrue(new JSONConnector().authorization().success);
 		assertTrue(Api.running);
+	}
+
+	/** Back on the vehicle choice: a vehicle stored meanwhile is listed; the list changes on the UI thread only. */
+	@Test
+	public void aVehicleStoredWhileTheChoiceWasAwayIsListedOnResume() throws Exception {
+		LoginActivity login = SignIn.launch();
+		((TextView) login.findViewById(R.id.linLayLoginForm).findViewWithTag("domain")).setText(ServerFixture.webPrefix());
+		((TextView) login.findViewById(R.id.loginEditText)).setText("jkowalski");
+		((TextView) login.findViewById(R.id.passwordEditText)).setText("kierowca1");
+		login.findViewById(R.id.loginButton).performClick();
+		VehicleActivity vehicles = Robolectric.buildActivity(VehicleActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) vehicles.findViewById(R.id.listView_searchVehicle);
+		await("the vehicles listed", () -> list.getCount() == 3 && list.isShown());
+		vehicles.onPause();
+		server.pushRow("vehicles", "id", "14", "flota_id", "5", "firma_id", "38", "registration_number", "WX 3456D", "side_number", "S-14", "type", "25");
+		await("the vehicle stored", () -> ServerFixture.count("vehicles", "id = 14") == 1);
+		vehicles.onResume();
+		Thread.sleep(1000);
+		assertEquals(3, VehicleActivity.vehicles.size());
+		await("the vehicle listed", () -> list.getCount() == 4);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static com.fs.communal.testsupport.ServerFixture.await;
 import static com.fs.communal.testsupport.ServerFixture.awaitAction;
 import static com.fs.communal.testsupport.ServerFixture.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -194,6 +196,19 @@ public class WasteCollectionTest {
 		assertEquals(DocumentViewActivity.class.getName(), shadowOf(poo).getNextStartedActivity().getComponent().getClassName());
 		await("the photo uploaded", () -> server.uploads().size() == 1 && server.uploads().get(0).document != null);
 		assertEquals("3", server.uploads().get(0).document.get("id_poo"));
+
+		// the next point's note without a photo gets no document; a note cancelled keeps point 3's
+		PooActivity.views.get(4).findViewById(R.id.buttonUncompleted).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		await("point 4's status", () -> server.actions("SEND_POO_STATUS").size() == 2);
+		PooActivity.views.get(2).findViewById(R.id.buttonUncompleted).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(1, count("documents", null));
+		assertEquals(1, count("documents", "id_poo = 3 AND path = ?", photo.getPath()));
+		assertTrue(photo.exists());
 	}
 
 	/** PooActivity's menu -> RipokActivity: weight (if given), the first waste type, the date; Send. */
@@ -243,7 +258,8 @@ public class WasteCollectionTest {
 	@Test
 	public void weighingWithoutWeightIsNotStored() {
 		weigh(openPoint(0), null);
-		assertEquals("null", ripokSent().get("weight"));
+		await("the toast", () -> "Incorrect data".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(server.lastAction("SEND_POO_RIPOK"));
 		assertEquals(0, count("ripok", null));
 	}
 
