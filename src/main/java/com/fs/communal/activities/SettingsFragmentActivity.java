@@ -445,6 +445,7 @@ public class SettingsFragmentActivity extends BaseFragmentActivity implements
                     && !SkautClient.skautClient.status.equals("")) {
                 btInfo.setText(SkautClient.skautClient.status);
             }
+            if (SkautClient.skautClient != null)
             SkautClient.skautClient.receiveListener = new OnSkautReceive() {
 
                 @Override
