@@ -847,10 +847,13 @@ public class BaseClientServerAndroid {
 		{
 			if(actionId > 0 && methodBefore != null)
 			{
-				DataSource<Sending_action> dsAction = new DataSource<Sending_action>(Sending_action.class);
-				Sending_action sAction = dsAction.getById(actionId);
-				sAction.method_before = methodBefore;
-				dsAction.update(sAction);
+				if(methodBefore.length() > 0)
+				{
+					DataSource<Sending_action> dsAction = new DataSource<Sending_action>(Sending_action.class);
+					Sending_action sAction = dsAction.getById(actionId);
+					sAction.method_before = methodBefore;
+					dsAction.update(sAction);
+				}
 				if(methodBefore.length() > 0 && paramArrBefore != null)
 				{
 					if(paramArrBefore.length > 0)
