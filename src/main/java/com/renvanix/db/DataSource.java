@@ -57,8 +57,6 @@ public class DataSource <T extends Table>{
       }
 	  
 	  public String getTableName(){
-		  Class<?> table = tableClass;
-		  table.getSimpleName();
 		  // The table name is the lowercased simple class name, so a class named BusStop maps to
 		  // table "busstop".
 		  return tableClass.getSimpleName().toLowerCase();
@@ -82,9 +80,9 @@ public class DataSource <T extends Table>{
 	  public String[] getColumnNamesArray(){
 		  List<String> names = getColumnNames();
 		  
-		  String[] axName = new String[names.size()];
-		  axName = names.toArray(axName);
-		  return axName;
+		  String[] namesArray = new String[names.size()];
+		  namesArray = names.toArray(namesArray);
+		  return namesArray;
 	  }
 	  
 	  public List<Class<?>> getColumnTypes(){
@@ -102,13 +100,10 @@ public class DataSource <T extends Table>{
 		  List<String> names = getColumnNames();
 		  List<Class<?>> types = getColumnTypes();
 		  
-		  Class<?> ret;
-		  
 		  for (int i = 0 ; i < names.size() ; i++){
 			  if (names.get(i).equals(columnName))
 			  {
-				  ret = types.get(i);
-				  return ret;
+				  return types.get(i);
 			  }
 		  }
 		  return null;
@@ -172,16 +167,16 @@ public class DataSource <T extends Table>{
 			  Log.d("Synchronized", "DataSource.insert, Thread Name: " + Thread.currentThread().getName() + " (" + Thread.currentThread().getId() + ")");
               open();
               ContentValues values = new ContentValues();
-              String[] ax = getColumnNamesArray();
+              String[] columnNames = getColumnNamesArray();
 
-              for (int i = 0; i < ax.length; i++) {
+              for (int i = 0; i < columnNames.length; i++) {
                   try {
-                      Field curr = rowTypeClass.getField(ax[i]);
+                      Field curr = rowTypeClass.getField(columnNames[i]);
 
                       // значение поля
                       Object value = curr.get(row);
                       // id = 0 нельзя вставлять!
-                      if (ax[i].equals("id") && value.toString().equals("0"))
+                      if (columnNames[i].equals("id") && value.toString().equals("0"))
                           continue;
 
                       // даты всегда вставляем по формату ГОД-МЕСЯЦ-ДЕНЬ ЧАС:МИНУТА:СЕКУНДА
@@ -192,20 +187,20 @@ public class DataSource <T extends Table>{
                           SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                           // если null, то вообще не добавляем для даты
                           if (value != null)
-                            values.put(ax[i], sdfDate.format((Date) value));
+                            values.put(columnNames[i], sdfDate.format((Date) value));
 
                       } else {
                           if (value != null)
-                            values.put(ax[i], value.toString());
+                            values.put(columnNames[i], value.toString());
                       }
                   } catch (NoSuchFieldException e) {
-                      Log.d("EXC", "No field " + ax[i] + "! " + e.getMessage());
+                      Log.d("EXC", "No field " + columnNames[i] + "! " + e.getMessage());
                   } catch (IllegalArgumentException e) {
-                      Log.d("EXC", "Cannot get " + ax[i] + " value from record! " + e.getMessage());
+                      Log.d("EXC", "Cannot get " + columnNames[i] + " value from record! " + e.getMessage());
                   } catch (IllegalAccessException e) {
-                      Log.d("EXC", "Cannot get " + ax[i] + " value from record! " + e.getMessage());
+                      Log.d("EXC", "Cannot get " + columnNames[i] + " value from record! " + e.getMessage());
                   } catch (Exception e) {
-                      Log.d("EXC", "Cannot get " + ax[i] + " value from record! " + e.getMessage());
+                      Log.d("EXC", "Cannot get " + columnNames[i] + " value from record! " + e.getMessage());
                   }
               }
 
@@ -251,7 +246,7 @@ public class DataSource <T extends Table>{
                       // Every occurrence of "timestamp" in the statement becomes "text", so dates
                       // are stored as strings. Each column runs in its own ALTER, so one failing
                       // column, for example one that already exists, does not stop the rest.
-                      database.execSQL(query.toString().replace("timestamp", "text"));
+                      database.execSQL(query.replace("timestamp", "text"));
                   } catch (Exception ex) {
                       ex.printStackTrace();
                   }
@@ -352,7 +347,7 @@ public class DataSource <T extends Table>{
 
 	public void delete(T row){
       if (row instanceof Table){
-          Table record = (Table) row;
+          Table record = row;
           int id = record.id;
           Log.d("Synchronized_WAIT", "WAIT FOR: DataSource.delete, Thread Name: " + Thread.currentThread().getName() + " ("+Thread.currentThread().getId()+")");
           synchronized (LOCK) {
@@ -384,7 +379,7 @@ public class DataSource <T extends Table>{
       int id = 0;
       int affected = 0;
       if (row instanceof Table){
-          Table record = (Table) row;
+          Table record = row;
           id = record.id;
 
           Log.d("Synchronized_WAIT", "WAIT FOR: DataSource.update(T row), Thread Name: " + Thread.currentThread().getName() + " (" + Thread.currentThread().getId() + ")");
@@ -392,20 +387,20 @@ public class DataSource <T extends Table>{
               Log.d("Synchronized", "DataSource.update(T row), Thread Name: " + Thread.currentThread().getName() + " (" + Thread.currentThread().getId() + ")");
               open();
 
-              String[] ax = this.getColumnNamesArray();
+              String[] columnNames = this.getColumnNamesArray();
               ContentValues cv = new ContentValues();
 
-              for (int j = 0; j < ax.length; j++) {
+              for (int j = 0; j < columnNames.length; j++) {
                   // id is only used as the key in the WHERE clause and is never written. A field
                   // whose value is null makes getValueFromField throw, so that column is left out
                   // and keeps its stored value.
-                  if (ax[j].equals("id"))
+                  if (columnNames[j].equals("id"))
                       continue;
                   try {
                       // Values go in as text: dates as "yyyy-MM-dd HH:mm:ss.SSS" in the local
                       // zone, everything else through toString().
-                      String value = getValueFromField(row, ax[j]);
-                      cv.put(ax[j], value);
+                      String value = getValueFromField(row, columnNames[j]);
+                      cv.put(columnNames[j], value);
                   } catch (NoSuchFieldException e) {
                       Log.d("EXC", "updateRow: " + e.getMessage());
                   } catch (Exception e1) {
@@ -427,7 +422,7 @@ public class DataSource <T extends Table>{
         int id = 0;
         int affected = 0;
         if (row instanceof Table){
-            Table record = (Table) row;
+            Table record = row;
             id = record.id;
 
             Log.d("Synchronized_WAIT", "WAIT FOR: DataSource.update(T row), Thread Name: " + Thread.currentThread().getName() + " (" + Thread.currentThread().getId() + ")");
@@ -435,17 +430,17 @@ public class DataSource <T extends Table>{
                 Log.d("Synchronized", "DataSource.update(T row), Thread Name: " + Thread.currentThread().getName() + " (" + Thread.currentThread().getId() + ")");
                 open();
 
-                String[] ax = this.getColumnNamesArray();
+                String[] columnNames = this.getColumnNamesArray();
                 ContentValues cv = new ContentValues();
 
-                for (int j = 0; j < ax.length; j++) {
-                    if (ax[j].equals("id"))
+                for (int j = 0; j < columnNames.length; j++) {
+                    if (columnNames[j].equals("id"))
                         continue;
                     // update only fields present in updatingStruct
-                    if (updatingStruct.Contains(ax[j])){
+                    if (updatingStruct.Contains(columnNames[j])){
                         try {
-                            String value = getValueFromField(row, ax[j]);
-                            cv.put(ax[j], value);
+                            String value = getValueFromField(row, columnNames[j]);
+                            cv.put(columnNames[j], value);
                         } catch (NoSuchFieldException e) {
                             Log.d("EXC", "updateRow: " + e.getMessage());
                         } catch (Exception e1) {
@@ -752,10 +747,10 @@ public class DataSource <T extends Table>{
 		return cursor;
 	}
 	
-	private Cursor getCursorFromQuery(String table, String[] angNames) {
+	private Cursor getCursorFromQuery(String table, String[] columnNames) {
 		Cursor cursor = null;
 		try {
-			cursor = database.query(table, angNames, null, null, null, null, null);
+			cursor = database.query(table, columnNames, null, null, null, null, null);
 		} catch (Exception e) {
 			if (e != null)
 				Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
@@ -763,50 +758,50 @@ public class DataSource <T extends Table>{
 		return cursor;
 	}
 
-    private Cursor getCursorFromQuery(boolean distinct, String table, String[] angNames) {
+    private Cursor getCursorFromQuery(boolean distinct, String table, String[] columnNames) {
         Cursor cursor = null;
         try {
-            cursor = database.query(distinct, table, angNames, null, null, null, null, null, null);
+            cursor = database.query(distinct, table, columnNames, null, null, null, null, null, null);
         } catch (Exception e) {
             Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
         }
         return cursor;
     }
 	
-	private Cursor getCursorFromQuery(String table, String[] angNames, String wherePart, String[] params) {
+	private Cursor getCursorFromQuery(String table, String[] columnNames, String wherePart, String[] params) {
 		Cursor cursor = null;
 		try {
-			cursor = database.query(table, angNames, wherePart, params, null, null, null);
+			cursor = database.query(table, columnNames, wherePart, params, null, null, null);
 		} catch (Exception e) {
 			Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
 		}
 		return cursor;
 	}
 
-    private Cursor getCursorFromQuery(boolean distinct, String table, String[] angNames, String wherePart, String[] params) {
+    private Cursor getCursorFromQuery(boolean distinct, String table, String[] columnNames, String wherePart, String[] params) {
         Cursor cursor = null;
         try {
-            cursor = database.query(distinct, table, angNames, wherePart, params, null, null, null, null);
+            cursor = database.query(distinct, table, columnNames, wherePart, params, null, null, null, null);
         } catch (Exception e) {
             Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
         }
         return cursor;
     }
 
-    private Cursor getCursorFromQuery(String table, String[] angNames, String wherePart, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    private Cursor getCursorFromQuery(String table, String[] columnNames, String wherePart, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         Cursor cursor = null;
         try {
-            cursor = database.query(table, angNames, wherePart, selectionArgs, groupBy, having, orderBy, limit);
+            cursor = database.query(table, columnNames, wherePart, selectionArgs, groupBy, having, orderBy, limit);
         } catch (Exception e) {
             Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
         }
         return cursor;
     }
 
-    private Cursor getCursorFromQuery(boolean distinct, String table, String[] angNames, String wherePart, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    private Cursor getCursorFromQuery(boolean distinct, String table, String[] columnNames, String wherePart, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         Cursor cursor = null;
         try {
-            cursor = database.query(distinct, table, angNames, wherePart, selectionArgs, groupBy, having, orderBy, limit);
+            cursor = database.query(distinct, table, columnNames, wherePart, selectionArgs, groupBy, having, orderBy, limit);
         } catch (Exception e) {
             Log.d("EXC", "getCursorFromQuery: " + e.getMessage());
         }
@@ -846,13 +841,13 @@ public class DataSource <T extends Table>{
 		return null;
 	}
 
-	private boolean isColumn(Field field, String[] angNames) {
-		return isColumn(field.getName(), angNames);
+	private boolean isColumn(Field field, String[] columnNames) {
+		return isColumn(field.getName(), columnNames);
 	}
 
-	private boolean isColumn(String field, String[] angNames) {
-		for (int i = 0; i < angNames.length; i++) {
-			if (angNames[i].equals(field))
+	private boolean isColumn(String field, String[] columnNames) {
+		for (int i = 0; i < columnNames.length; i++) {
+			if (columnNames[i].equals(field))
 				return true;
 		}
 		
