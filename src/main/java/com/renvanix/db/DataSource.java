@@ -870,64 +870,54 @@ public class DataSource <T extends Table>{
 	// по типу поля читает значение из курсора
 	@SuppressWarnings("unchecked")
     private <V> V getValueFromCursor(Cursor cursor, int columnIndex, Class<?> type) throws Exception {
-        V value;
         // Supported types are Integer, Long, Short, String, Date, int, long, short and float.
         // Anything else, such as Float, Double or boolean, ends in the exception at the bottom.
         if (!type.isPrimitive()){
             if (type.equals(Integer.class)) {
-                value = (V)(Integer)cursor.getInt(columnIndex);
-                return value;
+                return (V)(Integer)cursor.getInt(columnIndex);
             }
             else if (type.equals(Long.class)) {
-                value = (V)(Long)cursor.getLong(columnIndex);
-                return value;
+                return (V)(Long)cursor.getLong(columnIndex);
             }
             else if (type.equals(Short.class)) {
-                value = (V)(Short)cursor.getShort(columnIndex);
-                return value;
+                return (V)(Short)cursor.getShort(columnIndex);
             }
             else if (type.equals(String.class)) {
-                value = (V)cursor.getString(columnIndex);
-                return value;
+                return (V)cursor.getString(columnIndex);
             }
             else if (type.equals(Date.class)) {
-                String d_ = cursor.getString(columnIndex);
+                String dateText = cursor.getString(columnIndex);
                 Date d = null;
-                if (d_ == null || d_.trim().equals(""))
+                if (dateText == null || dateText.trim().equals(""))
                     return (V)d;
                 // Fractional seconds are always dropped and replaced by .000, so "2000-01-01
                 // 10:20:30.789" and "2000-01-01 10:20:30" both parse to 10:20:30.000. Only the
                 // text before the first dot is kept.
-                if (!d_.contains(".")) {
-                    d_ = d_ + ".000";
+                if (!dateText.contains(".")) {
+                    dateText = dateText + ".000";
                 } else {
-                    String[] splits = d_.split("\\.");
-                    d_ = splits[0] + ".000";
+                    String[] splits = dateText.split("\\.");
+                    dateText = splits[0] + ".000";
                 }
                 // Parsing uses the device's default time zone, the same zone the writers format
                 // with, so a value read back shows the same wall-clock time it was written with.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                d = sdf.parse(d_);
-                value = (V)d;
-                return value;
+                d = sdf.parse(dateText);
+                return (V)d;
             }
         }
         else {
             if (type.equals(int.class)) {
-                value = (V)(Integer)cursor.getInt(columnIndex);
-                return value;
+                return (V)(Integer)cursor.getInt(columnIndex);
             }
             else if (type.equals(long.class)) {
-                value = (V)(Long)cursor.getLong(columnIndex);
-                return value;
+                return (V)(Long)cursor.getLong(columnIndex);
             }
             else if (type.equals(short.class)) {
-                value = (V)(Short)cursor.getShort(columnIndex);
-                return value;
+                return (V)(Short)cursor.getShort(columnIndex);
             }
             else if (type.equals(float.class)) {
-                value = (V)(Float)cursor.getFloat(columnIndex);
-                return value;
+                return (V)(Float)cursor.getFloat(columnIndex);
             }
         }
 
