@@ -38,9 +38,7 @@ public class Buffer extends TableBuffer
 		
 		DataSource<Buffer> bufferDataSource = new DataSource<Buffer>(Config.appContext, Buffer.class);
 		
-		int id = (int) bufferDataSource.insert(buffer);
-		
-		return id;
+		return bufferDataSource.insert(buffer);
 	}
 	
 	public static void delete(int id)
@@ -53,8 +51,6 @@ public class Buffer extends TableBuffer
 	public static List<Buffer> getBufferedActions()
 	{
 		DataSource<Buffer> bufferDataSource = new DataSource<Buffer>(Config.appContext, Buffer.class);
-		List<Buffer> buffers = bufferDataSource.getAll();
-		
-		return buffers;
+		return bufferDataSource.getAll();
 	}
 }

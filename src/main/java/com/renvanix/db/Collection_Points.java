@@ -100,8 +100,6 @@ public class Collection_Points extends TableCollection_points
 				new String[] { String.valueOf(cp_id) });
 		// When nothing matches, the result is an empty Collection_Points, never null; extra
 		// matches are ignored.
-		Collection_Points cp = cps.size() > 0 ? cps.get(0) : new Collection_Points();
-		
-		return cp;
+		return cps.size() > 0 ? cps.get(0) : new Collection_Points();
 	}
 }

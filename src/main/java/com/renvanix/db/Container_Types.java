@@ -12,8 +12,6 @@ public class Container_Types extends TableContainer_Types
 	public static List<Container_Types> GetContainer_Type()
 	{
 		DataSource<Container_Types> dataSource = new DataSource<Container_Types>(Config.appContext, Container_Types.class);
-		List<Container_Types> container_Type = dataSource.getAll();
-		
-		return container_Type;
+		return dataSource.getAll();
 	}
 }

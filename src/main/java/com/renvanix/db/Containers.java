@@ -12,9 +12,7 @@ public class Containers extends TableContainers
 	public static List<Containers> GetContainers(int collectionPointId)
 	{
 		DataSource<Containers> dataSource = new DataSource<Containers>(Config.appContext, Containers.class);
-		List<Containers> con = dataSource.query("collection_point_id = ?", new String[] { String.valueOf(collectionPointId) });
-	    
-		return con;
+		return dataSource.query("collection_point_id = ?", new String[] { String.valueOf(collectionPointId) });
 	}
 	
 	/**

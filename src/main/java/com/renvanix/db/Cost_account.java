@@ -22,8 +22,7 @@ public class Cost_account extends TableCost_account {
 				, Cost_account.class);
 		// The list is returned as DataSource gives it. If the table has not been seeded yet, it
 		// holds no seeded rows.
-		List<Cost_account> output = dataSource.getAll();
-		return output;
+		return dataSource.getAll();
 	}
 
 	/**

@@ -18,9 +18,7 @@ public class Default_periods extends TableDefault_periods
 				"conn_type = ? AND group_id = ?",
 				new String[] { conn_type.toString(), String.valueOf(user_group_id) });
 		
-		Default_periods dpx = dp.size() > 0 ? dp.get(0) : new Default_periods();
-		
-		return dpx;
+		return dp.size() > 0 ? dp.get(0) : new Default_periods();
 		
 	}
 }

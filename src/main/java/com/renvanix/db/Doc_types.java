@@ -13,7 +13,6 @@ public class Doc_types extends TableDoc_types
 	public static List<Doc_types> getTypes()
 	{
 		DataSource<Doc_types> dataSource = new DataSource<Doc_types>(Doc_types.class);
-		List<Doc_types> types = dataSource.query("flota_id = ? AND firma_id = ?", new String[]{Config.GetValue("flota_id"),Config.GetValue("firma_id")});
-		return  types;
+		return dataSource.query("flota_id = ? AND firma_id = ?", new String[]{Config.GetValue("flota_id"),Config.GetValue("firma_id")});
 	}
 }

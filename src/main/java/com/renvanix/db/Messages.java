@@ -21,9 +21,7 @@ public class Messages extends TableMessages {
 	public static List<Messages> getMessages(int wysylajacy, int odbierajacy, String prefixDate) {
 		
 		DataSource<Messages> mDS = new DataSource<Messages>(Config.appContext, Messages.class);
-		List<Messages> output = mDS.query("((odbiorca_id = ? AND nadawca_id = ?) OR (odbiorca_id = ? AND nadawca_id = ?)) AND data_wyslania LIKE ?", new String[] { String.valueOf(odbierajacy), String.valueOf(wysylajacy), String.valueOf(wysylajacy), String.valueOf(odbierajacy), prefixDate + "%" }, null, null, "data_wyslania asc", null);
-
-		return output;
+		return mDS.query("((odbiorca_id = ? AND nadawca_id = ?) OR (odbiorca_id = ? AND nadawca_id = ?)) AND data_wyslania LIKE ?", new String[] { String.valueOf(odbierajacy), String.valueOf(wysylajacy), String.valueOf(wysylajacy), String.valueOf(odbierajacy), prefixDate + "%" }, null, null, "data_wyslania asc", null);
 	}
 
 	/**
@@ -77,9 +75,7 @@ public class Messages extends TableMessages {
 		String dateStr = Config.GetCurrentTimeString();
 		Date date = (Date) Helper.convertToType(dateStr, Date.class);
 		
-		List<Messages> output = mDS.query("(odbiorca_id = ? AND nadawca_id = ? AND (data_odczytu is null OR data_odczytu = ?)) OR (((odbiorca_id = ? AND nadawca_id = ?) OR (odbiorca_id = ? AND nadawca_id = ?)) AND DATE(data_wyslania) = ?)", new String[] { Integer.toString(odbierajacy), Integer.toString(wysylajacy), "" , Integer.toString(odbierajacy), Integer.toString(wysylajacy), Integer.toString(wysylajacy), Integer.toString(odbierajacy), Helper.getDateString(date) }, null, null, "data_wyslania asc", null);
-
-		return output;
+		return mDS.query("(odbiorca_id = ? AND nadawca_id = ? AND (data_odczytu is null OR data_odczytu = ?)) OR (((odbiorca_id = ? AND nadawca_id = ?) OR (odbiorca_id = ? AND nadawca_id = ?)) AND DATE(data_wyslania) = ?)", new String[] { Integer.toString(odbierajacy), Integer.toString(wysylajacy), "" , Integer.toString(odbierajacy), Integer.toString(wysylajacy), Integer.toString(wysylajacy), Integer.toString(odbierajacy), Helper.getDateString(date) }, null, null, "data_wyslania asc", null);
 	}
 	
 	public static void saveMessages(int wysylajacy, int odbierajacy, String msg, Date dataWysl, Date dataOdb){

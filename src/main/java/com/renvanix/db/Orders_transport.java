@@ -158,8 +158,6 @@ public class Orders_transport extends TableOrders_transport {
 	 */
 	public static List<Orders_transport> getOrders(int flota_route_id) {
 		DataSource<Orders_transport> mDataSource = new DataSource<Orders_transport>(Config.appContext, Orders_transport.class);
-		List<Orders_transport> output = mDataSource.query("flota_id = ? and firma_id = ? and flota_route_id = ?", new String[] { Config.GetValue("flota_id"), Config.GetValue("firma_id"), String.valueOf(flota_route_id) });
-		
-		return output;
+		return mDataSource.query("flota_id = ? and firma_id = ? and flota_route_id = ?", new String[] { Config.GetValue("flota_id"), Config.GetValue("firma_id"), String.valueOf(flota_route_id) });
 	}
 }

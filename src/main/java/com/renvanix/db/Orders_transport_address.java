@@ -9,9 +9,7 @@ public class Orders_transport_address extends TableOrders_transport_address {
 	 */
 	public static Orders_transport_address getAddress(int id) {
 		DataSource<Orders_transport_address> mDataSource = new DataSource<Orders_transport_address>(Config.appContext, Orders_transport_address.class);
-		Orders_transport_address output = mDataSource.getById(id);
-		
-		return output;
+		return mDataSource.getById(id);
 	}
 
 }

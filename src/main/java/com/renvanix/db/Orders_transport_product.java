@@ -8,9 +8,7 @@ public class Orders_transport_product extends TableOrders_transport_product {
 
 	public static List<Orders_transport_product> getProducts(int flota_order_id) {
 		DataSource<Orders_transport_product > mDataSource = new DataSource<Orders_transport_product>(Config.appContext, Orders_transport_product.class);
-		List<Orders_transport_product> output = mDataSource.query("flota_order_id = ?", new String[] { String.valueOf(flota_order_id) });
-		
-		return output;
+		return mDataSource.query("flota_order_id = ?", new String[] { String.valueOf(flota_order_id) });
 	}
 
 	/**
@@ -18,9 +16,7 @@ public class Orders_transport_product extends TableOrders_transport_product {
 	 */
 	public static List<Orders_transport_product> getUniqueAdrProducts(int flota_order_id) {
 		DataSource<Orders_transport_product > mDataSource = new DataSource<Orders_transport_product>(Config.appContext, Orders_transport_product.class);
-		List<Orders_transport_product> output = mDataSource.query("flota_order_id = ?", new String[] { String.valueOf(flota_order_id) }, "adr_point, adr_class, adr_group, adr_material, adr_unrnr", null, null, null);
-		
-		return output;
+		return mDataSource.query("flota_order_id = ?", new String[] { String.valueOf(flota_order_id) }, "adr_point, adr_class, adr_group, adr_material, adr_unrnr", null, null, null);
 	}
 
 	/**

@@ -48,9 +48,7 @@ public class Orders_transport_route extends TableOrders_transport_route {
 	 */
 	public static List<Orders_transport_route> getCurrentOrders(String flota_vehicle_id) {
 		DataSource<Orders_transport_route> mDataSource = new DataSource<Orders_transport_route>(Config.appContext, Orders_transport_route.class);
-		List<Orders_transport_route> output = mDataSource.query("status_id = ? and vehicle_id = ?", new String[] { "0", flota_vehicle_id   });
-		
-		return output;
+		return mDataSource.query("status_id = ? and vehicle_id = ?", new String[] { "0", flota_vehicle_id   });
 	}
 
 	/**
@@ -58,16 +56,12 @@ public class Orders_transport_route extends TableOrders_transport_route {
 	 */
 	public static List<Orders_transport_route> getArchiveOrders(String flota_vehicle_id) {
 		DataSource<Orders_transport_route> mDataSource = new DataSource<Orders_transport_route>(Config.appContext, Orders_transport_route.class);
-		List<Orders_transport_route> output = mDataSource.query("(status_id = ? OR status_id = ?) and vehicle_id = ?", new String[] { "1", "2", flota_vehicle_id   });
-		
-		return output;
+		return mDataSource.query("(status_id = ? OR status_id = ?) and vehicle_id = ?", new String[] { "1", "2", flota_vehicle_id   });
 	}
 
 	public static Orders_transport_route getTransport_route(int id) {
 		DataSource<Orders_transport_route> mDataSource = new DataSource<Orders_transport_route>(Config.appContext, Orders_transport_route.class);
-		Orders_transport_route output = mDataSource.getById(id);
-		
-		return output;
+		return mDataSource.getById(id);
 	}
 
 }

@@ -11,9 +11,7 @@ public class Orders_transport_station extends TableOrders_transport_station {
 	 */
 	public static List<Orders_transport_station> getStations(int flota_route_id) {
 		DataSource<Orders_transport_station> mDataSource = new DataSource<Orders_transport_station>(Config.appContext, Orders_transport_station.class);
-		List<Orders_transport_station> output = mDataSource.query("flota_route_id = ? and flota_id = ?", new String[] { String.valueOf(flota_route_id), Config.GetValue("flota_id") }, null, null, "sequence ASC", null);
-		
-		return output;
+		return mDataSource.query("flota_route_id = ? and flota_id = ?", new String[] { String.valueOf(flota_route_id), Config.GetValue("flota_id") }, null, null, "sequence ASC", null);
 	}
 
 }

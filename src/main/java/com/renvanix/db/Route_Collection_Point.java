@@ -11,8 +11,7 @@ public class Route_Collection_Point extends TableRoute_Collection_Point {
 	 */
 	public static List<Route_Collection_Point> GetCollectionIDs(int route_id){
 		DataSource<Route_Collection_Point> s = new DataSource<Route_Collection_Point>(Config.appContext,Route_Collection_Point.class);
-		List<Route_Collection_Point> route_Collection_Point = s.query("route_id = ?", new String[] { String.valueOf(route_id)},null,null,"sequence ASC" ,null);
-		return route_Collection_Point;
+		return s.query("route_id = ?", new String[] { String.valueOf(route_id)},null,null,"sequence ASC" ,null);
 	}
 	
 	

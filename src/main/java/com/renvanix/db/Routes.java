@@ -10,8 +10,7 @@ public class Routes extends TableRoutes{
 	 */
 	public static List<Routes> GetRoutes(String id) {
 		DataSource<Routes> dataSource = new DataSource<Routes>(Config.appContext, Routes.class);
-		List<Routes> routes = dataSource.query("route_id = ? ", new String[] { id });
-		return routes;
+		return dataSource.query("route_id = ? ", new String[] { id });
 	}
 	
 }

@@ -39,14 +39,12 @@ public class Schedule_Routes extends TableSchedule_Routes{
 	 */
 	static List<Schedule_Routes> GetScheduleRoutes() {
 		DataSource<Schedule_Routes> dataSource = new DataSource<Schedule_Routes>(Config.appContext, Schedule_Routes.class);
-		List<Schedule_Routes> routes = dataSource.query("flota_id = ? AND pojazd_id = ?", new String[] { Config.GetValue("flota_id"), Config.GetValue("vehicle_id") }, null, null, "rdate DESC", null);
-		return routes;
+		return dataSource.query("flota_id = ? AND pojazd_id = ?", new String[] { Config.GetValue("flota_id"), Config.GetValue("vehicle_id") }, null, null, "rdate DESC", null);
 	}
 
 	public static List<Schedule_Routes> GetScheduleRoutes(int schedule_route_id) {
 		DataSource<Schedule_Routes> dataSource = new DataSource<Schedule_Routes>(Config.appContext, Schedule_Routes.class);
-		List<Schedule_Routes> routes = dataSource.query("schedule_route_id = ?", new String[] { String.valueOf(schedule_route_id) });
-		return routes;
+		return dataSource.query("schedule_route_id = ?", new String[] { String.valueOf(schedule_route_id) });
 	}
 
 	/**

@@ -72,8 +72,6 @@ public class Sending_action extends TableSending_action{
 	{
 		DataSource<Sending_action> ds = new DataSource<Sending_action>(Sending_action.class);
 		// Unfinished actions (finished = 0), in ascending date order.
-		List<Sending_action> actions = ds.query("finished = ?", new String[] {"0"}, null, null, "date", null);
-		
-		return actions;
+		return ds.query("finished = ?", new String[] {"0"}, null, null, "date", null);
 	}
 }

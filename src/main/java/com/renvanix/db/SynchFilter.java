@@ -53,7 +53,6 @@ public class SynchFilter{
 	 * Gives an empty command, the same as the no-argument filter.
 	 */
 	public static SynchFilter GetAllOrderIDsFilter(){
-		String command = "";
-		return new SynchFilter(command);
+		return new SynchFilter("");
 	}
 }

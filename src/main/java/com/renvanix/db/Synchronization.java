@@ -151,8 +151,7 @@ public class Synchronization {
 		
 		tableName = ClientServer.GetServerTableName(tableName);
 		
-		boolean hasNewVersion = clientServer.HasNewVersion(tableName, filter );
-		return hasNewVersion;
+		return clientServer.HasNewVersion(tableName, filter );
 	}
 	
 	public boolean HasNewVersion(String tableName){	
@@ -162,8 +161,7 @@ public class Synchronization {
 	public boolean HasNewVersion(String tableName, SynchFilter filter){			
 		SetLogHandler();
 		tableName = ClientServer.GetServerTableName(tableName);
-		boolean hasNewVersion = clientServer.HasNewVersion(tableName, filter );		
-		return hasNewVersion;
+		return clientServer.HasNewVersion(tableName, filter );
 	}
 	
 	private boolean IsInArray(String[] typeIDs, String type){

@@ -11,8 +11,7 @@ public class Synchronization_profiles extends  TableSynchronization_profiles {
      */
     public static List<Synchronization_profiles> getProfiles(int user_id, String terminalId){
         DataSource<Synchronization_profiles> data = new DataSource<Synchronization_profiles>(Config.appContext,Synchronization_profiles.class);
-        List<Synchronization_profiles> output = data.query("(user_id = ? or user_id = '' or user_id = '0' or user_id is null) AND (terminal_id = ? OR terminal_id = '')", new String[]{ String.valueOf(user_id), terminalId });
-        return output;
+        return data.query("(user_id = ? or user_id = '' or user_id = '0' or user_id is null) AND (terminal_id = ? OR terminal_id = '')", new String[]{ String.valueOf(user_id), terminalId });
     }
     /**
      * Writes minutes_past to the first row with this id. If no row has that id, nothing is

@@ -25,9 +25,7 @@ public class Vehicles extends TableVehicles {
 	
 	public static List<Vehicles> getVehiclesWithMinusId(){
 		DataSource<Vehicles> dataSource = new DataSource<Vehicles>(Config.appContext, Vehicles.class);
-		List<Vehicles> output = dataSource.query("flota_id = ? and firma_id = ? and id < 0", new String[]{Config.GetValue("flota_id"), Config.GetValue("firma_id")});
-
-		return output;
+		return dataSource.query("flota_id = ? and firma_id = ? and id < 0", new String[]{Config.GetValue("flota_id"), Config.GetValue("firma_id")});
 	}
 
 	public static Vehicles getVehicle(int id) {

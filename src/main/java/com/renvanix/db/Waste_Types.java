@@ -8,15 +8,12 @@ public class Waste_Types extends TableWaste_Types {
 	
 	public static List<Waste_Types> GetWaste_Types(){
 		DataSource<Waste_Types> dataSource = new DataSource<Waste_Types>(Config.appContext, Waste_Types.class);
-		List<Waste_Types> waste_Types = dataSource.getAll();
-		
-		return waste_Types;
+		return dataSource.getAll();
 	}
 	
 	public static List<Waste_Types> GetWaste_Types(int waste_type_id){
 		DataSource<Waste_Types> dataSource = new DataSource<Waste_Types>(Config.appContext, Waste_Types.class);
-		List<Waste_Types> waste_types = dataSource.query("waste_type_id = ?", new String[] { String.valueOf(waste_type_id) });
-		return waste_types;
+		return dataSource.query("waste_type_id = ?", new String[] { String.valueOf(waste_type_id) });
 	}
 
 }

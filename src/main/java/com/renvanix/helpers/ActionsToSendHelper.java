@@ -11,8 +11,7 @@ public class ActionsToSendHelper {
     public String ServerResponse;
 
     public static String GetMethodName(String action) {
-        String methodName = "";
-        return methodName;
+        return "";
     }
 
     public static String[] GetParamsValues(int sending_action_id)

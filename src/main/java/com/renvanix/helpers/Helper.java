@@ -208,8 +208,7 @@ public class Helper
 		// Last non-empty segment: "/sdcard/x/foto.jpg" → "foto.jpg". A path with no segment gives
 		// an empty array and throws.
 		String[] bits = split(fullpath, "/");
-		String fullname = bits[bits.length - 1];
-		return fullname;
+		return bits[bits.length - 1];
 	}
 
 	public static String getFileName(String fullpath)

@@ -228,8 +228,7 @@ public class PolygonHelper {
 		String tmp = String.valueOf(Math.abs(position));
 		while (tmp.length() < 8) tmp = "0" + tmp;
 		tmp = tmp.substring(0, 3) + "." + tmp.substring(3);
-		double result = Double.parseDouble(minus + String.valueOf(Double.parseDouble(tmp)));
-		return result;
+		return Double.parseDouble(minus + String.valueOf(Double.parseDouble(tmp)));
 	}
 	
 }
