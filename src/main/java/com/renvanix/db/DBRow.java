@@ -144,7 +144,7 @@ public class DBRow
 						// zone.
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date date = sdf.parse(valueString);
-						value = (V)(Date)date;
+						value = (V)date;
 					}
 				} catch (Exception exc)
 				{

@@ -42,7 +42,7 @@ public class Documents extends TableDocuments
 		else
 		{
 			DataSource<Doc_types> dataSource = new DataSource<Doc_types>(Doc_types.class);
-			Doc_types dType = (Doc_types) dataSource.getById(this.doc_type_id);
+			Doc_types dType = dataSource.getById(this.doc_type_id);
 			if (this.doc_type_id == -1){
 				this.typeDescription = this.own_description;
 			}
@@ -93,7 +93,7 @@ public class Documents extends TableDocuments
 		
 		DataSource<Documents> dataSource = new DataSource<Documents>(Documents.class);
 		
-		doc.id = (int)dataSource.insert(doc);
+		doc.id = dataSource.insert(doc);
 		
 		if (doc.id <= 0)
 			doc = null;

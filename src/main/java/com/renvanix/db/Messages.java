@@ -73,7 +73,7 @@ public class Messages extends TableMessages {
 		DataSource<Messages> mDS = new DataSource<Messages>(Config.appContext, Messages.class);
 		
 		String dateStr = Config.GetCurrentTimeString();
-		Date date = (Date) Helper.convertToType(dateStr, Date.class);
+		Date date = Helper.convertToType(dateStr, Date.class);
 		
 		return mDS.query("(odbiorca_id = ? AND nadawca_id = ? AND (data_odczytu is null OR data_odczytu = ?)) OR (((odbiorca_id = ? AND nadawca_id = ?) OR (odbiorca_id = ? AND nadawca_id = ?)) AND DATE(data_wyslania) = ?)", new String[] { Integer.toString(odbierajacy), Integer.toString(wysylajacy), "" , Integer.toString(odbierajacy), Integer.toString(wysylajacy), Integer.toString(wysylajacy), Integer.toString(odbierajacy), Helper.getDateString(date) }, null, null, "data_wyslania asc", null);
 	}

@@ -80,20 +80,20 @@ public class Users extends TableUsers {
                     rsData.next();
                     continue;
                 } else {
-                    users.id = (Integer) rsData.get(0, Integer.class);
+                    users.id = rsData.get(0, Integer.class);
                 }
 
-                users.imie = (String) rsData.get(1, String.class);
-                users.nazwisko = (String) rsData.get(2, String.class);
-                users.typ = (String) rsData.get(3, String.class);
-                users.login = (String) rsData.get(4, String.class);
-                users.haslo = (String) rsData.get(5, String.class);
-                users.flota_id = (Integer) rsData.get(6, Integer.class);
-                users.flota_user_id = (Integer) rsData.get(7, Integer.class);
-                users.firma_id = (Integer) rsData.get(8, Integer.class);
-                users.last_active = (Date) rsData.get(9, Date.class);
-                users.lang_id = (Integer) rsData.get(10, Integer.class);
-                users.phone_number = (String) rsData.get(11, String.class);
+                users.imie = rsData.get(1, String.class);
+                users.nazwisko = rsData.get(2, String.class);
+                users.typ = rsData.get(3, String.class);
+                users.login = rsData.get(4, String.class);
+                users.haslo = rsData.get(5, String.class);
+                users.flota_id = rsData.get(6, Integer.class);
+                users.flota_user_id = rsData.get(7, Integer.class);
+                users.firma_id = rsData.get(8, Integer.class);
+                users.last_active = rsData.get(9, Date.class);
+                users.lang_id = rsData.get(10, Integer.class);
+                users.phone_number = rsData.get(11, String.class);
             } catch (Exception e) {
                 Log.d("EXC", e.getMessage());
             }
@@ -158,20 +158,20 @@ public class Users extends TableUsers {
                     rsData.next();
                     continue;
                 } else {
-                    users.id = (Integer) rsData.get(0, Integer.class);
+                    users.id = rsData.get(0, Integer.class);
                 }
 
-                users.imie = (String) rsData.get(1, String.class);
-                users.nazwisko = (String) rsData.get(2, String.class);
-                users.typ = (String) rsData.get(3, String.class);
-                users.login = (String) rsData.get(4, String.class);
-                users.haslo = (String) rsData.get(5, String.class);
-                users.flota_id = (Integer) rsData.get(6, Integer.class);
-                users.flota_user_id = (Integer) rsData.get(7, Integer.class);
-                users.firma_id = (Integer) rsData.get(8, Integer.class);
-                users.last_active = (Date) rsData.get(9, Date.class);
-                users.lang_id = (Integer) rsData.get(10, Integer.class);
-                users.phone_number = (String) rsData.get(11, String.class);
+                users.imie = rsData.get(1, String.class);
+                users.nazwisko = rsData.get(2, String.class);
+                users.typ = rsData.get(3, String.class);
+                users.login = rsData.get(4, String.class);
+                users.haslo = rsData.get(5, String.class);
+                users.flota_id = rsData.get(6, Integer.class);
+                users.flota_user_id = rsData.get(7, Integer.class);
+                users.firma_id = rsData.get(8, Integer.class);
+                users.last_active = rsData.get(9, Date.class);
+                users.lang_id = rsData.get(10, Integer.class);
+                users.phone_number = rsData.get(11, String.class);
             } catch (Exception e) {
                 Log.d("EXC", e.getMessage());
             }

@@ -129,8 +129,8 @@ public class PolygonHelper {
 		// For example, with minX 10, maxX 20 and DrawX 400, X 15 maps to 200. If all X values are
 		// equal, diffX is 0 and the result is NaN or infinite. A point outside the polygon bounds
 		// lands outside 0..DrawX.
-		newP.X = (double)(p.X - minX) / diffX * DrawX;
-		newP.Y = (double)(p.Y - minY) / diffY * DrawY;
+		newP.X = (p.X - minX) / diffX * DrawX;
+		newP.Y = (p.Y - minY) / diffY * DrawY;
 		return newP;
 	}
 	
