@@ -14,7 +14,7 @@ public class Collection_Points extends TableCollection_points
 	 * it, so its points appear twice. With an empty list both passes query a fresh
 	 * Route_Collection_Point's default collection_point_id.
 	 */
-	public static List<Collection_Points> GetPointFirstLast(List<Route_Collection_Point> mROutes)
+	public static List<Collection_Points> GetPointFirstLast(List<Route_Collection_Point> routeCollectionPoints)
 	{
 		List<Collection_Points> cps = new ArrayList<Collection_Points>();
 		DataSource<Collection_Points> dataSource = new DataSource<Collection_Points>(Config.appContext, Collection_Points.class);
@@ -25,15 +25,15 @@ public class Collection_Points extends TableCollection_points
 			switch (x)
 			{
 				case 0:
-					if (mROutes.size() > 0)
-						rcp = mROutes.get(0);
+					if (routeCollectionPoints.size() > 0)
+						rcp = routeCollectionPoints.get(0);
 					else
 						rcp = new Route_Collection_Point();
 					
 					break;
 				case 1:
-					if (mROutes.size() > 0)
-						rcp = mROutes.get(mROutes.size() - 1);
+					if (routeCollectionPoints.size() > 0)
+						rcp = routeCollectionPoints.get(routeCollectionPoints.size() - 1);
 					else
 						rcp = new Route_Collection_Point();
 					
@@ -64,12 +64,12 @@ public class Collection_Points extends TableCollection_points
 	 * Unlike GetPointFirstLast, this also links each point to its route entry. An entry matching
 	 * several rows adds each of them.
 	 */
-	public static List<Collection_Points> GetPoints(List<Route_Collection_Point> mROutes)
+	public static List<Collection_Points> GetPoints(List<Route_Collection_Point> routeCollectionPoints)
 	{
 		List<Collection_Points> cps = new ArrayList<Collection_Points>();
 		DataSource<Collection_Points> dataSource = new DataSource<Collection_Points>(Config.appContext, Collection_Points.class);
 		
-		for (Route_Collection_Point rcp : mROutes)
+		for (Route_Collection_Point rcp : routeCollectionPoints)
 		{
 			List<Collection_Points> clist = dataSource.query(
 					"collection_point_id = ?",

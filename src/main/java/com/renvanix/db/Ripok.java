@@ -17,8 +17,8 @@ public class Ripok extends TableRipok {
 	
 		List<Ripok> ripokList = new ArrayList<Ripok>();
 		for (Schedule_Routes schedule_Routes : routes) {
-			DataSource<Ripok> s = new DataSource<Ripok>(Config.appContext,Ripok.class);
-			List<Ripok> ripok = s.query("schedule_route_id = ?", new String[] { String.valueOf(schedule_Routes.schedule_route_id)});
+			DataSource<Ripok> dataSource = new DataSource<Ripok>(Config.appContext,Ripok.class);
+			List<Ripok> ripok = dataSource.query("schedule_route_id = ?", new String[] { String.valueOf(schedule_Routes.schedule_route_id)});
 			
 			for (Ripok element : ripok) {
 				ripokList.add(element);

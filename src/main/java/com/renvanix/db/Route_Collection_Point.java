@@ -10,8 +10,8 @@ public class Route_Collection_Point extends TableRoute_Collection_Point {
 	 * Returns full rows, not just ids, ordered by sequence.
 	 */
 	public static List<Route_Collection_Point> GetCollectionIDs(int route_id){
-		DataSource<Route_Collection_Point> s = new DataSource<Route_Collection_Point>(Config.appContext,Route_Collection_Point.class);
-		return s.query("route_id = ?", new String[] { String.valueOf(route_id)},null,null,"sequence ASC" ,null);
+		DataSource<Route_Collection_Point> dataSource = new DataSource<Route_Collection_Point>(Config.appContext,Route_Collection_Point.class);
+		return dataSource.query("route_id = ?", new String[] { String.valueOf(route_id)},null,null,"sequence ASC" ,null);
 	}
 	
 	

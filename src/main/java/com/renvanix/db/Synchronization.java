@@ -187,14 +187,14 @@ public class Synchronization {
 			retArray = new ArrayList<String>();
 		else{
 			retArray = new ArrayList<String>();
-			String tmp, type;
+			String id, type;
 			for(int i=0; i < sList.size(); i++){
 				DBRow drow = sList.get(i);
-				tmp = drow.get("id");
+				id = drow.get("id");
 				type = drow.get("affected_type");
 				if (IsInArray(typeIDs, type) ){
-					if ( !Helper.contains(retArray, tmp) )
-						retArray.add(tmp);
+					if ( !Helper.contains(retArray, id) )
+						retArray.add(id);
 				}
 			}
 		}
@@ -210,14 +210,14 @@ public class Synchronization {
 			retArray = new ArrayList<String>();
 		else{
 			retArray = new ArrayList<String>();
-			String tmp, type;
+			String id, type;
 			for(int i=0; i < sList.size(); i++){
 				DBRow drow = sList.get(i);
-				tmp = drow.get("id");
+				id = drow.get("id");
 				type = drow.get("affected_type");
 				if (IsInArray(typeIDs, type) ){
-					if ( !Helper.contains(retArray, tmp) )
-						retArray.add(tmp);
+					if ( !Helper.contains(retArray, id) )
+						retArray.add(id);
 				}
 			}
 		}
@@ -240,18 +240,18 @@ public class Synchronization {
 			List<String> haveToBeDeleted = new ArrayList<String>();
 
 			for(int i=0; i < sList.size(); i++){
-				String tmp, type;
+				String id, type;
 				DBRow drow = sList.get(i);
-				tmp = drow.get("id");
+				id = drow.get("id");
 				type = drow.get("affected_type");
 												
 				if( type.equals("D") ){
-					haveToBeDeleted.add(tmp);
+					haveToBeDeleted.add(id);
 				}else{				
 					if ( IsInArray(typeIDs, type) ){
-						if ( !Helper.contains(retArray, tmp) ){
+						if ( !Helper.contains(retArray, id) ){
 							if (haveToBeDeleted.size() > 0)
-								retArray.add(tmp);
+								retArray.add(id);
 						}	
 					}
 				}//if....D
@@ -345,10 +345,10 @@ public class Synchronization {
 			//RECEIVED_DATE
 			if ( type.equals("I") &&  setReceivedDateForRow ){
 				localTableRow = dataSource.getById(rowId);
-				ISetReceivedDate rt = (ISetReceivedDate)localTableRow;
+				ISetReceivedDate receivedDateRow = (ISetReceivedDate)localTableRow;
 				boolean setReceivedDateOk = false;
-				if ( rt != null && rt.setReceivedDate() ){
-					Date receivedDate = rt.getReceivedDate();
+				if ( receivedDateRow != null && receivedDateRow.setReceivedDate() ){
+					Date receivedDate = receivedDateRow.getReceivedDate();
 					String sReceivedDate = Helper.convertToString(receivedDate, Date.class);
 					if (sReceivedDate != null){
 						String cmd = "UPDATE "+ tableName +" SET received_date = '"+sReceivedDate+"' WHERE id = '"+rowId+"';";			

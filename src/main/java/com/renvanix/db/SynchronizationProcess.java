@@ -25,12 +25,12 @@ public class SynchronizationProcess {
 	}
 		
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////////
-	private static <T extends Table> void SynchronizeTable(Class<?> tableName ){
+	private static <T extends Table> void SynchronizeTable(Class<?> tableClass ){
 		// Synchronizes only when the server reports a new version. Initialize must have run first,
 		// or synch is null.
-		boolean hasNewVersion = synch.HasNewVersion(tableName);
+		boolean hasNewVersion = synch.HasNewVersion(tableClass);
 		if (hasNewVersion)
-				synch.Synchronize(tableName);
+				synch.Synchronize(tableClass);
 	}
 
 }

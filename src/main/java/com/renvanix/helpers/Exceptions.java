@@ -60,12 +60,12 @@ public class Exceptions {
 
     public static String getTag(Object obj) {
 
-        String extension = obj.getClass().getSimpleName();
+        String tag = obj.getClass().getSimpleName();
         try {
-            if (extension.equals("Class")) {
-                extension = getTag((Class) obj);
+            if (tag.equals("Class")) {
+                tag = getTag((Class) obj);
             }
-            return extension;
+            return tag;
         } catch (Exception e) {
             return null;
         }
