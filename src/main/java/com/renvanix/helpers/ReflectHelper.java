@@ -50,7 +50,7 @@ public class ReflectHelper<InvokingObject, Result> {
 	public Result executeMethod(Object... args) throws IllegalArgumentException,
 			IllegalAccessException, InvocationTargetException {
 
-		Method m = null;
+		Method matchedMethod = null;
 
 		Method[] methods = object.getClass().getMethods();
 		Class[] types = null;
@@ -59,13 +59,13 @@ public class ReflectHelper<InvokingObject, Result> {
 		for (Method method : methods) {
 			if (method.getName().equals(methodName)) {
 				if (templateTypes == null) {
-					m = method;
+					matchedMethod = method;
 					types = method.getParameterTypes();
 					break;
 				} else {
 					Class[] tmpTypes = method.getParameterTypes();
 					if (areTemplateTypes(tmpTypes)) {
-						m = method;
+						matchedMethod = method;
 						types = tmpTypes;
 						break;
 					}
@@ -79,7 +79,7 @@ public class ReflectHelper<InvokingObject, Result> {
 			for (Class type : types) {
 				Log.d("Type", type.getName());
 			}
-			return (Result) m.invoke(object, args);
+			return (Result) matchedMethod.invoke(object, args);
 
 		} else {
 			Log.d("ERROR", "No method " + methodName);
