@@ -129,8 +129,8 @@ public class PolygonHelper {
 		// For example, with minX 10, maxX 20 and DrawX 400, X 15 maps to 200. If all X values are
 		// equal, diffX is 0 and the result is NaN or infinite. A point outside the polygon bounds
 		// lands outside 0..DrawX.
-		newP.X = (double)(p.X - minX) / diffX * DrawX;
-		newP.Y = (double)(p.Y - minY) / diffY * DrawY;
+		newP.X = (p.X - minX) / diffX * DrawX;
+		newP.Y = (p.Y - minY) / diffY * DrawY;
 		return newP;
 	}
 	
@@ -228,8 +228,7 @@ public class PolygonHelper {
 		String tmp = String.valueOf(Math.abs(position));
 		while (tmp.length() < 8) tmp = "0" + tmp;
 		tmp = tmp.substring(0, 3) + "." + tmp.substring(3);
-		double result = Double.parseDouble(minus + String.valueOf(Double.parseDouble(tmp)));
-		return result;
+		return Double.parseDouble(minus + String.valueOf(Double.parseDouble(tmp)));
 	}
 	
 }
