@@ -43,10 +43,10 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 	* the only variable we care about now is the list of vehicles,
 	* because it is the list of objects we want to display.
 	*/
-	public EproVehicleAdapter(Context context, int textViewResourceId, List<Vehicles> pdv) {
-		super(context, textViewResourceId, pdv);
+	public EproVehicleAdapter(Context context, int textViewResourceId, List<Vehicles> vehicles) {
+		super(context, textViewResourceId, vehicles);
 		this.context = context;
-		vehicleRows = pdv;
+		vehicleRows = vehicles;
 		// The context must be an Activity; any other Context fails this cast with a
 		// ClassCastException.
 		this.inflater = ((Activity) context).getLayoutInflater();
@@ -79,7 +79,7 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		Vehicles i = vehicleRows.get(position);
+		Vehicles vehicle = vehicleRows.get(position);
 
 		String textItem = null;
 		String textSubitem = null;
@@ -99,8 +99,8 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 			// Example: registration "WX123" with selectedTxt "x1" matches at index 1, giving
 			// prefix "W", highlighted "X1" and suffix "23".
 			if (selectedTxt.equals("") == false) {
-				textItem = i.registration_number;
-				textSubitem = i.side_number;
+				textItem = vehicle.registration_number;
+				textSubitem = vehicle.side_number;
 
 				// Only the registration is lowercased here, so selectedTxt is compared exactly as
 				// stored.
@@ -118,7 +118,7 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 
 					viewHolder.textViewItemSuffix.setText(textItem.substring(selectedStart + selectedTxt.length()));
 				} else {
-					viewHolder.textViewItem.setText(i.registration_number);
+					viewHolder.textViewItem.setText(vehicle.registration_number);
 				}
 
 				// The first two side number checks are case-sensitive and only the third ignores
@@ -142,14 +142,14 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 					viewHolder.textViewSubitemPrefix.setText(textSubitem.substring(0, selectedStart));
 					viewHolder.textViewSubitemSuffix.setText(textSubitem.substring(selectedStart + selectedTxt.length()));
 				} else {
-					viewHolder.textViewSubitem.setText(i.side_number);
+					viewHolder.textViewSubitem.setText(vehicle.side_number);
 				}
 			} else {
-				viewHolder.textViewItem.setText(i.registration_number);
-				viewHolder.textViewSubitem.setText(i.side_number);
+				viewHolder.textViewItem.setText(vehicle.registration_number);
+				viewHolder.textViewSubitem.setText(vehicle.side_number);
 			}
 		}
-		viewHolder.vehicle = i;
+		viewHolder.vehicle = vehicle;
 		// Set white first so a recycled view that was grey for the chosen vehicle does not keep
 		// that colour.
 		view.setBackgroundColor(Config.getVisibleActivity().getResources().getColor(R.color.white));
@@ -157,7 +157,7 @@ public class EproVehicleAdapter extends ArrayAdapter<Vehicles> {
 		// white.
 		try {
 			int vehicleID = Integer.parseInt(Config.GetValue("vehicle_id"));
-			if (i.id == vehicleID) {
+			if (vehicle.id == vehicleID) {
 				view.setBackgroundColor(Config.getVisibleActivity().getResources().getColor(R.color.grey));
 			}
 		} catch (Exception ex) {}

@@ -32,10 +32,10 @@ public class VehicleAdapter extends ArrayAdapter<Vehicles> {
 	* the only variable we care about now is the list of vehicles,
 	* because it is the list of objects we want to display.
 	*/
-	public VehicleAdapter(Context context, int textViewResourceId, List<Vehicles> pdv) {
-		super(context, textViewResourceId, pdv);
+	public VehicleAdapter(Context context, int textViewResourceId, List<Vehicles> vehicles) {
+		super(context, textViewResourceId, vehicles);
 		this.context = context;
-		vehicleRows = pdv;
+		vehicleRows = vehicles;
 		// The context must be an Activity, or this cast throws.
 		this.inflater = ((Activity) context).getLayoutInflater();
 	}
@@ -59,18 +59,18 @@ public class VehicleAdapter extends ArrayAdapter<Vehicles> {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		Vehicles i = vehicleRows.get(position);
+		Vehicles vehicle = vehicleRows.get(position);
 
 
 		// set the text for each element of the list item
-		viewHolder.textView.setText(i.side_number + " (" + i.registration_number + ")");
-		viewHolder.vehicle = i;
+		viewHolder.textView.setText(vehicle.side_number + " (" + vehicle.registration_number + ")");
+		viewHolder.vehicle = vehicle;
 		// Reset to white because recycled views may still be grey.
 		view.setBackgroundColor(Config.getVisibleActivity().getResources().getColor(R.color.white));
 		// A vehicle_id that does not parse leaves every row white.
 		try {
 			int vehicleID = Integer.parseInt(Config.GetValue("vehicle_id"));
-			if (i.id == vehicleID) {
+			if (vehicle.id == vehicleID) {
 				view.setBackgroundColor(Config.getVisibleActivity().getResources().getColor(R.color.grey));
 			}
 		} catch (Exception ex) {}
