@@ -6,10 +6,10 @@ public class RipokWasteTypeBean {
 	public String text;
 	
 	/**
-	 * id holds the flota_id argument, and text is what the list shows.
+	 * id holds the waste type id, and text is what the list shows.
 	 */
-	public RipokWasteTypeBean(int flota_id, String name) {
-		this.id = flota_id;
+	public RipokWasteTypeBean(int waste_type_id, String name) {
+		this.id = waste_type_id;
 		this.text = name;
 	}
 	
