@@ -84,9 +84,9 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 			holder.textViewDriverName.setText(driverName);
 
 		// picture
-		if (object.imageView.equals("1") || object.imageView.equals("6") || object.imageView.equals("4"))
+		if (object.status.equals("1") || object.status.equals("6") || object.status.equals("4"))
 			holder.image1.setImageResource(R.drawable.work_veh);
-		else if (object.imageView.equals("2"))
+		else if (object.status.equals("2"))
 			holder.image1.setImageResource(R.drawable.pausa_veh);
 		else
 			holder.image1.setImageDrawable(null);

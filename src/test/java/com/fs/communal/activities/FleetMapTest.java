@@ -227,7 +227,7 @@ public class FleetMapTest {
 		shadowOf(l).clickMenuItem(R.id.filterVehicles);
 		assertEquals(ChooseFirmActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 		// the working vehicle's row reused for a vehicle of another status keeps no work icon
-		((RowBeanDevice) list.getAdapter().getItem(1)).imageView = "3";
+		((RowBeanDevice) list.getAdapter().getItem(1)).status = "3";
 		assertNull(((android.widget.ImageView) list.getAdapter().getView(1, row, list).findViewById(R.id.online)).getDrawable());
 	}
 
