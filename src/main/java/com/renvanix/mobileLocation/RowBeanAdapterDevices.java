@@ -58,25 +58,25 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 			holder = (RowBeanHolderSkaut) row.getTag();
 		}
 
-		RowBeanDevice object = objects.get(position);
+		RowBeanDevice device = objects.get(position);
 
 		// A text2 of "null" or empty shows the unknown-location string instead.
-		holder.text1.setText(object.text1);
+		holder.text1.setText(device.text1);
 
 		// place description
-		if (object.text2.equals("null") || object.text2.equals(""))
+		if (device.text2.equals("null") || device.text2.equals(""))
 			holder.text2.setText(Config.getVisibleActivity().getString(
 					R.string.nieznanaLokalizacja));
 		else
-			holder.text2.setText(object.text2);
+			holder.text2.setText(device.text2);
 
-		holder.text3.setText(object.text3);
+		holder.text3.setText(device.text3);
 
 		// vehicle information
-		holder.vehicles = object.vehicles;
+		holder.vehicles = device.vehicles;
 
 		// The name is trimmed first, so a blank name or a literal "null" shows unknown driver.
-		String driverName = object.vehicles.driverName.trim();
+		String driverName = device.vehicles.driverName.trim();
 		if (driverName.equals("null") || driverName.equals(""))
 			holder.textViewDriverName.setText(Config.getVisibleActivity()
 					.getString(R.string.nieznanyKierowca));
@@ -84,9 +84,9 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 			holder.textViewDriverName.setText(driverName);
 
 		// picture
-		if (object.status.equals("1") || object.status.equals("6") || object.status.equals("4"))
+		if (device.status.equals("1") || device.status.equals("6") || device.status.equals("4"))
 			holder.image1.setImageResource(R.drawable.work_veh);
-		else if (object.status.equals("2"))
+		else if (device.status.equals("2"))
 			holder.image1.setImageResource(R.drawable.pausa_veh);
 		else
 			holder.image1.setImageDrawable(null);

@@ -37,10 +37,10 @@ public class PooAdapter extends ArrayAdapter<PooRowBean> {
 		TextView titleText = (TextView) rowView.findViewById(R.id.TitleText);
 		TextView subTitle = (TextView) rowView.findViewById(R.id.SubTitleText);
 		
-		PooRowBean object = objects.get(position);
+		PooRowBean row = objects.get(position);
 		
-		titleText.setText(object.titleText);
-		subTitle.setText(object.subText);
+		titleText.setText(row.titleText);
+		subTitle.setText(row.subText);
 		
 		// Only the first row gets a 40 sp subtitle. Each row is inflated anew, so the other rows
 		// keep the layout size.
