@@ -223,10 +223,10 @@ public class RouteInfo {
 		// Fixed padding of 20 plus the width of each lowercased character. Example: "MW1" gives 20
 		// + 9 + 9 + 3 = 41.
 		int count = 20;
-		String tmp = name.toLowerCase();
+		String lowerName = name.toLowerCase();
 
-		for (int i = 0; i < tmp.length(); i++) {
-			count += countSignWidth(tmp.charAt(i));
+		for (int i = 0; i < lowerName.length(); i++) {
+			count += countSignWidth(lowerName.charAt(i));
 		}
 
 		return count;
@@ -244,7 +244,6 @@ public class RouteInfo {
 		else if (id == 2)
 			color = "yelow";
 
-		String icon = "truck_" + color + ".png";
-		return icon;
+		return "truck_" + color + ".png";
 	}
 }
