@@ -11,8 +11,8 @@ public class VehicleGroup {
 
 	}
 
-	public VehicleGroup(int i, String name) {
-		this.id = i;
+	public VehicleGroup(int id, String name) {
+		this.id = id;
 		this.name = name;
 	}
 

@@ -32,14 +32,14 @@ public class InputDialog extends Dialog {
 			setContentView(R.layout.custom_dialog);
 			setTitle("Notatka");
 		
-		Button b = (Button)findViewById(R.id.ButtonOK);
-		b.setOnClickListener(new OKListener());
+		Button button = (Button)findViewById(R.id.ButtonOK);
+		button.setOnClickListener(new OKListener());
 		
 		etName = (EditText)findViewById(R.id.EditText01);
 		
-		b = (Button)findViewById(R.id.ButtonCancel);
+		button = (Button)findViewById(R.id.ButtonCancel);
 		// Cancel shares OKListener. onClick checks the button id, so Cancel only dismisses.
-		b.setOnClickListener(new OKListener());
+		button.setOnClickListener(new OKListener());
 	}
 	
 	private class OKListener implements android.view.View.OnClickListener
@@ -58,7 +58,7 @@ public class InputDialog extends Dialog {
 	}
 
 	public interface ReadyListener {
-		public void ready(String n);
+		public void ready(String text);
 	}
 
 }
