@@ -37,7 +37,7 @@ public class NotesAdapter extends ArrayAdapter<Descriptions> {
 		View rowView = inflater.inflate(layoutResourceId, parent, false);
 		TextView noteText = (TextView) rowView.findViewById(R.id.noteText);
 		Descriptions desc = notes.get(position);
-	    if((desc) != null) {
+	    if(desc != null) {
 	        // The tag lets click handlers get the Descriptions back from the row view.
 	        rowView.setTag(desc);
 	    }

@@ -37,7 +37,7 @@ public class ChooseOrderPopUp extends Dialog {
 			// One row per order in the same order, so a clicked position indexes back into orders.
 			for (Orders_transport_station order : orders)
 				orderRows.add(new OrderListRowBean(Orders_transport.getOrderNr(order.flota_order_id)));
-			OrderListAdapter wla = new OrderListAdapter(Config.getVisibleActivity(),R.layout.choose_order_row, 0, orderRows);
+			OrderListAdapter orderListAdapter = new OrderListAdapter(Config.getVisibleActivity(),R.layout.choose_order_row, 0, orderRows);
 			ListView listViewOrder = (ListView) findViewById(R.id.listViewChooseOrder);
 			listViewOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -50,7 +50,7 @@ public class ChooseOrderPopUp extends Dialog {
 					}
 				}
 			});
-			listViewOrder.setAdapter(wla);
+			listViewOrder.setAdapter(orderListAdapter);
 		}
 	}
 }
