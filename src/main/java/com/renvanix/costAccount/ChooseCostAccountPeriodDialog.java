@@ -70,7 +70,7 @@ public class ChooseCostAccountPeriodDialog extends Dialog {
                 dateDialog.updateDatePicker(year, month, day);
                 dateDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         // Picked values are copied only when the date dialog reports a confirmed
                         // choice.
                         if (dateDialog.getState()) {
@@ -93,7 +93,7 @@ public class ChooseCostAccountPeriodDialog extends Dialog {
                 timeDialog.updateTimePicker(hour, minute);
                 timeDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         // Picked values are copied only when the time dialog reports a confirmed
                         // choice.
                         if (timeDialog.getState()) {

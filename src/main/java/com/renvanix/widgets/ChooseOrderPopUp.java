@@ -40,7 +40,7 @@ public class ChooseOrderPopUp extends Dialog {
 			OrderListAdapter orderListAdapter = new OrderListAdapter(Config.getVisibleActivity(),R.layout.choose_order_row, 0, orderRows);
 			ListView listViewOrder = (ListView) findViewById(R.id.listViewChooseOrder);
 			listViewOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// notify needs this monitor, so any waiter must wait on the same object. It
 					// resumes only after this block exits.
 					synchronized (choosedSynchObj) {
