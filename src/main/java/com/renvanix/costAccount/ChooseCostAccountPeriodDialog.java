@@ -26,16 +26,16 @@ public class ChooseCostAccountPeriodDialog extends Dialog {
     private TextView txtDate, txtTime, txtItem, txtSubitem;
     private Button btnConfirm, btnCancel;
 
-    public ChooseCostAccountPeriodDialog(final Context context, Date date, String item, String subitem, int... variables) {
+    public ChooseCostAccountPeriodDialog(final Context context, Date date, String item, String subitem, int... layoutResIds) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // With no extra ints the default layout is used; otherwise the first int is the layout
         // resource.
-        if (variables!= null && variables.length == 0)
+        if (layoutResIds!= null && layoutResIds.length == 0)
             setContentView(R.layout.choose_date_cost_account);
         else
-            setContentView(variables[0]);
+            setContentView(layoutResIds[0]);
 
         if (date == null) {
             Calendar dateC = null;

@@ -46,7 +46,7 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new RowBeanHolderSkaut();
-			holder.image1 = (ImageView) row.findViewById(R.id.online);
+			holder.statusImage = (ImageView) row.findViewById(R.id.online);
 			holder.text1 = (TextView) row.findViewById(R.id.text1);
 			holder.text2 = (TextView) row.findViewById(R.id.text2);
 			holder.text3 = (TextView) row.findViewById(R.id.text3);
@@ -85,11 +85,11 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 
 		// picture
 		if (device.status.equals("1") || device.status.equals("6") || device.status.equals("4"))
-			holder.image1.setImageResource(R.drawable.work_veh);
+			holder.statusImage.setImageResource(R.drawable.work_veh);
 		else if (device.status.equals("2"))
-			holder.image1.setImageResource(R.drawable.pausa_veh);
+			holder.statusImage.setImageResource(R.drawable.pausa_veh);
 		else
-			holder.image1.setImageDrawable(null);
+			holder.statusImage.setImageDrawable(null);
 
 		// Status "1", "6" or "4" sets the work icon and "2" the pause icon. Any other code shows
 		// none, as a new row does.
@@ -97,7 +97,7 @@ public class RowBeanAdapterDevices extends ArrayAdapter<RowBeanDevice> {
 	}
 
 	static public class RowBeanHolderSkaut {
-		ImageView image1;
+		ImageView statusImage;
 		TextView text1;
 		TextView text2;
 		TextView text3;
