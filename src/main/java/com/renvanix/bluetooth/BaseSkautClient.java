@@ -96,13 +96,13 @@ public class BaseSkautClient {
 
 		Data[11] = 0x03; // ETX
 
-		boolean x = SendToSerwer(Data, 0, 12);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, 12);
+		if (sent)
 			Log.d("SkautData", "Send synchronization SUCCESS");
 		else
 			Log.d("SkautData", "Send synchronization FAIL");
 
-		return x;
+		return sent;
 	}
 
 	// Waits up to about 3 seconds for the response with the given sequence number
@@ -145,13 +145,13 @@ public class BaseSkautClient {
 		Data[9] = checksum; // CRC
 		Data[10] = 0x03;
 
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, Data.length);
+		if (sent)
 			Log.d("SkautData", "Send ACK SUCCESS");
 		else
 			Log.d("SkautData", "Send ACK FAIL");
 
-		return x;
+		return sent;
 	}
 
 	public boolean SendConnect(String IP, int RemotePort) throws IOException {
@@ -186,13 +186,13 @@ public class BaseSkautClient {
 		}
 		Data[16] = (byte) checksum; // CRC
 		Data[17] = 0x03; // ETX
-		boolean x = SendToSerwer(Data, 0, 18);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, 18);
+		if (sent)
 			Log.d("SkautData", "Connect to IP SUCCESS");
 		else
 			Log.d("SkautData", "Connect to IP FAIL");
 
-		return x;
+		return sent;
 
 	}
 
@@ -217,8 +217,8 @@ public class BaseSkautClient {
 
 		Data[10] = (byte) crcc;
 		Data[11] = 0x03;
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, Data.length);
+		if (sent)
 		{
             Helper.showToastAsync(Config.appContext.getString(R.string.willSendWhenConnected));
             AddLog(Config.appContext.getString(R.string.BTdisconnectToServer));
@@ -227,7 +227,7 @@ public class BaseSkautClient {
         Log.d("SkautData", "SendDisconnect(), isConnect = false");
 		// Marked disconnected whether or not the device acknowledged.
 		IsConnect = false;
-		return x;
+		return sent;
 	}
 
 	public boolean SendPing() throws IOException
@@ -250,8 +250,7 @@ public class BaseSkautClient {
 		Data[10] = (byte) crcc;
 		Data[11] = 0x03;
 		Log.d("SkautData", "SEND Ping");
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		return x;
+		return SendToSerwer(Data, 0, Data.length);
 	}
 
 	public byte[] toByteArray(List<Byte> in) {
@@ -357,14 +356,14 @@ public class BaseSkautClient {
 
         Data[10] = (byte) crcc;
         Data[11] = 0x03;
-        boolean x = SendToSerwer(Data, 0, Data.length);
+        boolean sent = SendToSerwer(Data, 0, Data.length);
 
-        if (x)
+        if (sent)
             Log.d("SkautData", "Success send EkoDriving Request");
         else
             Log.d("SkautData", "Fail send EkoDriving Request");
 
-        return x;
+        return sent;
     }
 
 	String Frame = "";
