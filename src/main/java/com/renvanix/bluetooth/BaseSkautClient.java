@@ -117,9 +117,9 @@ public class BaseSkautClient {
 		}
 		// Removed once taken; a reply that comes after the wait is dropped by SendToSerwer when
 		// this SEQ is sent again.
-		String tmp = response.get((int) key);
+		String reply = response.get((int) key);
 		response.remove((int) key);
-		return tmp;
+		return reply;
 	}
 
 	/**
@@ -374,20 +374,20 @@ public class BaseSkautClient {
         Log.d("SkautData", "RECEIVED: " + rozmowaBT);
 		// A trailing "\r\n" gets a "_" sentinel so that split keeps an element after the last real
 		// piece. That piece then receives its "\r\n", and the sentinel is skipped.
-		int x = rozmowaBT.lastIndexOf("\r\n");
-		if (x == rozmowaBT.length() - 2)
+		int lastBreak = rozmowaBT.lastIndexOf("\r\n");
+		if (lastBreak == rozmowaBT.length() - 2)
 			rozmowaBT += "_";
 		boolean fullframes = false;
 
 		if (rozmowaBT.endsWith("\r\n"))
 			fullframes = true;
 
-		String[] tmp = rozmowaBT.split("\r\n");
-		for (int i = 0; i < tmp.length; i++) {
-			if (!tmp[i].equals("_")) {
+		String[] pieces = rozmowaBT.split("\r\n");
+		for (int i = 0; i < pieces.length; i++) {
+			if (!pieces[i].equals("_")) {
 				// Pieces without a terminator stay in Frame and are completed by later calls.
-				Frame += tmp[i];
-				if (i < (tmp.length - 1))
+				Frame += pieces[i];
+				if (i < (pieces.length - 1))
 					Frame += "\r\n";
 				else if (fullframes)
 					Frame += "\r\n";
@@ -602,17 +602,17 @@ public class BaseSkautClient {
 		else if (Data[3] == 1 && Data[4] == 1 && Data[5] == 3
 				&& Data[6] == 0x0A && Data[8] == 0x50 && crcc == 0) {
 
-			ArrayList<Byte> t = new ArrayList<Byte>();
+			ArrayList<Byte> payload = new ArrayList<Byte>();
 
 			// Payload runs from index 9 up to, but not including, CRC and ETX.
 			for (int i = 9; i < Len - 2; i++)
-				t.add((byte) Data[i]);
+				payload.add((byte) Data[i]);
 
 			// The ACK goes out before the text is parsed, so a malformed text frame is still
 			// acknowledged.
 			SendACK((byte) Data[7]);
 			keepAliveCount = 30;
-			VerifyFrame(new String(toByteArray(t), "UTF-8"));
+			VerifyFrame(new String(toByteArray(payload), "UTF-8"));
 
 			return "DATA";
 		}
@@ -620,11 +620,11 @@ public class BaseSkautClient {
 				&& Data[8] == 0x50 && crcc == 0)
 		{
 			// Same DATA command with a TYPE GROUP other than 3: only logged, never acknowledged.
-			ArrayList<Byte> t = new ArrayList<Byte>();
+			ArrayList<Byte> payload = new ArrayList<Byte>();
 			for (int i = 9; i < Len - 2; i++)
-				t.add((byte) Data[i]);
+				payload.add((byte) Data[i]);
 
-            Log.d("RAW_SkautData", new String(toByteArray(t), "UTF-8"));
+            Log.d("RAW_SkautData", new String(toByteArray(payload), "UTF-8"));
 
 			return null;
 		}
