@@ -473,7 +473,7 @@ public class BaseSkautClient {
 	int[] ConvertToInt(byte[] data) {
 		int[] output = new int[data.length];
 		for (int i = 0; i < data.length; i++) {
-			output[i] = (int) data[i];
+			output[i] = data[i];
 		}
 		return output;
 	}
@@ -635,10 +635,10 @@ public class BaseSkautClient {
         {
             response.put(Data[7], "FMS");
             // Two-byte little-endian unsigned counters read from fixed offsets.
-            int route_now = Integer.valueOf((Data[10] & 0xFF) + (Data[11] & 0xFF) * 256);
-            int time1_now = Integer.valueOf((Data[22] & 0xFF) + (Data[23] & 0xFF) * 256);
-            int time2_now = Integer.valueOf((Data[24] & 0xFF) + (Data[25] & 0xFF) * 256);
-            int time3_now = Integer.valueOf((Data[26] & 0xFF) + (Data[27] & 0xFF) * 256);
+            int route_now = (Data[10] & 0xFF) + (Data[11] & 0xFF) * 256;
+            int time1_now = (Data[22] & 0xFF) + (Data[23] & 0xFF) * 256;
+            int time2_now = (Data[24] & 0xFF) + (Data[25] & 0xFF) * 256;
+            int time3_now = (Data[26] & 0xFF) + (Data[27] & 0xFF) * 256;
 
             EkoDriving(time1_now, time2_now, time3_now, route_now);
             SendACK((byte) Data[7]);
