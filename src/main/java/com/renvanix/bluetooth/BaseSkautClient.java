@@ -651,21 +651,16 @@ public class BaseSkautClient {
 
     public void EkoDriving(int int_time_now, int over_time_now, int break_time_now, int route_now)
     {
-        int time1_now = int_time_now;
-        int time2_now = over_time_now;
-        int time3_now = break_time_now;
-
         // A non-positive route is skipped, which also keeps the divisions below from dividing by
         // zero.
         if (route_now <= 0) {
             Log.d("fms", "route_now < 0: " + String.valueOf(route_now));
         } else {
-            Log.d("fms", "time1_now: " + String.valueOf(time1_now));
-            Log.d("fms", "time2_now: " + String.valueOf(time2_now));
-            Log.d("fms", "time3_now: " + String.valueOf(time3_now));
+            Log.d("fms", "time1_now: " + String.valueOf(int_time_now));
+            Log.d("fms", "time2_now: " + String.valueOf(over_time_now));
+            Log.d("fms", "time3_now: " + String.valueOf(break_time_now));
 
-            int iner_time = route_now - time1_now - time2_now;
-            int break_time = time3_now;
+            int iner_time = route_now - int_time_now - over_time_now;
 
             Log.d("fms", "iner_time: " + String.valueOf(iner_time));
             Log.d("fms", "route_now: " + String.valueOf(route_now));
@@ -673,7 +668,7 @@ public class BaseSkautClient {
             // Integer percentages of the route. For example, route 200 with times 50, 30 and 20
             // gives iner_time 120, so 60 and 10.
             int iner_perc = 100 * iner_time / route_now;
-            int break_perc = 100 * break_time / route_now;
+            int break_perc = 100 * break_time_now / route_now;
 
             Log.d("fms", "iner perc: " + String.valueOf(iner_perc));
             Log.d("fms", "break perc: " + String.valueOf(break_perc));
