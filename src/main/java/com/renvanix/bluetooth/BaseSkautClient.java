@@ -483,7 +483,7 @@ public class BaseSkautClient {
 
 		while (true) {
 			try {
-				byte[] Buffer2 = new byte[512];
+				byte[] rawBuffer = new byte[512];
 
 				int lenght;
 
@@ -494,7 +494,7 @@ public class BaseSkautClient {
 						continue;
 					}
 
-					lenght = mmInputStream.read(Buffer2, 0, Buffer2.length);
+					lenght = mmInputStream.read(rawBuffer, 0, rawBuffer.length);
 
 				} catch (Exception ex) {
 					// A read failure closes everything, so the next pass waits for a new stream.
@@ -505,7 +505,7 @@ public class BaseSkautClient {
 					continue;
 				}
 
-				int[] Buffer = ConvertToInt(Buffer2);
+				int[] Buffer = ConvertToInt(rawBuffer);
 				for (int i = 0; i < lenght; i++) {
 
 					// Bytes are skipped until a 0x02 starts a frame.
