@@ -39,21 +39,21 @@ public class SkautClient extends BaseSkautClient{
 		clientTCP = ClientTCP.getInstance();
 		// Nasluchiwanie przychodzacych danych
 
-		Thread th = new ManagedThread(new Runnable() {
+		Thread readThread = new ManagedThread(new Runnable() {
 			public void run() {
 				Read();
 			}
 		});
-		th.setName("Nasluchiwanie przychodzcych danych z BT");
-		th.start();
+		readThread.setName("Nasluchiwanie przychodzcych danych z BT");
+		readThread.start();
 
-		Thread th2 = new ManagedThread(new Runnable() {
+		Thread connectionCheckThread = new ManagedThread(new Runnable() {
 			public void run() {
 				CheckBTConnectionTH();
 			}
 		});
-		th2.setName("Sprawdzanie polaczenia z serwerem komunikacyjnym");
-		th2.start();
+		connectionCheckThread.setName("Sprawdzanie polaczenia z serwerem komunikacyjnym");
+		connectionCheckThread.start();
 
 		StartSendCanRequest();
 
@@ -64,7 +64,7 @@ public class SkautClient extends BaseSkautClient{
 	 */
 	void StartSendCanRequest() {
 		ecoDrivingRequest = true;
-		Thread th3 = new ManagedThread(new Runnable() {
+		Thread fmsRequestThread = new ManagedThread(new Runnable() {
 			@Override
 			public void run() {
 				// Sends a request every 30 s unless connecting. sendFMSReqFail is reset only when
@@ -94,8 +94,8 @@ public class SkautClient extends BaseSkautClient{
 				}
 			}
 		});
-		th3.setName("Zapytanie o FMS");
-		th3.start();
+		fmsRequestThread.setName("Zapytanie o FMS");
+		fmsRequestThread.start();
 	}
 
 	/**
@@ -240,19 +240,19 @@ public class SkautClient extends BaseSkautClient{
 		pingThread = new ManagedThread(new Runnable() {
 			@Override
 			public void run() {
-				// c runs from 30 to -1, so 31 one-second sleeps separate pings. The loop ends
+				// secondsLeft runs from 30 to -1, so 31 one-second sleeps separate pings. The loop ends
 				// within about 1 s of IsConnect turning false.
 				while (IsConnect) {
 					pingRunning = true;
 					Log.d("SkautData", "Sending Ping");
 					client.sendToServer("X");
-					int c = 30;
+					int secondsLeft = 30;
 					while (true) {
-						if (c < 0) {
+						if (secondsLeft < 0) {
 							break;
 						}
 						Helper.Sleep( 1000);
-						c--;
+						secondsLeft--;
 						if (!IsConnect) {
 							Log.d("SkautData", "EndPingThread");
 							pingRunning = false;
