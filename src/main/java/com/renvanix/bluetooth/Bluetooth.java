@@ -74,8 +74,8 @@ public class Bluetooth {
 		try {
 			// Lookup and invocation failures are only logged, so the caller cannot tell whether
 			// the bond was removed.
-			Method m = device.getClass().getMethod("removeBond", (Class[]) null);
-			m.invoke(device, (Object[]) null);
+			Method removeBond = device.getClass().getMethod("removeBond", (Class[]) null);
+			removeBond.invoke(device, (Object[]) null);
 			Log.e("BT", "Unpair: " + device.getName());
 		} catch (Exception e) {
 			Log.e("BT", e.toString());

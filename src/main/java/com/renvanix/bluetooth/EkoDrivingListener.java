@@ -6,9 +6,9 @@ package com.renvanix.bluetooth;
 public interface EkoDrivingListener {
 	/**
 	 * 
-	 * @param i
+	 * @param values
 	 *            [
 	 *            Kierownica,Hamowanie,CrUp,CrDown,Bieg,RPM,OBR,Pedal,Paliwo,FMS]
 	 */
-	public void OnReceive(int[] i);
+	public void OnReceive(int[] values);
 }
