@@ -105,17 +105,17 @@ public class SygicApi {
 			}
 
 			WayPoint wp = new WayPoint(null,lon,lat);
-			boolean flag =false;
+			boolean running =false;
 			try {
 				// With i counting down from 5, there are up to six queries and a one-second sleep
 				// after each of the first five. A query that returns true is still followed by one
 				// sleep.
 				int i=5;
 				// poll until Sygic reports it is running; a failing query counts as one that said no
-				while (flag==false){
+				while (running==false){
 					i--;
 					try{
-						flag = Api.isApplicationRunning(2000);
+						running = Api.isApplicationRunning(2000);
 					} catch (Exception e) {
 					}
 					if(i>=0){
@@ -125,7 +125,7 @@ public class SygicApi {
 					break;
 				}
 
-				if(flag==true)
+				if(running==true)
 					ApiNavigation.startNavigation(wp, 0, false, 2000);
 
 			} catch (NavigationException e) {
@@ -137,7 +137,7 @@ public class SygicApi {
 			}
 
 			// Brings Sygic to the front again once navigation has been started.
-			if(flag==true){
+			if(running==true){
 				lastLongitude = longitude;
 				lastLatitude = latitude;
 				runSygic();
