@@ -315,12 +315,12 @@ public class GeolokalizacjaProcess
          */
         private int getInterval()
         {
-            String fr = Config.GetValue("frequency");
-            if (fr != null)
+            String frequency = Config.GetValue("frequency");
+            if (frequency != null)
             {
                 try
                 {
-                    return Integer.parseInt(fr)*1000;
+                    return Integer.parseInt(frequency)*1000;
                 }
                 catch (Exception e)
                 {
@@ -408,11 +408,11 @@ public class GeolokalizacjaProcess
 
         private void process()
         {
-            long tmpTime = System.nanoTime();
+            long now = System.nanoTime();
             // Only whole elapsed seconds are added, and localRuntime still moves to now. For
             // example, after 60.9 s the runtime grows by 60 and the 0.9 s is dropped.
-            Config.runtime = Config.runtime + (int)((tmpTime - Config.localRuntime) / 1000000000);
-            Config.localRuntime = tmpTime;
+            Config.runtime = Config.runtime + (int)((now - Config.localRuntime) / 1000000000);
+            Config.localRuntime = now;
             Config.SetValue("runtime", String.valueOf(Config.runtime));
 
             GeoPosition currPos = GeoPosition.create();
