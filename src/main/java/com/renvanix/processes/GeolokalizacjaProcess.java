@@ -426,13 +426,13 @@ public class GeolokalizacjaProcess
                 if (currPos.hdop > 0 && currPos.hdop < Config.geolokalizacja.validHDoP)
                 {
                     currPos.updateDistanceFromGeoPosition(lastPosition);
-                    addToDictionary(currPos);
+                    queuePosition(currPos);
                     lastPosition = currPos;
                 }
             }
         }
 
-        private void addToDictionary(GeoPosition position)
+        private void queuePosition(GeoPosition position)
         {
             synchronized (geoPositionList)
             {
