@@ -282,12 +282,12 @@ public class BaseSkautClient {
 		// VerifyFrame on the receiving side splits on "\r\n", so every frame needs it.
 		Frame += "\r\n";
 
-		byte[] s = Frame.getBytes("UTF-8");
+		byte[] frameBytes = Frame.getBytes("UTF-8");
 
-		byte[] Data = new byte[s.length + 11];
+		byte[] Data = new byte[frameBytes.length + 11];
 
-		for (Len = 0; Len < s.length; Len++) {
-			Data[Len + 8 + 1] = s[Len];
+		for (Len = 0; Len < frameBytes.length; Len++) {
+			Data[Len + 8 + 1] = frameBytes[Len];
 		}
 
 		Data[0] = 0x02; // STX
