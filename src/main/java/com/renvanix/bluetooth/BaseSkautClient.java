@@ -96,13 +96,13 @@ public class BaseSkautClient {
 
 		Data[11] = 0x03; // ETX
 
-		boolean x = SendToSerwer(Data, 0, 12);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, 12);
+		if (sent)
 			Log.d("SkautData", "Send synchronization SUCCESS");
 		else
 			Log.d("SkautData", "Send synchronization FAIL");
 
-		return x;
+		return sent;
 	}
 
 	// Waits up to about 3 seconds for the response with the given sequence number
@@ -117,9 +117,9 @@ public class BaseSkautClient {
 		}
 		// Removed once taken; a reply that comes after the wait is dropped by SendToSerwer when
 		// this SEQ is sent again.
-		String tmp = response.get((int) key);
+		String reply = response.get((int) key);
 		response.remove((int) key);
-		return tmp;
+		return reply;
 	}
 
 	/**
@@ -145,13 +145,13 @@ public class BaseSkautClient {
 		Data[9] = checksum; // CRC
 		Data[10] = 0x03;
 
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, Data.length);
+		if (sent)
 			Log.d("SkautData", "Send ACK SUCCESS");
 		else
 			Log.d("SkautData", "Send ACK FAIL");
 
-		return x;
+		return sent;
 	}
 
 	public boolean SendConnect(String IP, int RemotePort) throws IOException {
@@ -186,13 +186,13 @@ public class BaseSkautClient {
 		}
 		Data[16] = (byte) checksum; // CRC
 		Data[17] = 0x03; // ETX
-		boolean x = SendToSerwer(Data, 0, 18);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, 18);
+		if (sent)
 			Log.d("SkautData", "Connect to IP SUCCESS");
 		else
 			Log.d("SkautData", "Connect to IP FAIL");
 
-		return x;
+		return sent;
 
 	}
 
@@ -217,8 +217,8 @@ public class BaseSkautClient {
 
 		Data[10] = (byte) crcc;
 		Data[11] = 0x03;
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		if (x)
+		boolean sent = SendToSerwer(Data, 0, Data.length);
+		if (sent)
 		{
             Helper.showToastAsync(Config.appContext.getString(R.string.willSendWhenConnected));
             AddLog(Config.appContext.getString(R.string.BTdisconnectToServer));
@@ -227,7 +227,7 @@ public class BaseSkautClient {
         Log.d("SkautData", "SendDisconnect(), isConnect = false");
 		// Marked disconnected whether or not the device acknowledged.
 		IsConnect = false;
-		return x;
+		return sent;
 	}
 
 	public boolean SendPing() throws IOException
@@ -250,8 +250,7 @@ public class BaseSkautClient {
 		Data[10] = (byte) crcc;
 		Data[11] = 0x03;
 		Log.d("SkautData", "SEND Ping");
-		boolean x = SendToSerwer(Data, 0, Data.length);
-		return x;
+		return SendToSerwer(Data, 0, Data.length);
 	}
 
 	public byte[] toByteArray(List<Byte> in) {
@@ -283,12 +282,12 @@ public class BaseSkautClient {
 		// VerifyFrame on the receiving side splits on "\r\n", so every frame needs it.
 		Frame += "\r\n";
 
-		byte[] s = Frame.getBytes("UTF-8");
+		byte[] frameBytes = Frame.getBytes("UTF-8");
 
-		byte[] Data = new byte[s.length + 11];
+		byte[] Data = new byte[frameBytes.length + 11];
 
-		for (Len = 0; Len < s.length; Len++) {
-			Data[Len + 8 + 1] = s[Len];
+		for (Len = 0; Len < frameBytes.length; Len++) {
+			Data[Len + 8 + 1] = frameBytes[Len];
 		}
 
 		Data[0] = 0x02; // STX
@@ -357,14 +356,14 @@ public class BaseSkautClient {
 
         Data[10] = (byte) crcc;
         Data[11] = 0x03;
-        boolean x = SendToSerwer(Data, 0, Data.length);
+        boolean sent = SendToSerwer(Data, 0, Data.length);
 
-        if (x)
+        if (sent)
             Log.d("SkautData", "Success send EkoDriving Request");
         else
             Log.d("SkautData", "Fail send EkoDriving Request");
 
-        return x;
+        return sent;
     }
 
 	String Frame = "";
@@ -375,20 +374,20 @@ public class BaseSkautClient {
         Log.d("SkautData", "RECEIVED: " + rozmowaBT);
 		// A trailing "\r\n" gets a "_" sentinel so that split keeps an element after the last real
 		// piece. That piece then receives its "\r\n", and the sentinel is skipped.
-		int x = rozmowaBT.lastIndexOf("\r\n");
-		if (x == rozmowaBT.length() - 2)
+		int lastBreak = rozmowaBT.lastIndexOf("\r\n");
+		if (lastBreak == rozmowaBT.length() - 2)
 			rozmowaBT += "_";
 		boolean fullframes = false;
 
 		if (rozmowaBT.endsWith("\r\n"))
 			fullframes = true;
 
-		String[] tmp = rozmowaBT.split("\r\n");
-		for (int i = 0; i < tmp.length; i++) {
-			if (!tmp[i].equals("_")) {
+		String[] pieces = rozmowaBT.split("\r\n");
+		for (int i = 0; i < pieces.length; i++) {
+			if (!pieces[i].equals("_")) {
 				// Pieces without a terminator stay in Frame and are completed by later calls.
-				Frame += tmp[i];
-				if (i < (tmp.length - 1))
+				Frame += pieces[i];
+				if (i < (pieces.length - 1))
 					Frame += "\r\n";
 				else if (fullframes)
 					Frame += "\r\n";
@@ -474,7 +473,7 @@ public class BaseSkautClient {
 	int[] ConvertToInt(byte[] data) {
 		int[] output = new int[data.length];
 		for (int i = 0; i < data.length; i++) {
-			output[i] = (int) data[i];
+			output[i] = data[i];
 		}
 		return output;
 	}
@@ -484,7 +483,7 @@ public class BaseSkautClient {
 
 		while (true) {
 			try {
-				byte[] Buffer2 = new byte[512];
+				byte[] rawBuffer = new byte[512];
 
 				int lenght;
 
@@ -495,7 +494,7 @@ public class BaseSkautClient {
 						continue;
 					}
 
-					lenght = mmInputStream.read(Buffer2, 0, Buffer2.length);
+					lenght = mmInputStream.read(rawBuffer, 0, rawBuffer.length);
 
 				} catch (Exception ex) {
 					// A read failure closes everything, so the next pass waits for a new stream.
@@ -506,7 +505,7 @@ public class BaseSkautClient {
 					continue;
 				}
 
-				int[] Buffer = ConvertToInt(Buffer2);
+				int[] Buffer = ConvertToInt(rawBuffer);
 				for (int i = 0; i < lenght; i++) {
 
 					// Bytes are skipped until a 0x02 starts a frame.
@@ -603,17 +602,17 @@ public class BaseSkautClient {
 		else if (Data[3] == 1 && Data[4] == 1 && Data[5] == 3
 				&& Data[6] == 0x0A && Data[8] == 0x50 && crcc == 0) {
 
-			ArrayList<Byte> t = new ArrayList<Byte>();
+			ArrayList<Byte> payload = new ArrayList<Byte>();
 
 			// Payload runs from index 9 up to, but not including, CRC and ETX.
 			for (int i = 9; i < Len - 2; i++)
-				t.add((byte) Data[i]);
+				payload.add((byte) Data[i]);
 
 			// The ACK goes out before the text is parsed, so a malformed text frame is still
 			// acknowledged.
 			SendACK((byte) Data[7]);
 			keepAliveCount = 30;
-			VerifyFrame(new String(toByteArray(t), "UTF-8"));
+			VerifyFrame(new String(toByteArray(payload), "UTF-8"));
 
 			return "DATA";
 		}
@@ -621,11 +620,11 @@ public class BaseSkautClient {
 				&& Data[8] == 0x50 && crcc == 0)
 		{
 			// Same DATA command with a TYPE GROUP other than 3: only logged, never acknowledged.
-			ArrayList<Byte> t = new ArrayList<Byte>();
+			ArrayList<Byte> payload = new ArrayList<Byte>();
 			for (int i = 9; i < Len - 2; i++)
-				t.add((byte) Data[i]);
+				payload.add((byte) Data[i]);
 
-            Log.d("RAW_SkautData", new String(toByteArray(t), "UTF-8"));
+            Log.d("RAW_SkautData", new String(toByteArray(payload), "UTF-8"));
 
 			return null;
 		}
@@ -636,10 +635,10 @@ public class BaseSkautClient {
         {
             response.put(Data[7], "FMS");
             // Two-byte little-endian unsigned counters read from fixed offsets.
-            int route_now = Integer.valueOf((Data[10] & 0xFF) + (Data[11] & 0xFF) * 256);
-            int time1_now = Integer.valueOf((Data[22] & 0xFF) + (Data[23] & 0xFF) * 256);
-            int time2_now = Integer.valueOf((Data[24] & 0xFF) + (Data[25] & 0xFF) * 256);
-            int time3_now = Integer.valueOf((Data[26] & 0xFF) + (Data[27] & 0xFF) * 256);
+            int route_now = (Data[10] & 0xFF) + (Data[11] & 0xFF) * 256;
+            int time1_now = (Data[22] & 0xFF) + (Data[23] & 0xFF) * 256;
+            int time2_now = (Data[24] & 0xFF) + (Data[25] & 0xFF) * 256;
+            int time3_now = (Data[26] & 0xFF) + (Data[27] & 0xFF) * 256;
 
             EkoDriving(time1_now, time2_now, time3_now, route_now);
             SendACK((byte) Data[7]);
@@ -652,21 +651,16 @@ public class BaseSkautClient {
 
     public void EkoDriving(int int_time_now, int over_time_now, int break_time_now, int route_now)
     {
-        int time1_now = int_time_now;
-        int time2_now = over_time_now;
-        int time3_now = break_time_now;
-
         // A non-positive route is skipped, which also keeps the divisions below from dividing by
         // zero.
         if (route_now <= 0) {
             Log.d("fms", "route_now < 0: " + String.valueOf(route_now));
         } else {
-            Log.d("fms", "time1_now: " + String.valueOf(time1_now));
-            Log.d("fms", "time2_now: " + String.valueOf(time2_now));
-            Log.d("fms", "time3_now: " + String.valueOf(time3_now));
+            Log.d("fms", "time1_now: " + String.valueOf(int_time_now));
+            Log.d("fms", "time2_now: " + String.valueOf(over_time_now));
+            Log.d("fms", "time3_now: " + String.valueOf(break_time_now));
 
-            int iner_time = route_now - time1_now - time2_now;
-            int break_time = time3_now;
+            int iner_time = route_now - int_time_now - over_time_now;
 
             Log.d("fms", "iner_time: " + String.valueOf(iner_time));
             Log.d("fms", "route_now: " + String.valueOf(route_now));
@@ -674,7 +668,7 @@ public class BaseSkautClient {
             // Integer percentages of the route. For example, route 200 with times 50, 30 and 20
             // gives iner_time 120, so 60 and 10.
             int iner_perc = 100 * iner_time / route_now;
-            int break_perc = 100 * break_time / route_now;
+            int break_perc = 100 * break_time_now / route_now;
 
             Log.d("fms", "iner perc: " + String.valueOf(iner_perc));
             Log.d("fms", "break perc: " + String.valueOf(break_perc));
