@@ -226,9 +226,9 @@ public class ClientTCP implements onDisconnectedListener {
 						String rootTableName = null;
 						for(int i=0;success && i<frameList.size();i++)
 						{
-							String msgTmpString1 = frameList.get(i);
-							String result = BaseClientServerAndroid.MyConvertResponse(FrameParser.ParseFrame(msgTmpString1));
-							String tableName = FrameParser.getTableName(msgTmpString1);
+							String singleFrame = frameList.get(i);
+							String result = BaseClientServerAndroid.MyConvertResponse(FrameParser.ParseFrame(singleFrame));
+							String tableName = FrameParser.getTableName(singleFrame);
 							
 							if (rootTableName == null)
 								rootTableName = tableName;	
@@ -243,9 +243,9 @@ public class ClientTCP implements onDisconnectedListener {
 								if (tableName.equals("messages"))
 								{
 									String senderId,receverId,msgDate;
-									senderId = FrameParser.getValue(msgTmpString1, "nadawca_id");
-									receverId = FrameParser.getValue(msgTmpString1, "odbiorca_id");
-									msgDate = FrameParser.getValue(msgTmpString1,"data_wyslania");
+									senderId = FrameParser.getValue(singleFrame, "nadawca_id");
+									receverId = FrameParser.getValue(singleFrame, "odbiorca_id");
+									msgDate = FrameParser.getValue(singleFrame,"data_wyslania");
 									setFrame = setFrame(result, tableName, senderId, receverId, msgDate);
 									setFrameExecuted = true;
 									if (!setFrame)
@@ -261,7 +261,7 @@ public class ClientTCP implements onDisconnectedListener {
 									int id;
 									try
 									{
-										id = Integer.valueOf(FrameParser.getValue(msgTmpString1, "id"));
+										id = Integer.valueOf(FrameParser.getValue(singleFrame, "id"));
 									}
 									catch (Exception e) {
 										success = false;
@@ -279,7 +279,7 @@ public class ClientTCP implements onDisconnectedListener {
 									int id;
 									try
 									{
-										id = Integer.valueOf(FrameParser.getValue(msgTmpString1, "id"));
+										id = Integer.valueOf(FrameParser.getValue(singleFrame, "id"));
 									}
 									catch (Exception e) {
 										success = false;
@@ -1045,7 +1045,7 @@ public class ClientTCP implements onDisconnectedListener {
 		}
     }
 	
-	boolean isSetIsActive = false;
+	boolean wasDisconnected = false;
 	@Override
 	public void onDisconnected() {
 		RefreshChatAfterConnectStateChanged(true);
@@ -1057,9 +1057,9 @@ public class ClientTCP implements onDisconnectedListener {
 
 	private void RefreshChatAfterConnectStateChanged(boolean isDisconnected)
 	{
-		if (isSetIsActive != isDisconnected)
+		if (wasDisconnected != isDisconnected)
 		{
-			isSetIsActive = isDisconnected;
+			wasDisconnected = isDisconnected;
 			final Activity currentActivity = Config.getVisibleActivity();
 			if (currentActivity.getClass().equals(ChatActivity.class))
 			{
