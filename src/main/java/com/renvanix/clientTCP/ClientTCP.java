@@ -72,7 +72,6 @@ public class ClientTCP implements onDisconnectedListener {
     	sendingThInProgress = true;
     	sendingTH();
     }
-	static String xx = null;
     
     /**
      * połączenie do podanego serwera
@@ -557,7 +556,7 @@ public class ClientTCP implements onDisconnectedListener {
 							{
 			    				try 
 			    				{
-			    					byte[] buffer = new StringBuilder(String.valueOf(frame)).append("\r\n").toString().getBytes("UTF-8");
+			    					byte[] buffer = (frame + "\r\n").getBytes("UTF-8");
 			    					OutputStream outstream = socket.getOutputStream();
 			    					outstream.write( buffer ); 
 			    					outstream.flush();
@@ -881,7 +880,7 @@ public class ClientTCP implements onDisconnectedListener {
 		}
 		
 		synchronized (frameMap) {
-			frameMap.remove((Integer)frame.getFrameNr());
+			frameMap.remove(frame.getFrameNr());
 		}
 		
 		if (isInit) 
