@@ -680,9 +680,9 @@ public class ClientTCP implements onDisconnectedListener {
     	String ip = Config.GetValue("ip");
     	String port = Config.GetValue("port_ns");
     	if (ip == null)
-    		ip = "server.example";
+    		ip = Config.ip;
     	if (port == null)
-    		port = "7002";
+    		port = Config.port;
     	int p = Integer.valueOf(port);
     	connect(ip, p);
     }
