@@ -83,16 +83,16 @@ public class FrameParser {
             DataSource dataSource = new DataSource<>(Config.appContext);
 
             // The select result picks INSERT or UPDATE. Frames without an id skip the lookup and
-            // leave getId null.
+            // leave storedId null.
             String id = getValue(frame, "id");
-            String getId = null;
+            String storedId = null;
             if(id != null)
-                getId = dataSource.select(getTableName(frame), id, "id");
+                storedId = dataSource.select(getTableName(frame), id, "id");
             
             switch (operation) {
 
                 case 'I':
-                    if(getId == null)
+                    if(storedId == null)
                         parsedFrame = "INSERT INTO " + quoteIdentifier(frameSplit[3]) + joinInsert(frameSplit);
                     else
                         parsedFrame = "UPDATE " + quoteIdentifier(frameSplit[3]) + " SET " + joinUpdateWithoutId(frameSplit) + " WHERE id = " + quoteLiteral(id);
@@ -100,7 +100,7 @@ public class FrameParser {
 
                 case 'U':
                     // A U frame with an unresolved id becomes an INSERT that includes the id.
-                    if (getId != null)
+                    if (storedId != null)
                         parsedFrame = "UPDATE " + quoteIdentifier(frameSplit[3]) + " SET " + joinUpdate(frameSplit) + " WHERE id = " + quoteLiteral(frameSplit[4]);
                     else
                         parsedFrame = "INSERT INTO " + quoteIdentifier(frameSplit[3]) + joinInsertWithId(frameSplit);
