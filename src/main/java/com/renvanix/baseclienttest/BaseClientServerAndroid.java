@@ -632,9 +632,7 @@ public class BaseClientServerAndroid {
 
 	private int GetUserId()
 	{
-		int id = 0;
-		
-		return id;
+		return 0;
 	}
 	
 	public static int ExecuteActionsToSend()
@@ -730,14 +728,12 @@ public class BaseClientServerAndroid {
 	
 	public static String ConvertQueryQuotes(String query)
 	{		
-    	String tmp = query.replace("'", "\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e");
-    	return tmp;
+    	return query.replace("'", "\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e");
 	}
 	
 	public static String ReconvertQueryQuotes(String query)
 	{		
-    	String tmp = query.replace("\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e", "'");
-    	return tmp;
+    	return query.replace("\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e", "'");
 	}
 	
 	public int SaveActionToSend(String query)
