@@ -57,19 +57,19 @@ public class BaseClientServerAndroid {
 	protected static HashMap<String, DBRow> actionSynchStructDict = new HashMap<String, DBRow>();
 	protected static HashMap<String, HashMap<String, String>> actionIdDict = new HashMap<String, HashMap<String,String>>();
 	
-	public BaseClientServerAndroid(Context Context, String server, String port)
+	public BaseClientServerAndroid(Context context, String server, String port)
 	{
-		Initialize(Context, server, port, ModeEnum.Normal);
+		Initialize(context, server, port, ModeEnum.Normal);
 	}
 	
-	public BaseClientServerAndroid(Context Context, String server, String port, ModeEnum mode)
+	public BaseClientServerAndroid(Context context, String server, String port, ModeEnum mode)
 	{	
-		Initialize(Context, server, port, mode);
+		Initialize(context, server, port, mode);
 	}
 	
-	private void Initialize(Context Context, String server, String port, ModeEnum mode)
+	private void Initialize(Context context, String server, String port, ModeEnum mode)
 	{
-		this.context = Context;
+		this.context = context;
 		this.server = server;
 		this.port = port;
 		Mode = mode;
@@ -157,14 +157,14 @@ public class BaseClientServerAndroid {
 	
 	public boolean Authorization()
 	{
-		boolean rowVal = false;
+		boolean returnVal = false;
 		
 		if(Config.currentUser != null )
-			rowVal = Authorization(Config.GetValue("terminal_id"), String.valueOf(Config.currentUser.id));
+			returnVal = Authorization(Config.GetValue("terminal_id"), String.valueOf(Config.currentUser.id));
 		else
-			rowVal = Authorization(Config.GetValue("terminal_id"), "0");
+			returnVal = Authorization(Config.GetValue("terminal_id"), "0");
 			
-		return rowVal;
+		return returnVal;
 	}
 	
 	public String Send(String actionId, String command)
@@ -594,8 +594,8 @@ public class BaseClientServerAndroid {
 	{
 		if(Config.currentUser != null)
 		{
-			Users u = Config.currentUser;
-			SetUserData(u.login, Config.currentPass, u.flota_id, u.firma_id);			
+			Users user = Config.currentUser;
+			SetUserData(user.login, Config.currentPass, user.flota_id, user.firma_id);			
 		}
 	}
 	
@@ -786,7 +786,7 @@ public class BaseClientServerAndroid {
 		DataSource<Sending_action> dsAction = new DataSource<Sending_action>(Sending_action.class);
 		DataSource<Sending_action_params> dsActionParams = new DataSource<Sending_action_params>(Sending_action_params.class);
 		
-		int i = 0;
+		int actionId = 0;
 		
 		try
 		{
@@ -810,22 +810,22 @@ public class BaseClientServerAndroid {
 			{ 
 				if(paramArr.length > 0)
 				{
-					for(int i1 = 1; i1 <= paramArr.length; i1++)
+					for(int i = 1; i <= paramArr.length; i++)
 					{
 						Sending_action_params sActionParam = new Sending_action_params();
 						sActionParam.sending_action_id = sAction.id;
-						sActionParam.param_nr = i1;
-						sActionParam.value = paramArr[i1-1];
+						sActionParam.param_nr = i;
+						sActionParam.value = paramArr[i-1];
 						dsActionParams.insert(sActionParam);
 					}
 				}
 			}		
 			
-			i = sAction.id;
+			actionId = sAction.id;
 		}
 		catch(Exception e){}
 		
-		return i;
+		return actionId;
 	}
 	
 	public int SaveActionToSendAll
