@@ -214,10 +214,8 @@ public class ClientServer extends SQLClientServer {
         } else {
             if (HasNextSynchronization(tableName)) {
                 res = dataBasesSynchDBRowList.get(tableName).get(0);
-                List<DBRow> list = dataBasesSynchDBRowList.get(tableName);
                 dataBasesSynchDBRowList_tmp.get(tableName).add(res);
                 dataBasesSynchDBRowList.get(tableName).remove(0);
-                list = dataBasesSynchDBRowList.get(tableName);
             }
         }
 
