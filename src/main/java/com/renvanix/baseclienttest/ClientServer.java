@@ -144,8 +144,8 @@ public class ClientServer extends SQLClientServer {
                 from_date = "2000-01-01 10:10:10";
             }
 
-            String aName = GetServerTableName(tableName);
-            String aID = GetActionId(aName, "S");
+            String serverTableName = GetServerTableName(tableName);
+            String aID = GetActionId(serverTableName, "S");
 
 
             // An action id of "0" is treated the same as a missing one.
@@ -155,14 +155,14 @@ public class ClientServer extends SQLClientServer {
                 String msg = "SF;" + from_date + synchFilter.ToString();
                 String s = Send(aID, msg);
 
-                DataParser db = new DataParser(s,
+                DataParser parser = new DataParser(s,
                         GetActionStruct(aID, BaseClientServerAndroid.ActionStructMode.SYNCH));
 
                 // The list is reset before parsing, so unconsumed rows from an earlier call are
                 // dropped even when the reply is empty.
                 dataBasesSynchDBRowList.put(tableName, new ArrayList<DBRow>());
-                while (db.HasNext()) {
-                    DBRow row = db.Next();
+                while (parser.HasNext()) {
+                    DBRow row = parser.Next();
                     String str = "R:";
                     dataBasesSynchDBRowList.get(tableName).add(row);
                     // Each row overwrites the date, so the stored value is the last row's, not
@@ -272,10 +272,10 @@ public class ClientServer extends SQLClientServer {
         s = s.substring(3);
         // One type for each of the eight requested columns, in the same order.
         String[] types = {"int", "text", "text", "text", "text", "text", "int", "int"};
-        DataParser db = new DataParser(s, types);
-        if (db.HasNext()) {
+        DataParser parser = new DataParser(s, types);
+        if (parser.HasNext()) {
 
-            row = db.Next();
+            row = parser.Next();
         }
 
         return row;
@@ -286,8 +286,8 @@ public class ClientServer extends SQLClientServer {
         if (!Helper.contains(dataBaseNames, tableName)) {
             AddToLog("ERROR: Unknown table name " + tableName + "!");
         } else {
-            String aName = GetServerTableName(tableName);
-            String aID = GetActionId(aName, "S");
+            String serverTableName = GetServerTableName(tableName);
+            String aID = GetActionId(serverTableName, "S");
             if (aID == null) {
                 AddToLog("ERROR: Unknown table name " + tableName + "! Cannot find actionId");
             } else {
@@ -304,9 +304,9 @@ public class ClientServer extends SQLClientServer {
                         msg = msg + ";" + flotaId + ";" + firmaId + ";" + "X";
                     }
                     String s = Send(aID, msg);
-                    DataParser db = new DataParser(s, actionStruct.GetTypes());
-                    if (db.HasNext()) {
-                        res = db.Next();
+                    DataParser parser = new DataParser(s, actionStruct.GetTypes());
+                    if (parser.HasNext()) {
+                        res = parser.Next();
                     }
                 } else {
                     AddToLog("ERROR: Unknown table name " + tableName + "!");
