@@ -84,10 +84,10 @@ public class DataParser {
             for (int k = 0; k < items.length; k++) {
                 if (createTypes) {
                     // Only the first two parts are kept, so "text,a,b" stores the value "a".
-                    String[] fr2 = items[k].split(",");
+                    String[] typeAndValue = items[k].split(",");
 
-                    if (fr2.length >= 2) {
-                        row.Add(BaseClientServerAndroid.MyConvertResponse(fr2[0]), BaseClientServerAndroid.MyConvertResponse(fr2[1]));
+                    if (typeAndValue.length >= 2) {
+                        row.Add(BaseClientServerAndroid.MyConvertResponse(typeAndValue[0]), BaseClientServerAndroid.MyConvertResponse(typeAndValue[1]));
                     } else {
                         row.Add(BaseClientServerAndroid.MyConvertResponse(items[k]));
                     }
@@ -166,7 +166,6 @@ public class DataParser {
      * result set.
      */
     public DBResultSet toResultSet() {
-        Class<?>[] classesStructure = this.classesStructure;
         DBResultSet resultSet = new DBResultSet(classesStructure);
 
         // Iterate through each row and populate the ResultSet
@@ -177,8 +176,7 @@ public class DataParser {
             for (int j = 0; j < row.length(); j++) {
                 // Each column's class comes from that row's own type, not from classesStructure.
                 Class<?> colClassType = Helper.convertSQLiteTypeToClass(row.GetType(j));
-                Object value = row.getValue(j, colClassType);
-                rowData[j] = value;
+                rowData[j] = row.getValue(j, colClassType);
             }
             resultSet.addRow(rowData);
         }
