@@ -45,11 +45,11 @@ public class FTPClientServer extends ClientServer
 	public static ClientServer Create()
 	{
 		// Builds the client with the application context held in Config.
-		return Create_2();
+		return CreateFTPClient();
 	}
 	public static ClientServer Create(Context context)
 	{
-		return Create_3(context);
+		return CreateFTPClient(context);
 	}
 	//-------------------------------------------------------------------------------
 	
@@ -64,11 +64,11 @@ public class FTPClientServer extends ClientServer
 	}
 	
 	//Methods---------------------------------------------------------------------------
-	public static FTPClientServer Create_2()
+	public static FTPClientServer CreateFTPClient()
 	{
-		return Create_3(Config.appContext);
+		return CreateFTPClient(Config.appContext);
 	}
-	public static FTPClientServer Create_3(Context context)
+	public static FTPClientServer CreateFTPClient(Context context)
 	{
 		String server = Config.GetValue("ip");
 		// The port is fixed; only the host comes from configuration.
@@ -339,7 +339,7 @@ public class FTPClientServer extends ClientServer
 					for(Documents doc : modDocs)
 					{
 						DocumentsActivity.uploadingDocument = doc;
-						final FTPClientServer fs = FTPClientServer.Create_2();											
+						final FTPClientServer fs = FTPClientServer.CreateFTPClient();											
 						fs.UploadDocumentFileAsync(Config.getVisibleActivity(), doc.path);				
 						// uploadingDocument doubles as the busy flag: the next document starts
 						// only after the upload's completion handlers set it back to null.

@@ -69,7 +69,7 @@ public class ClientServerTest {
 	@Test
 	public void refusedLoginAnswersFail() throws Exception {
 		ServerFixture.awaitUploadService();
-		FTPClientServer fs = FTPClientServer.Create_2();
+		FTPClientServer fs = FTPClientServer.CreateFTPClient();
 		fs.SetUserData("synchronization", "changed", 0, 0, 5);
 		assertEquals("FAIL", within(() -> fs.Send("3000", "3;a.jpg")));
 
