@@ -427,7 +427,7 @@ public class FTPClientServer extends ClientServer
 			{
 				super.onPostExecute(docActivity, result);
 				
-				final SendingEventArgs eArgs = (SendingEventArgs)result;
+				final SendingEventArgs eArgs = result;
 				Activity visibleAct = Config.getVisibleActivity();
 				
 				// The document is registered and the marker cleared whether or not a screen is in
@@ -773,8 +773,7 @@ public class FTPClientServer extends ClientServer
 	public static String GetDefaultDownloadDir()
 	{
 		File file = IsolatedStorageFile.getStoragePath(Environment.DIRECTORY_DOWNLOADS, "");
-		String path = file.getPath();
-		return path;
+		return file.getPath();
 	}
 	//--------------------------------------------------------------------------------------------------------------------------------
 	public void DownloadFileAsync(Activity activity, String fileName)
