@@ -52,11 +52,11 @@ public class SQLClientServer extends BaseClientServerAndroid {
 			return 0;
 
 		int i;
-		int m = tab[0];
+		int min = tab[0];
 		for (i = 1; i < tab.length; i++)
-			if (tab[i] < m)
-				m = tab[i];
-		return m;
+			if (tab[i] < min)
+				min = tab[i];
+		return min;
 	}
 
 	public int ExecuteUpdateInsert(String query) throws Exception {
