@@ -177,7 +177,6 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		for (int i = 0; i < fields.length; i++)
 			fields[i] = fields[i].trim();
 
-		String nField;
 		List<String> fieldList = new ArrayList<String>();
 
 		for (int i = 0; i < fields.length; i++) {
@@ -197,8 +196,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 				} else
 					data += ";" + nNr;
 
-				nField = fields[i];
-				fieldList.add(nField);
+				fieldList.add(fields[i]);
 			}
 		}
 
@@ -324,7 +322,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 			return null;
 
 		// parsing actionStruct
-		DataParser result = new DataParser(response.toString(), actionStruct);
+		DataParser result = new DataParser(response, actionStruct);
 		return result.toResultSet();
 	}
 
