@@ -65,18 +65,17 @@ public class Sender {
 	 */
 	public void Start() {
 		StringBuilder result = new StringBuilder();
-		final String sender = senderName;
 
 		// The default-charset bytes are kept only if UTF-8 is unsupported.
-		byte[] bb = cmd.getBytes();
+		byte[] cmdBytes = cmd.getBytes();
 		try {
-			bb = cmd.getBytes("UTF8");
+			cmdBytes = cmd.getBytes("UTF8");
 		} catch (UnsupportedEncodingException e) {
 			Log.d("EXC", "Sender.Start: " + e.getMessage());
 		}
 
 		try {
-			os.write(bb);
+			os.write(cmdBytes);
 			os.flush();
 		} catch (Exception ex) {
 			Log.d("EXC", "Sender: " + ex.getMessage());

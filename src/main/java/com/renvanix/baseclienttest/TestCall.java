@@ -17,8 +17,7 @@ public class TestCall implements Callable<String> {
     public String call() throws Exception {
         String msg = "300";
 
-        String response = client.Send(msg, "1");
-        return response;
+        return client.Send(msg, "1");
     }
 
 }
