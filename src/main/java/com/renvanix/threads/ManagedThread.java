@@ -37,8 +37,8 @@ public class ManagedThread extends Thread
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex)
 					{
-						// Keeps the last uncaught throwable in the static field e.
-						e = ex;
+						// Keeps the last uncaught throwable in the static field lastUncaughtException.
+						lastUncaughtException = ex;
 
 						if (ex != null && ex.getMessage()!= null)
 						{
@@ -71,7 +71,7 @@ public class ManagedThread extends Thread
 		}
 	}
 
-	static Throwable e;
+	static Throwable lastUncaughtException;
 
 	/**
 	 * Builds "threadName;time;stack" and sends it under "ADD_EXC" on a separate thread. It then
