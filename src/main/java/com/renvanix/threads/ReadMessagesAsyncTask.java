@@ -81,12 +81,12 @@ public class ReadMessagesAsyncTask extends ActivityThreadTask<Activity, List<Mes
 					while (dbrs.rowExists())
 					{
 						String now = Config.GetCurrentTimeString();
-						Date   ds = (Date) Helper.convertToType(now, Date.class);
+						Date   nowDate = (Date) Helper.convertToType(now, Date.class);
 
 						int      id       = (Integer) Helper.convertToType((String) dbrs.get(0, String.class), Integer.class);
-						int      ID_sender   = (Integer) Helper.convertToType((String) dbrs.get(1, String.class), Integer.class);
-						String   TXT          = (String) dbrs.get(2, String.class);
-						Date     DT         = (Date)    Helper.convertToType((String) dbrs.get(3, String.class), Date.class);
+						int      senderId   = (Integer) Helper.convertToType((String) dbrs.get(1, String.class), Integer.class);
+						String   text          = (String) dbrs.get(2, String.class);
+						Date     date         = (Date)    Helper.convertToType((String) dbrs.get(3, String.class), Date.class);
 						// Stamps each fetched row's data_odbioru with the current time.
 						clientServer.ExecuteUpdate("UPDATE messages.messages SET data_odbioru = '" + now + "' WHERE id = '" + id + "';");
 
