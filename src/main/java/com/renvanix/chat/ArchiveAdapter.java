@@ -173,7 +173,7 @@ public class ArchiveAdapter extends BaseAdapter {
 						// The route is handed over through a static field before the activity
 						// starts.
 						NokiaMapsActivity.routeInfo = routeInfo;
-						NokiaMapsActivity.mode = 3;
+						NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_DRIVER_HINT;
 						Config.getVisibleActivity()
 								.startActivity(intent);
 					} else {

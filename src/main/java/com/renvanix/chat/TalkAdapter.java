@@ -102,7 +102,7 @@ public class TalkAdapter extends ArrayAdapter<TalkBean> {
 							intent = new Intent(Config.getVisibleActivity(), NokiaMapsActivity.class);
 							NokiaMapsActivity.routeInfo = routeInfo; 
 							//3 - direction (travel) point
-							NokiaMapsActivity.mode = 3;
+							NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_DRIVER_HINT;
 							Config.getVisibleActivity().startActivity(intent);
 						} else {
 							Helper.showToastAsync(Config.getVisibleActivity().getString(R.string.noGPSSignal));
