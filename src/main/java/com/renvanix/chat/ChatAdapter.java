@@ -36,26 +36,26 @@ public class ChatAdapter extends ArrayAdapter<Contact> implements SectionIndexer
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View row = inflater.inflate(R.layout.listview_chat_row, null);
 		try {
-			ImageView imv = (ImageView) row
+			ImageView statusImageView = (ImageView) row
 					.findViewById(R.id.quickContactBadge1);
 			// A failure while setting the icon is swallowed and the row is still built.
 			switch (contactsArray.get(position).status) {
 			case Inactive:
-				imv.setImageDrawable(row.getResources().getDrawable(
+				statusImageView.setImageDrawable(row.getResources().getDrawable(
 						R.drawable.uzytkownik_inactive));
 				break;
 			case Active:
-				imv.setImageDrawable(row.getResources().getDrawable(
+				statusImageView.setImageDrawable(row.getResources().getDrawable(
 						R.drawable.uzytkownik_1a));
 				break;
 			}
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		String tmpName = contactsArray.get(position).user.imie + " "
+		String talkerName = contactsArray.get(position).user.imie + " "
 				+ contactsArray.get(position).user.nazwisko;
 		// Ends up holding the name of the last row drawn, not a selected one.
-		this.currentTalker = tmpName;
+		this.currentTalker = talkerName;
 		int count = contactsArray.get(position).countNewMsg;
 
 		TextView textViewNewMsg = (TextView) row
@@ -67,7 +67,7 @@ public class ChatAdapter extends ArrayAdapter<Contact> implements SectionIndexer
 		}
 
 		TextView textView = (TextView) row.findViewById(R.id.textView);
-		textView.setText(tmpName);
+		textView.setText(talkerName);
 		textView.setTag(contactsArray.get(position).user.id);
 
 		// Needs no reset for count 0, because each row is freshly inflated.

@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class SendMessages {
 	
-	  public static void send(String msg, int tlkrId, String dateSend, TalkActivity talkActivity) {
+	  public static void send(String msg, int talkerId, String dateSend, TalkActivity talkActivity) {
 
 		  ActivityThreadTask<TalkActivity, Void, String, ArrayList<Object>> activityThreadTask =
 		    new ActivityThreadTask<TalkActivity, Void, String, ArrayList<Object>>(talkActivity) {
@@ -95,7 +95,7 @@ public class SendMessages {
 		  };
 		   
 		  activityThreadTask.runTask(
-		    new String[] {String.valueOf(Config.currentUser.id), String.valueOf(tlkrId), 
+		    new String[] {String.valueOf(Config.currentUser.id), String.valueOf(talkerId), 
 		    msg, "0", dateSend});
 		  
 	 }
