@@ -129,12 +129,12 @@ public class JSONConnector {
 			JSONArray jArray=res.getArray();
 			for(int i=0;i<jArray.length();i++){
 				try { 
-					JSONObject obj=jArray.getJSONObject(i);
-					sideNumber.put(obj.getString("vehicleId"), obj.getString("vehicleName"));
-					JSONObject cordinate=obj.getJSONObject("coordinate");
+					JSONObject vehicleJson=jArray.getJSONObject(i);
+					sideNumber.put(vehicleJson.getString("vehicleId"), vehicleJson.getString("vehicleName"));
+					JSONObject cordinate=vehicleJson.getJSONObject("coordinate");
 					String lati=cordinate.getString("latitude");
 					String longi=cordinate.getString("longitude");
-					carsList.put(i, new MobileLocationVehicles(obj.getString("status_id"), obj.getString("vehicleName"), obj.getString("place"), obj.getString("dateGps"), lati, longi, obj.getString("vehicleId"),obj.getString("driverPhone"), obj.getString("driverName")));
+					carsList.put(i, new MobileLocationVehicles(vehicleJson.getString("status_id"), vehicleJson.getString("vehicleName"), vehicleJson.getString("place"), vehicleJson.getString("dateGps"), lati, longi, vehicleJson.getString("vehicleId"),vehicleJson.getString("driverPhone"), vehicleJson.getString("driverName")));
 			   }
 			   catch(JSONException e){
 				  e.printStackTrace();
@@ -365,9 +365,9 @@ public class JSONConnector {
 	 */
 	private String readAll(BufferedReader rd) throws IOException{
 		StringBuilder sb = new StringBuilder();
-		String cp;
-		while((cp = rd.readLine()) != null){
-			sb.append(cp);
+		String line;
+		while((line = rd.readLine()) != null){
+			sb.append(line);
 		}
 		return sb.toString();
 	}
