@@ -153,9 +153,9 @@ public class ClientServer extends SQLClientServer {
                 AddToLog("ERROR: Unknown table name " + tableName + "! Cannot find actionId");
             } else {
                 String msg = "SF;" + from_date + synchFilter.ToString();
-                String s = Send(aID, msg);
+                String response = Send(aID, msg);
 
-                DataParser parser = new DataParser(s,
+                DataParser parser = new DataParser(response,
                         GetActionStruct(aID, BaseClientServerAndroid.ActionStructMode.SYNCH));
 
                 // The list is reset before parsing, so unconsumed rows from an earlier call are
@@ -256,23 +256,23 @@ public class ClientServer extends SQLClientServer {
         // Asks for columns 1 to 8 where column 1 equals login, giving "S;1;2;3;4;5;6;7;8;W;1;=;"
         // followed by the login.
         String msg = "S" + ";" + 1 + ";" + 2 + ";" + 3 + ";" + 4 + ";" + 5 + ";" + 6 + ";" + 7 + ";" + 8 + ";" + "W" + ";" + 1 + ";" + "=" + ";" + login;
-        String s = SendToSerwer(aID, msg);
+        String response = SendToSerwer(aID, msg);
         // The request is re-authorised and retried once; a second "Unknown Token" gives null.
-        if (s.contains("Unknown Token")) {
+        if (response.contains("Unknown Token")) {
             Authorization();
 
-            s = SendToSerwer(aID, msg);
-            if (s.contains("Unknown Token")) {
+            response = SendToSerwer(aID, msg);
+            if (response.contains("Unknown Token")) {
                 AddToLog("UNKNOWN TOKEN! AUTHORIZATION FAIL!");
                 return row;
             }
             AddToLog("AUTHORIZATION SUCCESS!");
         }
 
-        s = s.substring(3);
+        response = response.substring(3);
         // One type for each of the eight requested columns, in the same order.
         String[] types = {"int", "text", "text", "text", "text", "text", "int", "int"};
-        DataParser parser = new DataParser(s, types);
+        DataParser parser = new DataParser(response, types);
         if (parser.HasNext()) {
 
             row = parser.Next();
@@ -303,8 +303,8 @@ public class ClientServer extends SQLClientServer {
                     if (Integer.parseInt(aID) >= 7000) { //dla akcji >= 7000 konieczne podanie flota i firma
                         msg = msg + ";" + flotaId + ";" + firmaId + ";" + "X";
                     }
-                    String s = Send(aID, msg);
-                    DataParser parser = new DataParser(s, actionStruct.GetTypes());
+                    String response = Send(aID, msg);
+                    DataParser parser = new DataParser(response, actionStruct.GetTypes());
                     if (parser.HasNext()) {
                         res = parser.Next();
                     }
