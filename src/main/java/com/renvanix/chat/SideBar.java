@@ -67,8 +67,8 @@ public class SideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		ChatActivity chatActivity = (ChatActivity) Config.getVisibleActivity();
 		super.onTouchEvent(event);
-		int i = (int) event.getY();
-		int idx = i / m_nItemHeight;
+		int y = (int) event.getY();
+		int idx = y / m_nItemHeight;
 		if (idx >= indexChars.length) {
 			idx = indexChars.length - 1;
 		} else if (idx < 0) {

@@ -683,8 +683,8 @@ public class ClientTCP implements onDisconnectedListener {
     		ip = Config.ip;
     	if (port == null)
     		port = Config.port;
-    	int p = Integer.valueOf(port);
-    	connect(ip, p);
+    	int portNumber = Integer.valueOf(port);
+    	connect(ip, portNumber);
     }
     
     /**
