@@ -642,27 +642,27 @@ public class BaseClientServerAndroid {
 		ClientServer tmpClient =  ClientServer.Create();
 		tmpClient.ServerWorkingMode = WorkingMode.EXECUTING_OLD_ACTIONS;
 		List<Sending_action> actionsToSend = Sending_action.GetActionsToExecute();
-		for(Sending_action a : actionsToSend)
+		for(Sending_action sendingAction : actionsToSend)
 		{	
 			// ustawienie automatycznego logowania do aktualnie uruchominego schematu
 			DataSource<Users> dsUsers = new DataSource<Users>(Users.class);
 			
 			try
 			{
-				Users user = dsUsers.getById(a.user_id);
+				Users user = dsUsers.getById(sendingAction.user_id);
 				
 				if(user == null)
 				{
-					tmpClient.SetUserData(a.user, a.pass, 0, 0, a.user_id);
+					tmpClient.SetUserData(sendingAction.user, sendingAction.pass, 0, 0, sendingAction.user_id);
 				}
 				else
 				{
-					tmpClient.SetUserData(a.user, a.pass, user.flota_id, user.firma_id, user.id);
+					tmpClient.SetUserData(sendingAction.user, sendingAction.pass, user.flota_id, user.firma_id, user.id);
 				}			
 			}
 			catch(Exception e)
 			{
-				tmpClient.SetUserData(a.user, a.pass, 0, 0, a.user_id);
+				tmpClient.SetUserData(sendingAction.user, sendingAction.pass, 0, 0, sendingAction.user_id);
 			}
 					
 			// klient wysyla zapamietane uzytkowanie
@@ -674,23 +674,23 @@ public class BaseClientServerAndroid {
 			
 			// pre send action (pierwszy parametr id, drugi tresc parametru)
 			// jeżeli metoda zwraca false to nie idziemy dalej
-			if(a.method_before.length() > 0)
+			if(sendingAction.method_before.length() > 0)
 			{
-				String[] paramArr = ActionsToSendHelper.GetParamsValuesBefore(a.id);
-				try{ allowToContinue = helper.executeMethod(a.method_before, paramArr); }catch(Exception e) { success = false; }
+				String[] paramArr = ActionsToSendHelper.GetParamsValuesBefore(sendingAction.id);
+				try{ allowToContinue = helper.executeMethod(sendingAction.method_before, paramArr); }catch(Exception e) { success = false; }
 			}
 			
 			if(allowToContinue)
 			{
 				//Send
-				tmpClient.FrameNr = a.frame_nr;
-				if(a.action > 0)
+				tmpClient.FrameNr = sendingAction.frame_nr;
+				if(sendingAction.action > 0)
 				{
-					response = tmpClient.Send(String.valueOf(a.action), a.cmd);
+					response = tmpClient.Send(String.valueOf(sendingAction.action), sendingAction.cmd);
 				}
 				else
 				{
-					try { response = String.valueOf(tmpClient.ExecuteUpdateInsert(ReconvertQueryQuotes(a.query))); }
+					try { response = String.valueOf(tmpClient.ExecuteUpdateInsert(ReconvertQueryQuotes(sendingAction.query))); }
 					catch(Exception e) { Log.d("EXC", "ExecuteActionsToSend: "+e.getMessage()); response = null; }
 				}
 				
@@ -699,12 +699,12 @@ public class BaseClientServerAndroid {
 				{				
 					count++;
 					
-					if(a.method.length() > 0)
+					if(sendingAction.method.length() > 0)
 					{
-						String[] paramArr = ActionsToSendHelper.GetParamsValues(a.id);
+						String[] paramArr = ActionsToSendHelper.GetParamsValues(sendingAction.id);
 						helper.ServerResponse = response;
 						
-						try{ helper.executeMethod(a.method, paramArr); }catch(Exception e) { }
+						try{ helper.executeMethod(sendingAction.method, paramArr); }catch(Exception e) { }
 					}
 				}
 				else
@@ -717,7 +717,7 @@ public class BaseClientServerAndroid {
 			if(success)
 			{
 				// jezeli sie udalo to usuwamy
-				Sending_action.DeleteFinishedAction(a);
+				Sending_action.DeleteFinishedAction(sendingAction);
 			}
 		}
 		// usuwamy wszystkie wykonane akcje
