@@ -300,7 +300,7 @@ public class FTPClientServer extends ClientServer
 	{
 		int processId = currentProcessId;
 		
-		String resp = Send(action, cmd).toString();
+		String resp = Send(action, cmd);
 	
 		// The reply is kept only if the call is still waiting and no newer call has started, so a
 		// reply that arrives after a timeout is dropped.
