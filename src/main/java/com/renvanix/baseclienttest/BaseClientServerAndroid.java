@@ -57,19 +57,19 @@ public class BaseClientServerAndroid {
 	protected static HashMap<String, DBRow> actionSynchStructDict = new HashMap<String, DBRow>();
 	protected static HashMap<String, HashMap<String, String>> actionIdDict = new HashMap<String, HashMap<String,String>>();
 	
-	public BaseClientServerAndroid(Context Context, String server, String port)
+	public BaseClientServerAndroid(Context context, String server, String port)
 	{
-		Initialize(Context, server, port, ModeEnum.Normal);
+		Initialize(context, server, port, ModeEnum.Normal);
 	}
 	
-	public BaseClientServerAndroid(Context Context, String server, String port, ModeEnum mode)
+	public BaseClientServerAndroid(Context context, String server, String port, ModeEnum mode)
 	{	
-		Initialize(Context, server, port, mode);
+		Initialize(context, server, port, mode);
 	}
 	
-	private void Initialize(Context Context, String server, String port, ModeEnum mode)
+	private void Initialize(Context context, String server, String port, ModeEnum mode)
 	{
-		this.context = Context;
+		this.context = context;
 		this.server = server;
 		this.port = port;
 		Mode = mode;
@@ -157,14 +157,14 @@ public class BaseClientServerAndroid {
 	
 	public boolean Authorization()
 	{
-		boolean rowVal = false;
+		boolean returnVal = false;
 		
 		if(Config.currentUser != null )
-			rowVal = Authorization(Config.GetValue("terminal_id"), String.valueOf(Config.currentUser.id));
+			returnVal = Authorization(Config.GetValue("terminal_id"), String.valueOf(Config.currentUser.id));
 		else
-			rowVal = Authorization(Config.GetValue("terminal_id"), "0");
+			returnVal = Authorization(Config.GetValue("terminal_id"), "0");
 			
-		return rowVal;
+		return returnVal;
 	}
 	
 	public String Send(String actionId, String command)
@@ -594,8 +594,8 @@ public class BaseClientServerAndroid {
 	{
 		if(Config.currentUser != null)
 		{
-			Users u = Config.currentUser;
-			SetUserData(u.login, Config.currentPass, u.flota_id, u.firma_id);			
+			Users user = Config.currentUser;
+			SetUserData(user.login, Config.currentPass, user.flota_id, user.firma_id);			
 		}
 	}
 	
@@ -632,9 +632,7 @@ public class BaseClientServerAndroid {
 
 	private int GetUserId()
 	{
-		int id = 0;
-		
-		return id;
+		return 0;
 	}
 	
 	public static int ExecuteActionsToSend()
@@ -644,27 +642,27 @@ public class BaseClientServerAndroid {
 		ClientServer tmpClient =  ClientServer.Create();
 		tmpClient.ServerWorkingMode = WorkingMode.EXECUTING_OLD_ACTIONS;
 		List<Sending_action> actionsToSend = Sending_action.GetActionsToExecute();
-		for(Sending_action a : actionsToSend)
+		for(Sending_action sendingAction : actionsToSend)
 		{	
 			// ustawienie automatycznego logowania do aktualnie uruchominego schematu
 			DataSource<Users> dsUsers = new DataSource<Users>(Users.class);
 			
 			try
 			{
-				Users user = dsUsers.getById(a.user_id);
+				Users user = dsUsers.getById(sendingAction.user_id);
 				
 				if(user == null)
 				{
-					tmpClient.SetUserData(a.user, a.pass, 0, 0, a.user_id);
+					tmpClient.SetUserData(sendingAction.user, sendingAction.pass, 0, 0, sendingAction.user_id);
 				}
 				else
 				{
-					tmpClient.SetUserData(a.user, a.pass, user.flota_id, user.firma_id, user.id);
+					tmpClient.SetUserData(sendingAction.user, sendingAction.pass, user.flota_id, user.firma_id, user.id);
 				}			
 			}
 			catch(Exception e)
 			{
-				tmpClient.SetUserData(a.user, a.pass, 0, 0, a.user_id);
+				tmpClient.SetUserData(sendingAction.user, sendingAction.pass, 0, 0, sendingAction.user_id);
 			}
 					
 			// klient wysyla zapamietane uzytkowanie
@@ -676,23 +674,23 @@ public class BaseClientServerAndroid {
 			
 			// pre send action (pierwszy parametr id, drugi tresc parametru)
 			// jeżeli metoda zwraca false to nie idziemy dalej
-			if(a.method_before.length() > 0)
+			if(sendingAction.method_before.length() > 0)
 			{
-				String[] paramArr = ActionsToSendHelper.GetParamsValuesBefore(a.id);
-				try{ allowToContinue = helper.executeMethod(a.method_before, paramArr); }catch(Exception e) { success = false; }
+				String[] paramArr = ActionsToSendHelper.GetParamsValuesBefore(sendingAction.id);
+				try{ allowToContinue = helper.executeMethod(sendingAction.method_before, paramArr); }catch(Exception e) { success = false; }
 			}
 			
 			if(allowToContinue)
 			{
 				//Send
-				tmpClient.FrameNr = a.frame_nr;
-				if(a.action > 0)
+				tmpClient.FrameNr = sendingAction.frame_nr;
+				if(sendingAction.action > 0)
 				{
-					response = tmpClient.Send(String.valueOf(a.action), a.cmd);
+					response = tmpClient.Send(String.valueOf(sendingAction.action), sendingAction.cmd);
 				}
 				else
 				{
-					try { response = String.valueOf(tmpClient.ExecuteUpdateInsert(ReconvertQueryQuotes(a.query))); }
+					try { response = String.valueOf(tmpClient.ExecuteUpdateInsert(ReconvertQueryQuotes(sendingAction.query))); }
 					catch(Exception e) { Log.d("EXC", "ExecuteActionsToSend: "+e.getMessage()); response = null; }
 				}
 				
@@ -701,12 +699,12 @@ public class BaseClientServerAndroid {
 				{				
 					count++;
 					
-					if(a.method.length() > 0)
+					if(sendingAction.method.length() > 0)
 					{
-						String[] paramArr = ActionsToSendHelper.GetParamsValues(a.id);
+						String[] paramArr = ActionsToSendHelper.GetParamsValues(sendingAction.id);
 						helper.ServerResponse = response;
 						
-						try{ helper.executeMethod(a.method, paramArr); }catch(Exception e) { }
+						try{ helper.executeMethod(sendingAction.method, paramArr); }catch(Exception e) { }
 					}
 				}
 				else
@@ -719,7 +717,7 @@ public class BaseClientServerAndroid {
 			if(success)
 			{
 				// jezeli sie udalo to usuwamy
-				Sending_action.DeleteFinishedAction(a);
+				Sending_action.DeleteFinishedAction(sendingAction);
 			}
 		}
 		// usuwamy wszystkie wykonane akcje
@@ -730,14 +728,12 @@ public class BaseClientServerAndroid {
 	
 	public static String ConvertQueryQuotes(String query)
 	{		
-    	String tmp = query.replace("'", "\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e");
-    	return tmp;
+    	return query.replace("'", "\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e");
 	}
 	
 	public static String ReconvertQueryQuotes(String query)
 	{		
-    	String tmp = query.replace("\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e", "'");
-    	return tmp;
+    	return query.replace("\u00c4\u201a\u00e2\u20ac\u0161\u0102\u201e\u00e2\u20ac\u017e", "'");
 	}
 	
 	public int SaveActionToSend(String query)
@@ -790,7 +786,7 @@ public class BaseClientServerAndroid {
 		DataSource<Sending_action> dsAction = new DataSource<Sending_action>(Sending_action.class);
 		DataSource<Sending_action_params> dsActionParams = new DataSource<Sending_action_params>(Sending_action_params.class);
 		
-		int i = 0;
+		int actionId = 0;
 		
 		try
 		{
@@ -814,22 +810,22 @@ public class BaseClientServerAndroid {
 			{ 
 				if(paramArr.length > 0)
 				{
-					for(int i1 = 1; i1 <= paramArr.length; i1++)
+					for(int i = 1; i <= paramArr.length; i++)
 					{
 						Sending_action_params sActionParam = new Sending_action_params();
 						sActionParam.sending_action_id = sAction.id;
-						sActionParam.param_nr = i1;
-						sActionParam.value = paramArr[i1-1];
+						sActionParam.param_nr = i;
+						sActionParam.value = paramArr[i-1];
 						dsActionParams.insert(sActionParam);
 					}
 				}
 			}		
 			
-			i = sAction.id;
+			actionId = sAction.id;
 		}
 		catch(Exception e){}
 		
-		return i;
+		return actionId;
 	}
 	
 	public int SaveActionToSendAll

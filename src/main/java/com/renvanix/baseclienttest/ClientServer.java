@@ -144,8 +144,8 @@ public class ClientServer extends SQLClientServer {
                 from_date = "2000-01-01 10:10:10";
             }
 
-            String aName = GetServerTableName(tableName);
-            String aID = GetActionId(aName, "S");
+            String serverTableName = GetServerTableName(tableName);
+            String aID = GetActionId(serverTableName, "S");
 
 
             // An action id of "0" is treated the same as a missing one.
@@ -153,16 +153,16 @@ public class ClientServer extends SQLClientServer {
                 AddToLog("ERROR: Unknown table name " + tableName + "! Cannot find actionId");
             } else {
                 String msg = "SF;" + from_date + synchFilter.ToString();
-                String s = Send(aID, msg);
+                String response = Send(aID, msg);
 
-                DataParser db = new DataParser(s,
+                DataParser parser = new DataParser(response,
                         GetActionStruct(aID, BaseClientServerAndroid.ActionStructMode.SYNCH));
 
                 // The list is reset before parsing, so unconsumed rows from an earlier call are
                 // dropped even when the reply is empty.
                 dataBasesSynchDBRowList.put(tableName, new ArrayList<DBRow>());
-                while (db.HasNext()) {
-                    DBRow row = db.Next();
+                while (parser.HasNext()) {
+                    DBRow row = parser.Next();
                     String str = "R:";
                     dataBasesSynchDBRowList.get(tableName).add(row);
                     // Each row overwrites the date, so the stored value is the last row's, not
@@ -214,10 +214,8 @@ public class ClientServer extends SQLClientServer {
         } else {
             if (HasNextSynchronization(tableName)) {
                 res = dataBasesSynchDBRowList.get(tableName).get(0);
-                List<DBRow> list = dataBasesSynchDBRowList.get(tableName);
                 dataBasesSynchDBRowList_tmp.get(tableName).add(res);
                 dataBasesSynchDBRowList.get(tableName).remove(0);
-                list = dataBasesSynchDBRowList.get(tableName);
             }
         }
 
@@ -258,26 +256,26 @@ public class ClientServer extends SQLClientServer {
         // Asks for columns 1 to 8 where column 1 equals login, giving "S;1;2;3;4;5;6;7;8;W;1;=;"
         // followed by the login.
         String msg = "S" + ";" + 1 + ";" + 2 + ";" + 3 + ";" + 4 + ";" + 5 + ";" + 6 + ";" + 7 + ";" + 8 + ";" + "W" + ";" + 1 + ";" + "=" + ";" + login;
-        String s = SendToSerwer(aID, msg);
+        String response = SendToSerwer(aID, msg);
         // The request is re-authorised and retried once; a second "Unknown Token" gives null.
-        if (s.contains("Unknown Token")) {
+        if (response.contains("Unknown Token")) {
             Authorization();
 
-            s = SendToSerwer(aID, msg);
-            if (s.contains("Unknown Token")) {
+            response = SendToSerwer(aID, msg);
+            if (response.contains("Unknown Token")) {
                 AddToLog("UNKNOWN TOKEN! AUTHORIZATION FAIL!");
                 return row;
             }
             AddToLog("AUTHORIZATION SUCCESS!");
         }
 
-        s = s.substring(3);
+        response = response.substring(3);
         // One type for each of the eight requested columns, in the same order.
         String[] types = {"int", "text", "text", "text", "text", "text", "int", "int"};
-        DataParser db = new DataParser(s, types);
-        if (db.HasNext()) {
+        DataParser parser = new DataParser(response, types);
+        if (parser.HasNext()) {
 
-            row = db.Next();
+            row = parser.Next();
         }
 
         return row;
@@ -288,8 +286,8 @@ public class ClientServer extends SQLClientServer {
         if (!Helper.contains(dataBaseNames, tableName)) {
             AddToLog("ERROR: Unknown table name " + tableName + "!");
         } else {
-            String aName = GetServerTableName(tableName);
-            String aID = GetActionId(aName, "S");
+            String serverTableName = GetServerTableName(tableName);
+            String aID = GetActionId(serverTableName, "S");
             if (aID == null) {
                 AddToLog("ERROR: Unknown table name " + tableName + "! Cannot find actionId");
             } else {
@@ -305,10 +303,10 @@ public class ClientServer extends SQLClientServer {
                     if (Integer.parseInt(aID) >= 7000) { //dla akcji >= 7000 konieczne podanie flota i firma
                         msg = msg + ";" + flotaId + ";" + firmaId + ";" + "X";
                     }
-                    String s = Send(aID, msg);
-                    DataParser db = new DataParser(s, actionStruct.GetTypes());
-                    if (db.HasNext()) {
-                        res = db.Next();
+                    String response = Send(aID, msg);
+                    DataParser parser = new DataParser(response, actionStruct.GetTypes());
+                    if (parser.HasNext()) {
+                        res = parser.Next();
                     }
                 } else {
                     AddToLog("ERROR: Unknown table name " + tableName + "!");

@@ -45,11 +45,11 @@ public class FTPClientServer extends ClientServer
 	public static ClientServer Create()
 	{
 		// Builds the client with the application context held in Config.
-		return Create_2();
+		return CreateFTPClient();
 	}
 	public static ClientServer Create(Context context)
 	{
-		return Create_3(context);
+		return CreateFTPClient(context);
 	}
 	//-------------------------------------------------------------------------------
 	
@@ -64,11 +64,11 @@ public class FTPClientServer extends ClientServer
 	}
 	
 	//Methods---------------------------------------------------------------------------
-	public static FTPClientServer Create_2()
+	public static FTPClientServer CreateFTPClient()
 	{
-		return Create_3(Config.appContext);
+		return CreateFTPClient(Config.appContext);
 	}
-	public static FTPClientServer Create_3(Context context)
+	public static FTPClientServer CreateFTPClient(Context context)
 	{
 		String server = Config.GetValue("ip");
 		// The port is fixed; only the host comes from configuration.
@@ -300,7 +300,7 @@ public class FTPClientServer extends ClientServer
 	{
 		int processId = currentProcessId;
 		
-		String resp = Send(action, cmd).toString();
+		String resp = Send(action, cmd);
 	
 		// The reply is kept only if the call is still waiting and no newer call has started, so a
 		// reply that arrives after a timeout is dropped.
@@ -339,7 +339,7 @@ public class FTPClientServer extends ClientServer
 					for(Documents doc : modDocs)
 					{
 						DocumentsActivity.uploadingDocument = doc;
-						final FTPClientServer fs = FTPClientServer.Create_2();											
+						final FTPClientServer fs = FTPClientServer.CreateFTPClient();											
 						fs.UploadDocumentFileAsync(Config.getVisibleActivity(), doc.path);				
 						// uploadingDocument doubles as the busy flag: the next document starts
 						// only after the upload's completion handlers set it back to null.
@@ -427,7 +427,7 @@ public class FTPClientServer extends ClientServer
 			{
 				super.onPostExecute(docActivity, result);
 				
-				final SendingEventArgs eArgs = (SendingEventArgs)result;
+				final SendingEventArgs eArgs = result;
 				Activity visibleAct = Config.getVisibleActivity();
 				
 				// The document is registered and the marker cleared whether or not a screen is in
@@ -773,8 +773,7 @@ public class FTPClientServer extends ClientServer
 	public static String GetDefaultDownloadDir()
 	{
 		File file = IsolatedStorageFile.getStoragePath(Environment.DIRECTORY_DOWNLOADS, "");
-		String path = file.getPath();
-		return path;
+		return file.getPath();
 	}
 	//--------------------------------------------------------------------------------------------------------------------------------
 	public void DownloadFileAsync(Activity activity, String fileName)

@@ -52,11 +52,11 @@ public class SQLClientServer extends BaseClientServerAndroid {
 			return 0;
 
 		int i;
-		int m = tab[0];
+		int min = tab[0];
 		for (i = 1; i < tab.length; i++)
-			if (tab[i] < m)
-				m = tab[i];
-		return m;
+			if (tab[i] < min)
+				min = tab[i];
+		return min;
 	}
 
 	public int ExecuteUpdateInsert(String query) throws Exception {
@@ -177,7 +177,6 @@ public class SQLClientServer extends BaseClientServerAndroid {
 		for (int i = 0; i < fields.length; i++)
 			fields[i] = fields[i].trim();
 
-		String nField;
 		List<String> fieldList = new ArrayList<String>();
 
 		for (int i = 0; i < fields.length; i++) {
@@ -197,8 +196,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 				} else
 					data += ";" + nNr;
 
-				nField = fields[i];
-				fieldList.add(nField);
+				fieldList.add(fields[i]);
 			}
 		}
 
@@ -324,7 +322,7 @@ public class SQLClientServer extends BaseClientServerAndroid {
 			return null;
 
 		// parsing actionStruct
-		DataParser result = new DataParser(response.toString(), actionStruct);
+		DataParser result = new DataParser(response, actionStruct);
 		return result.toResultSet();
 	}
 
