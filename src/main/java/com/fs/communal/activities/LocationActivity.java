@@ -251,7 +251,7 @@ public class LocationActivity extends BaseActivity {
 			// NokiaMapsActivity reads these static fields, so they must be set before
 			// startActivity.
 			NokiaMapsActivity.routeInfo = routeInfo;
-			NokiaMapsActivity.mode = 4;
+			NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_GROUP_VEHICLE;
 			startActivity(intentMap);
 			break;
 
@@ -384,7 +384,7 @@ public class LocationActivity extends BaseActivity {
 			Intent intent = new Intent(Config.getVisibleActivity(),
 					NokiaMapsActivity.class);
 			NokiaMapsActivity.routeInfo = routeInfo;
-			NokiaMapsActivity.mode = 1;
+			NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_POINT;
 			startActivity(intent);
 		} else {
 			Helper.showToast(this,
@@ -555,7 +555,7 @@ public class LocationActivity extends BaseActivity {
 								// Static fields are set on this thread before the map activity is
 								// started on the UI thread.
 								NokiaMapsActivity.routeInfo = routeInfo;
-								NokiaMapsActivity.mode = 2;
+								NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_ROUTE;
 
 								runOnUiThread(new Runnable() {
 									@Override
