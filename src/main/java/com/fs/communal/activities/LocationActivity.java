@@ -113,12 +113,10 @@ public class LocationActivity extends BaseActivity {
 				// Filters from the full carsList on every keystroke, not from the previous result.
 				// Matching is a case-insensitive substring of the vehicle number, and empty text
 				// matches every vehicle.
-				List<RowBeanDevice> lastCarList = carsList;
-
 				String txt = editText.getText().toString().toLowerCase();
 
 				List<RowBeanDevice> currentCarList = new ArrayList<RowBeanDevice>();
-				for (RowBeanDevice car : lastCarList) {
+				for (RowBeanDevice car : carsList) {
 					String nameString = car.vehicles.getNumber().toLowerCase();
 					if (nameString.contains(txt)) {
 						currentCarList.add(car);
@@ -226,8 +224,8 @@ public class LocationActivity extends BaseActivity {
 			break;
 
 		case R.id.filterVehicles:
-			Intent i = new Intent(getBaseContext(), ChooseFirmActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(getBaseContext(), ChooseFirmActivity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.showAll:
@@ -236,12 +234,12 @@ public class LocationActivity extends BaseActivity {
 			RouteInfo routeInfo = new RouteInfo("", "");
 			routeInfo.setGroupName(FilteringVehiclesActivity.vehicleGroup.name);
 			for (RowBeanDevice rowBean : carsList) {
-				MobileLocationVehicles v = rowBean.vehicles;
-				if (v.latitiude != null && !v.latitiude.equals("null")
-						&& !v.latitiude.equals("")) {
-					if (v.longitude != null && !v.longitude.equals("null")
-							&& !v.longitude.equals("")) {
-						routeInfo.addVehicle(v);
+				MobileLocationVehicles vehicle = rowBean.vehicles;
+				if (vehicle.latitiude != null && !vehicle.latitiude.equals("null")
+						&& !vehicle.latitiude.equals("")) {
+					if (vehicle.longitude != null && !vehicle.longitude.equals("null")
+							&& !vehicle.longitude.equals("")) {
+						routeInfo.addVehicle(vehicle);
 					}
 				}
 			}
