@@ -134,10 +134,9 @@ public class StationOrderActivity extends BaseActivity {
      * called.
      */
     private void showItinerary(int startPointId) {
-        List<StationStructRowBean> stationStruct = stationStructs;
         ArrayList<StopOffPoint> stopOffPoints = new ArrayList<>();
         int i = 0;
-        for (StationStructRowBean st : stationStruct) {
+        for (StationStructRowBean st : stationStructs) {
             // The counter is incremented before the comparison, so row k is kept when k + 1 >
             // startPointId, which means k >= startPointId.
             i++;
@@ -168,18 +167,16 @@ public class StationOrderActivity extends BaseActivity {
     public int formatCoordinate(String coordinate){
         // The input must contain a '.'. Otherwise the split returns one element and index 1
         // throws.
-        String[] latitutdeSplit = coordinate.split("\\.");
-        String prefix = latitutdeSplit[0];
-        String postfix = latitutdeSplit[1] + "0000";
+        String[] coordinateSplit = coordinate.split("\\.");
+        String prefix = coordinateSplit[0];
+        String postfix = coordinateSplit[1] + "0000";
         if (postfix.length() > 5){
             postfix = postfix.substring(0, 5);
         }
         
         // Example: "52.2297001" gives "52" + "22970", which is 5222970. Fewer than 5 decimals
         // are padded with zeros, so "19.9" gives "19" + "90000", which is 1990000.
-        int output = Integer.valueOf(prefix.concat(postfix));
-        
-        return output;
+        return Integer.valueOf(prefix.concat(postfix));
     }
 	
 	 public void Refresh()
@@ -217,8 +214,8 @@ public class StationOrderActivity extends BaseActivity {
 			
 			listViewStations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					StationAdapter.ViewHolder holder = (StationAdapter.ViewHolder) arg1.getTag();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					StationAdapter.ViewHolder holder = (StationAdapter.ViewHolder) view.getTag();
 					OrderDetailsActivity.stationStruct = holder.stationStruct;
 					
 					// For a row with several stations, the user picks one in the popup. The
@@ -241,18 +238,18 @@ public class StationOrderActivity extends BaseActivity {
 									}
 								}
 								OrderDetailsActivity.OrderSectionFragment.currentOrder = chooseOrderPopUp.choosedOrder;
-								Intent intent1 = new Intent(Config.getVisibleActivity(),
+								Intent intent = new Intent(Config.getVisibleActivity(),
 										OrderDetailsActivity.class);
-								startActivity(intent1);	
+								startActivity(intent);	
 							}
 						});
 						th.start();
 					} else {
 						// A row with a single station always opens order index 0.
 						OrderDetailsActivity.OrderSectionFragment.currentOrder = 0;
-						Intent intent1 = new Intent(Config.getVisibleActivity(),
+						Intent intent = new Intent(Config.getVisibleActivity(),
 								OrderDetailsActivity.class);						
-						startActivity(intent1);	
+						startActivity(intent);	
 					}
 				}
 			});
