@@ -274,8 +274,6 @@ public class OrderDetailsActivity extends FragmentActivity implements
 											.getLoadingDates(stationStruct.stations
 													.get(currentOrder).flota_order_id)));
 				} else if (type == 1) {
-					int flota_order_id = stationStruct.stations
-							.get(currentOrder).flota_order_id;
 					detailRowBeans
 							.add(new DetailRowBean(
 									getString(R.string.unloadingDateTime),
