@@ -416,16 +416,16 @@ public class OrderDetailsActivity extends FragmentActivity implements
 						.getProducts(stationStruct.stations
 								.get(currentOrder).flota_order_id);
 
-				List<ProductRowBean> quantityRowBeans = new ArrayList<ProductRowBean>();
+				List<ProductRowBean> productRowBeans = new ArrayList<ProductRowBean>();
 				for (Orders_transport_product product : products) {
 
 					String productName = getProductName(product);
-					quantityRowBeans.add(new ProductRowBean(productName, String
+					productRowBeans.add(new ProductRowBean(productName, String
 							.valueOf(product.weight), product.id));
 				}
 				ProductsAdapter productsAdapter = new ProductsAdapter(
 						getActivity(), R.layout.product_row, 0,
-						quantityRowBeans);
+						productRowBeans);
 
 				final ListView listViewProducts = (ListView) rootView
 						.findViewById(R.id.listViewProducts);
@@ -440,10 +440,10 @@ public class OrderDetailsActivity extends FragmentActivity implements
 
 						// The row view's tag must hold the product id as an Integer; it is looked
 						// up again here.
-						int idAdapter = (Integer) view.getTag();
+						int productId = (Integer) view.getTag();
 
 						ProductDetailsActivity.product = Orders_transport_product
-								.getProduct(idAdapter);
+								.getProduct(productId);
 
 						Intent intent = new Intent(getActivity(),
 								ProductDetailsActivity.class);
@@ -462,23 +462,23 @@ public class OrderDetailsActivity extends FragmentActivity implements
 
 				List<AdrRowBean> adrRowBeans = new ArrayList<AdrRowBean>();
 
-				for (Orders_transport_product acdProd : adrProducts) {
+				for (Orders_transport_product adrProduct : adrProducts) {
 
 					// Each ADR row shows "label: value" for point, class, group, material and UN
 					// number.
 					adrRowBeans.add(new AdrRowBean(new StringBuilder(
 							getString(R.string.adr_point)).append(": ")
-							.append(acdProd.adr_point).toString(),
+							.append(adrProduct.adr_point).toString(),
 							(new StringBuilder(getString(R.string.adr_class))
-									.append(": ").append(acdProd.adr_class)
+									.append(": ").append(adrProduct.adr_class)
 									.toString()), (new StringBuilder(
 									getString(R.string.adr_group)).append(": ")
-									.append(acdProd.adr_group).toString()),
+									.append(adrProduct.adr_group).toString()),
 							(new StringBuilder(getString(R.string.adr_material))
-									.append(": ").append(acdProd.adr_material)
+									.append(": ").append(adrProduct.adr_material)
 									.toString()), new StringBuilder(
 									getString(R.string.adr_unrnr)).append(": ")
-									.append(acdProd.adr_unrnr).toString()));
+									.append(adrProduct.adr_unrnr).toString()));
 				}
 
 				AdrAdapter adrAdapter = new AdrAdapter(getActivity(), 0,
