@@ -188,7 +188,7 @@ public class BaseActivity extends Activity {
 		popUp.setOnCancelListener(new OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 
 				popUp.Close();
 

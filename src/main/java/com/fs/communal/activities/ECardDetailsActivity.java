@@ -131,7 +131,7 @@ public class ECardDetailsActivity extends BaseActivity {
 			MsgBox msgBox = MsgBox.makeText(Config.getVisibleActivity(), getString(R.string.removing), getString(R.string.removingQ));
 			msgBox.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {	
+				public void onClick(DialogInterface dialog, int which) {	
 					ArrayList<ECardDetailsRow> eCardDetailsRows = eCardHashtable.get(Config.GetValue("vehicle_registration_nr"));
 					// Removal matches by equals() in the current vehicle's list, which is the list
 					// the adapter holds.
@@ -143,7 +143,7 @@ public class ECardDetailsActivity extends BaseActivity {
 			});
 			msgBox.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {		
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					msgBoxStatic = null;
 				}
 			});

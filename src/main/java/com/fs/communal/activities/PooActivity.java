@@ -460,7 +460,7 @@ public class PooActivity extends FragmentActivity
 					MsgBox msgBox = MsgBox.makeText("Notatka", Config.appContext.getString(R.string.rejectPOO));
 					msgBox.setPositiveButton(Config.appContext.getString(R.string.ok), new DialogInterface.OnClickListener()
 					{
-						public void onClick(final DialogInterface arg0, final int arg1)
+						public void onClick(final DialogInterface dialog, final int which)
 						{
 							// NotesActivity is started with request code 0, and onActivityResult
 							// copies its text and id into input and description_flota_id. input is
@@ -594,7 +594,7 @@ public class PooActivity extends FragmentActivity
 					msgBox.setNegativeButton(Config.appContext.getString(R.string.cancel), new DialogInterface.OnClickListener()
 					{
 						@Override
-						public void onClick(final DialogInterface arg0, final int arg1)
+						public void onClick(final DialogInterface dialog, final int which)
 						{
 							BaseActivity.msgBoxStatic = null;
 						}

@@ -93,11 +93,11 @@ public class RipokActivity extends FragmentActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
-				currentParameter = arg2;
-				row = (RipokListRowBean)arg1.getTag();
-				RipokListRowBean.pos = arg2;
+				currentParameter = position;
+				row = (RipokListRowBean)view.getTag();
+				RipokListRowBean.pos = position;
 				adapter.notifyDataSetChanged();
 				
 				ripokFragment = new RipokFragmentActivity();
@@ -135,7 +135,7 @@ public class RipokActivity extends FragmentActivity {
 		    	
 		    	// Selects the editor in the fragment: 0 weight, 1 waste type list, 2 date and
 		    	// time.
-		    	bundle.putInt("count", arg2);
+		    	bundle.putInt("count", position);
 		    	
 				ripokFragment.setArguments(bundle);
 				FragmentManager fm = getSupportFragmentManager();

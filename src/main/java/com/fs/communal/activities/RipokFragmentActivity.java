@@ -177,10 +177,10 @@ public class RipokFragmentActivity extends Fragment {
                 wasteList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
         			@Override
-        			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+        			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
         			{
-        				RipokWasteTypeBean obj = (RipokWasteTypeBean) arg1.getTag();
-        				TextChange(obj.text, String.valueOf(obj.id));
+        				RipokWasteTypeBean wasteType = (RipokWasteTypeBean) view.getTag();
+        				TextChange(wasteType.text, String.valueOf(wasteType.id));
         			}
                 });
                 

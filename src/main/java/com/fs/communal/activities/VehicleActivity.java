@@ -53,8 +53,8 @@ public class VehicleActivity extends BaseActivity {
 
 		vehiclesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				VehicleAdapter.ViewHolder holder = (VehicleAdapter.ViewHolder)arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				VehicleAdapter.ViewHolder holder = (VehicleAdapter.ViewHolder)view.getTag();
 				// The choice is stored in Config under "vehicle_id" and returned as RESULT_OK.
 				Config.SetValue("vehicle_id", String.valueOf(holder.vehicle.id));
 				VehicleActivity.this.setResult(RESULT_OK);
