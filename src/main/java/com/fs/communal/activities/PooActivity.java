@@ -356,7 +356,7 @@ public class PooActivity extends FragmentActivity
 				// total.
 				try
 				{
-					containersCount += (int) Integer.valueOf(containers.quantity);
+					containersCount += Integer.valueOf(containers.quantity);
 				}
 				catch (Exception e)
 				{
@@ -509,9 +509,9 @@ public class PooActivity extends FragmentActivity
 								{
 									// The note is appended to the point's description after a
 									// space, and the record is saved with ds.update further down.
-									String m_Text = input.getText().toString();
+									String noteText = input.getText().toString();
 									String description = cps.get(pp - 1).description;
-									cps.get(pp - 1).description = description + " " + m_Text;
+									cps.get(pp - 1).description = description + " " + noteText;
 
 									uncompletedLayout.setVisibility(View.INVISIBLE);
 									completedLayout.setVisibility(View.VISIBLE);
@@ -659,9 +659,9 @@ public class PooActivity extends FragmentActivity
 					path = PhotoActivity.currentPhotoPath;
 					// Builds a preview without inserting it. The real record is only created when
 					// the note dialog is confirmed.
-					Documents tmp = Documents.createNotInsert(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, 0);
+					Documents preview = Documents.createNotInsert(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, 0);
 					documents.clear();
-					documents.add(new DocumentsBean(tmp));
+					documents.add(new DocumentsBean(preview));
 					adapter.notifyDataSetChanged();
 					break;
 				default:
@@ -713,7 +713,7 @@ public class PooActivity extends FragmentActivity
 	 * over TCP. The parameter order is id, time, status, note id. Any exception is swallowed, so a
 	 * failure leaves no trace for the caller.
 	 */
-	static void SendStatus(final String route_collection_point_id, final String status_id, final int description)
+	static void SendStatus(final String route_collection_point_id, final String status_id, final int descriptionId)
 	{
 
 		try
@@ -722,13 +722,13 @@ public class PooActivity extends FragmentActivity
 			params.add(route_collection_point_id);
 			params.add(Config.GetCurrentTimeString());
 			params.add(status_id);
-			params.add(String.valueOf(description));
+			params.add(String.valueOf(descriptionId));
 
 			DataSource<Route_Collection_Point> dataSource = new DataSource<>(Config.appContext, Route_Collection_Point.class);
 			ContentValues cv = new ContentValues();
 			cv.put("status_id", status_id);
 			cv.put("change_date", Config.GetCurrentTimeString());
-			cv.put("description_id", description);
+			cv.put("description_id", descriptionId);
 
 			int rowsUpdated = dataSource.update(cv, "id = " + route_collection_point_id);
 			Log.d("SQLiteLog", String.valueOf(rowsUpdated));
@@ -807,8 +807,6 @@ public class PooActivity extends FragmentActivity
 	 */
 	public void OpenIfClose(final int pos)
 	{
-
-		int i = pos + 1;
 
 		if (cps != null && cps.size() > 0)
 		{
