@@ -229,8 +229,8 @@ public class RipokActivity extends FragmentActivity {
 					row.schedule_route_id = PooPointsActivity.schedule_id;
 					row.weighing_date = params.get(2);
 					
-					int x = dataSource.insert(row);	
-					System.out.println(x);
+					int insertedId = dataSource.insert(row);	
+					System.out.println(insertedId);
 				} catch (Exception e)
 				{
 					runOnUiThread( new Runnable()

@@ -128,8 +128,7 @@ public class RipokFragmentActivity extends Fragment {
     			if( title == null )
     				title = "Waga [kg]";
     			
-    			final CharSequence hint = title;
-    			editTextWeight.setHint(hint);
+    			editTextWeight.setHint(title);
     			editTextWeight.addTextChangedListener(new TextWatcher()
     	    	{
     				@Override
@@ -191,17 +190,17 @@ public class RipokFragmentActivity extends Fragment {
     				{
     					// Filters the full original list each time with a case-sensitive substring
     					// match; an empty filter matches every entry.
-    					List<RipokWasteTypeBean> list2 = new ArrayList<RipokWasteTypeBean>();
+    					List<RipokWasteTypeBean> filteredList = new ArrayList<RipokWasteTypeBean>();
     					for( RipokWasteTypeBean bean : list )
     					{
     						if( bean.text.contains(s) )
     						{
-    							list2.add(bean);
+    							filteredList.add(bean);
     						}
     					}
     					// The click listener stays on the ListView and reads the bean from the
     					// view tag, so it keeps working with the filtered adapter.
-    					RipokWasteTypeAdapter adapter = new RipokWasteTypeAdapter(fragment.getActivity(), android.R.layout.simple_list_item_1, list2);
+    					RipokWasteTypeAdapter adapter = new RipokWasteTypeAdapter(fragment.getActivity(), android.R.layout.simple_list_item_1, filteredList);
     					wasteList.setAdapter(adapter);
     				}
     	

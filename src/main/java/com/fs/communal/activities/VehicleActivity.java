@@ -107,9 +107,9 @@ public class VehicleActivity extends BaseActivity {
 				final List<Vehicles> loaded = new ArrayList<Vehicles>();
 				try {
 					List<Vehicles> vehicleList = Vehicles.getVehicles();
-					Iterator<Vehicles> ito = vehicleList.iterator();
-					while (ito.hasNext()) {
-						Vehicles element = ito.next();
+					Iterator<Vehicles> iterator = vehicleList.iterator();
+					while (iterator.hasNext()) {
+						Vehicles element = iterator.next();
 						loaded.add(element);
 					}
 				} catch (Exception ee) {

@@ -202,8 +202,8 @@ public class VehicleActivity2 extends BaseActivity
 				{
 					// The static list is reloaded on every resume, including the first one right
 					// after onCreate; it is cleared and refilled on the UI thread, below.
-					List<Vehicles> _vehicles = Vehicles.getVehiclesWithMinusId();
-			        for (Vehicles element  : _vehicles)
+					List<Vehicles> vehicleList = Vehicles.getVehiclesWithMinusId();
+			        for (Vehicles element  : vehicleList)
 			        {
 			            loaded.add(element);
 			        }
