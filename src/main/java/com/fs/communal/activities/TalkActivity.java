@@ -204,7 +204,7 @@ public class TalkActivity extends BaseActivity {
 						getString(R.string.sentLater),true);
 			}
 			String date=Config.GetCurrentTimeString();
-			Date sendDate=(Date)Helper.convertToType(date, Date.class);
+			Date sendDate=Helper.convertToType(date, Date.class);
 			showMsg(getString(R.string.I),
 					edit_message.getText().toString().trim(), sendDate);
 			
