@@ -168,15 +168,15 @@ public class AddCostAccountActivity extends BaseActivity {
 								Config.GetValue("vehicle_registration_nr"),
 								eCardDetailsRows);
 					} else {
-						ArrayList<ECardDetailsRow> eCardDetailsRows1 = new ArrayList<ECardDetailsRow>();
-						eCardDetailsRows1.add(new ECardDetailsRow(accountRow
+						ArrayList<ECardDetailsRow> newECardDetailsRows = new ArrayList<ECardDetailsRow>();
+						newECardDetailsRows.add(new ECardDetailsRow(accountRow
 								.getItem(), Config.currentUser.imie
 								+ " " + Config.currentUser.nazwisko,
 								date, accountRow.getSubItem(), Config
 										.GetValue("vehicle_registration_nr")));
 						ECardDetailsActivity.eCardHashtable.put(
 								Config.GetValue("vehicle_registration_nr"),
-								eCardDetailsRows1);
+								newECardDetailsRows);
 					}
 					Intent intent = new Intent(getBaseContext(),
 							ECardDetailsActivity.class);

@@ -113,19 +113,19 @@ public class ECardDetailsActivity extends BaseActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		switch(item.getItemId()){		    		
 		case R.id.menu_edit:
-			final ChooseCostAccountPeriodDialog dialog1 = new ChooseCostAccountPeriodDialog(Config.getVisibleActivity(),
+			final ChooseCostAccountPeriodDialog editDialog = new ChooseCostAccountPeriodDialog(Config.getVisibleActivity(),
 					Helper.stringToDate(eRow.getDate()+":00"), 
 					eRow.getCostAccount(), eRow.getCostAccountDetails());
-			dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					String date = dialog1.getDate();
-					if (dialog1.getState())
+					String date = editDialog.getDate();
+					if (editDialog.getState())
 						eRow.setDate(date);
 					eCardAdapter.notifyDataSetChanged();
 				}
 			});
-			dialog1.show();
+			editDialog.show();
 			break;
 		case R.id.menu_remove:
 			MsgBox msgBox = MsgBox.makeText(Config.getVisibleActivity(), getString(R.string.removing), getString(R.string.removingQ));
@@ -150,20 +150,20 @@ public class ECardDetailsActivity extends BaseActivity {
 			msgBox.show();
 			break;		    
 		case R.id.menu_continue:
-			final ChooseCostAccountPeriodDialog dialog2 = new ChooseCostAccountPeriodDialog(Config.getVisibleActivity(), null, 
+			final ChooseCostAccountPeriodDialog continueDialog = new ChooseCostAccountPeriodDialog(Config.getVisibleActivity(), null, 
 					eRow.getCostAccount(), eRow.getCostAccountDetails());
 			// Unlike edit, no start date is passed, yet the chosen date still overwrites the
 			// existing row in place; no new row is added.
-			dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {		
+			continueDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {		
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					String date = dialog2.getDate();
-					if (dialog2.getState())
+					String date = continueDialog.getDate();
+					if (continueDialog.getState())
 						eRow.setDate(date);
 					eCardAdapter.notifyDataSetChanged();		
 				}
 			});
-			dialog2.show();
+			continueDialog.show();
 			break;		    
 		}			
 		// Every item counts as handled, including unknown ids.

@@ -46,8 +46,8 @@ public class FilteringVehiclesActivity extends Activity {
 				if (event.getAction() != MotionEvent.ACTION_UP) {
 					return false;
 				}
-				Intent intentComapny = new Intent(Config.getVisibleActivity(), ChooseFirmActivity.class);
-				startActivity(intentComapny);
+				Intent intentCompany = new Intent(Config.getVisibleActivity(), ChooseFirmActivity.class);
+				startActivity(intentCompany);
 				return false;
 			}
 			

@@ -330,12 +330,12 @@ public class SettingsFragmentActivity extends BaseFragmentActivity implements
             // A blank or missing vehicle_id leaves the field empty. Any other value must parse as
             // an integer, or Integer.valueOf throws.
             if (vehicleIdString != null && !vehicleIdString.trim().equals("")) {
-                final Vehicles vehicles = Vehicles.getVehicle(Integer.valueOf(vehicleIdString));
+                final Vehicles vehicle = Vehicles.getVehicle(Integer.valueOf(vehicleIdString));
                 final EditText vehicleNrEditText = (EditText) rootView
                         .findViewById(R.id.editTextVehicleNr);
                 // An unknown vehicle id leaves the field empty.
-                if (vehicles != null)
-                    vehicleNrEditText.setText(vehicles.side_number + " (" + vehicles.registration_number
+                if (vehicle != null)
+                    vehicleNrEditText.setText(vehicle.side_number + " (" + vehicle.registration_number
                             + ")");
             }
 
@@ -645,8 +645,8 @@ public class SettingsFragmentActivity extends BaseFragmentActivity implements
                     // to SetProfileActivity through a static field, not through the intent.
                     final ProfileRowBean profileRowBean = (ProfileRowBean) view.getTag();
                     SetProfileActivity.profileRowBean = profileRowBean;
-                    final Intent i = new Intent(getActivity(), SetProfileActivity.class);
-                    startActivity(i);
+                    final Intent intent = new Intent(getActivity(), SetProfileActivity.class);
+                    startActivity(intent);
                 }
             });
 
