@@ -62,7 +62,7 @@ public class LocationActivity extends BaseActivity {
 	 */
 	volatile boolean inProgress = true;
 
-	public static Activity LocationActivity_2 = null;
+	public static Activity instance = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class LocationActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		navigateFromMenu = false;
-		LocationActivity_2 = this;
+		instance = this;
 		listView1 = (ListView) findViewById(R.id.listView1);
 		registerForContextMenu(listView1);
 
@@ -126,7 +126,7 @@ public class LocationActivity extends BaseActivity {
 				// After this, rowbeanAdapter refers to the filtered adapter, so later
 				// notifyDataSetChanged calls go to it.
 				rowbeanAdapter = new RowBeanAdapterDevices(
-						LocationActivity.LocationActivity_2,
+						LocationActivity.instance,
 						R.layout.vehicle_localization_row, currentCarList);
 				ListView listView = (ListView) findViewById(R.id.listView1);
 
