@@ -258,7 +258,7 @@ public class PooActivity extends FragmentActivity
 		}
 
 		/**
-		 * pp is 1-based, so the point for this page is always cps.get(pp - 1).
+		 * pageNumber is 1-based, so the point for this page is always cps.get(pageNumber - 1).
 		 */
 		@Override
 		public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
@@ -269,7 +269,7 @@ public class PooActivity extends FragmentActivity
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(true);
 
-			final int pp = getArguments().getInt(ARG_SECTION_NUMBER);
+			final int pageNumber = getArguments().getInt(ARG_SECTION_NUMBER);
 
 			RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.layoutToMove);
 			// Pushes the sliding layout to 90% of the screen width, leaving most of it off screen.
@@ -285,12 +285,12 @@ public class PooActivity extends FragmentActivity
 			ListView listMenu = (ListView) rootView.findViewById(R.id.listMenu);
 
 			List<PooRowBean> objects = new ArrayList<>();
-			objects.add(new PooRowBean("Adres", cps.get(pp - 1).adres));
-			objects.add(new PooRowBean("Nazwa", cps.get(pp - 1).nazwa));
-			objects.add(new PooRowBean("Właściciel", cps.get(pp - 1).owner));
-			objects.add(new PooRowBean("Numer systemowy", cps.get(pp - 1).system_nr));
-			objects.add(new PooRowBean("Numer zewnętrzny", cps.get(pp - 1).collection_point_outside_id));
-			objects.add(new PooRowBean("Opis", cps.get(pp - 1).description));
+			objects.add(new PooRowBean("Adres", cps.get(pageNumber - 1).adres));
+			objects.add(new PooRowBean("Nazwa", cps.get(pageNumber - 1).nazwa));
+			objects.add(new PooRowBean("Właściciel", cps.get(pageNumber - 1).owner));
+			objects.add(new PooRowBean("Numer systemowy", cps.get(pageNumber - 1).system_nr));
+			objects.add(new PooRowBean("Numer zewnętrzny", cps.get(pageNumber - 1).collection_point_outside_id));
+			objects.add(new PooRowBean("Opis", cps.get(pageNumber - 1).description));
 			PooAdapter pooAdapter = new PooAdapter(getActivity(), R.layout.activity_poo_row, objects);
 
 			listMenu.setAdapter(pooAdapter);
@@ -298,37 +298,37 @@ public class PooActivity extends FragmentActivity
 			TextView appName = (TextView) rootView.findViewById(R.id.appName);
 			appName.setVisibility(View.INVISIBLE);
 			ImageButton menuButton = (ImageButton) rootView.findViewById(R.id.menuButton);
-			menuButton.setTag(pp);
-			// The static maps are keyed by pp, and openCloseMenu finds them again through the menu
-			// button's tag. After these lines the open flag for pp is always true.
-			opens.put(pp, false);
-			views.put(pp, rootView);
-			listMenus.put(pp, listMenu);
-			layouts.put(pp, layout);
-			appNames.put(pp, appName);
-			if (!opens.get(pp))
+			menuButton.setTag(pageNumber);
+			// The static maps are keyed by pageNumber, and openCloseMenu finds them again through the menu
+			// button's tag. After these lines the open flag for pageNumber is always true.
+			opens.put(pageNumber, false);
+			views.put(pageNumber, rootView);
+			listMenus.put(pageNumber, listMenu);
+			layouts.put(pageNumber, layout);
+			appNames.put(pageNumber, appName);
+			if (!opens.get(pageNumber))
 			{
-				opens.put(pp, true);
+				opens.put(pageNumber, true);
 			}
 
 			ImageButton leftButton = (ImageButton) rootView.findViewById(R.id.imageButtonLeft);
 			ImageButton rightButton = (ImageButton) rootView.findViewById(R.id.imageButtonRight);
 
-			leftButton.setVisibility((pp == 1) ? View.GONE : View.VISIBLE);
-			rightButton.setVisibility((pp == mSectionsPagerAdapter.getCount()) ? View.GONE : View.VISIBLE);
-			if (pp == mSectionsPagerAdapter.getCount())
+			leftButton.setVisibility((pageNumber == 1) ? View.GONE : View.VISIBLE);
+			rightButton.setVisibility((pageNumber == mSectionsPagerAdapter.getCount()) ? View.GONE : View.VISIBLE);
+			if (pageNumber == mSectionsPagerAdapter.getCount())
 			{
 				System.out.println("dupa");
 			}
 
-			// The pager uses 0-based items. pp - 2 is the previous page and pp is the next one;
-			// for pp = 3 those are items 1 and 3.
+			// The pager uses 0-based items. pageNumber - 2 is the previous page and pageNumber is the next one;
+			// for pageNumber = 3 those are items 1 and 3.
 			leftButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(final View v)
 				{
-					mViewPager.setCurrentItem(pp - 2, true);
+					mViewPager.setCurrentItem(pageNumber - 2, true);
 				}
 			});
 
@@ -337,7 +337,7 @@ public class PooActivity extends FragmentActivity
 				@Override
 				public void onClick(final View v)
 				{
-					mViewPager.setCurrentItem(pp, true);
+					mViewPager.setCurrentItem(pageNumber, true);
 				}
 			});
 
@@ -345,7 +345,7 @@ public class PooActivity extends FragmentActivity
 
 			List<ContainerRowBean> conList = new ArrayList<>();
 
-			List<Containers> con = Containers.GetContainers(cps.get(pp - 1).collection_point_id);
+			List<Containers> con = Containers.GetContainers(cps.get(pageNumber - 1).collection_point_id);
 			int containersCount = 0;
 			for (final Containers containers : con)
 			{
@@ -408,10 +408,10 @@ public class PooActivity extends FragmentActivity
 							{
 								public void run()
 								{
-									cps.get(pp - 1)._route_collection_point.status_id = 1;
-									cps.get(pp - 1)._status_id = 1;
+									cps.get(pageNumber - 1)._route_collection_point.status_id = 1;
+									cps.get(pageNumber - 1)._status_id = 1;
 
-									SendStatus(String.valueOf(cps.get(pp - 1)._route_collection_point_id), "1", 0);
+									SendStatus(String.valueOf(cps.get(pageNumber - 1)._route_collection_point_id), "1", 0);
 								}
 							}, "Sending status");
 							th.start();
@@ -419,13 +419,13 @@ public class PooActivity extends FragmentActivity
 							// This runs on the UI thread right after the thread is started, not
 							// after the send finishes.
 							doneCount++;
-							cps.get(pp - 1)._status_id = 1;
+							cps.get(pageNumber - 1)._status_id = 1;
 
 							// On the last page there is no next page to move to, so the counters
 							// are written here directly.
-							if (pp != cps.size())
+							if (pageNumber != cps.size())
 							{
-								mViewPager.setCurrentItem(pp, true);
+								mViewPager.setCurrentItem(pageNumber, true);
 							}
 							else
 							{
@@ -510,8 +510,8 @@ public class PooActivity extends FragmentActivity
 									// The note is appended to the point's description after a
 									// space, and the record is saved with ds.update further down.
 									String noteText = input.getText().toString();
-									String description = cps.get(pp - 1).description;
-									cps.get(pp - 1).description = description + " " + noteText;
+									String description = cps.get(pageNumber - 1).description;
+									cps.get(pageNumber - 1).description = description + " " + noteText;
 
 									uncompletedLayout.setVisibility(View.INVISIBLE);
 									completedLayout.setVisibility(View.VISIBLE);
@@ -523,12 +523,12 @@ public class PooActivity extends FragmentActivity
 									{
 										public void run()
 										{
-											cps.get(pp - 1)._route_collection_point.status_id = 2;
-											cps.get(pp - 1)._status_id = 2;
+											cps.get(pageNumber - 1)._route_collection_point.status_id = 2;
+											cps.get(pageNumber - 1)._status_id = 2;
 
 											// Sends the note id chosen in NotesActivity, then
 											// resets it to 0 so the next point does not reuse it.
-											SendStatus(String.valueOf(cps.get(pp - 1)._route_collection_point_id), "2", description_flota_id);
+											SendStatus(String.valueOf(cps.get(pageNumber - 1)._route_collection_point_id), "2", description_flota_id);
 											description_flota_id = 0;
 
 										}
@@ -542,14 +542,14 @@ public class PooActivity extends FragmentActivity
 									// next note neither reuses the photo nor deletes its document.
 									if (path != null)
 									{
-										uploadingDocument = Documents.create(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, cps.get(pp - 1)._route_collection_point_id, (String) input.getText());
-										cps.get(pp - 1).doc_id = uploadingDocument.id;
+										uploadingDocument = Documents.create(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, cps.get(pageNumber - 1)._route_collection_point_id, (String) input.getText());
+										cps.get(pageNumber - 1).doc_id = uploadingDocument.id;
 										uploadingDocument = null;
 										path = null;
 									}
 
 									DataSource<Collection_Points> ds = new DataSource<>(Collection_Points.class);
-									ds.update(cps.get(pp - 1));
+									ds.update(cps.get(pageNumber - 1));
 
 									ImageView image = (ImageView) rootView.findViewById(R.id.docNoteImage);
 									image.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class PooActivity extends FragmentActivity
 										@Override
 										public void onClick(final View v)
 										{
-											ShowImage(cps.get(pp - 1).doc_id);
+											ShowImage(cps.get(pageNumber - 1).doc_id);
 										}
 									});
 
@@ -606,17 +606,17 @@ public class PooActivity extends FragmentActivity
 
 			// Status 0 means the point is still to do. Status 1 or 2 shows the result panel, and
 			// only status 2 adds the red label and the optional document image.
-			if (cps.get(pp - 1)._status_id != 0)
+			if (cps.get(pageNumber - 1)._status_id != 0)
 			{
 				uncompletedLayout.setVisibility(View.INVISIBLE);
 				completedLayout.setVisibility(View.VISIBLE);
-				if (cps.get(pp - 1)._status_id == 2)
+				if (cps.get(pageNumber - 1)._status_id == 2)
 				{
 					TextView TextCompleted = (TextView) rootView.findViewById(R.id.TextComplete);
 					TextCompleted.setText("Punkt niezrealizowany");
 					TextCompleted.setBackgroundColor(Color.RED);
 
-					if (cps.get(pp - 1).doc_id > 0)
+					if (cps.get(pageNumber - 1).doc_id > 0)
 					{
 						ImageView image = (ImageView) rootView.findViewById(R.id.docNoteImage);
 						image.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class PooActivity extends FragmentActivity
 							@Override
 							public void onClick(final View v)
 							{
-								ShowImage(cps.get(pp - 1).doc_id);
+								ShowImage(cps.get(pageNumber - 1).doc_id);
 							}
 						});
 					}
