@@ -343,20 +343,20 @@ public class PooActivity extends FragmentActivity
 
 			ListView containerList = (ListView) rootView.findViewById(R.id.ContainerListView);
 
-			List<ContainerRowBean> conList = new ArrayList<>();
+			List<ContainerRowBean> containerRows = new ArrayList<>();
 
-			List<Containers> con = Containers.GetContainers(cps.get(pageNumber - 1).collection_point_id);
+			List<Containers> pointContainers = Containers.GetContainers(cps.get(pageNumber - 1).collection_point_id);
 			int containersCount = 0;
-			for (final Containers containers : con)
+			for (final Containers pointContainer : pointContainers)
 			{
-				conList.add(new ContainerRowBean(containers._wasteTypes.name, containers._wasteTypes.code, containers.name, containers._container_Types.description,
-						containers._container_Types.name, String.valueOf(containers.quantity) + "x", containers._container_Types.capacity + " " + containers._container_Types.capacity_unit, layout.getTag()));
+				containerRows.add(new ContainerRowBean(pointContainer._wasteTypes.name, pointContainer._wasteTypes.code, pointContainer.name, pointContainer._container_Types.description,
+						pointContainer._container_Types.name, String.valueOf(pointContainer.quantity) + "x", pointContainer._container_Types.capacity + " " + pointContainer._container_Types.capacity_unit, layout.getTag()));
 
 				// A quantity that does not parse is skipped, so that container adds nothing to the
 				// total.
 				try
 				{
-					containersCount += Integer.valueOf(containers.quantity);
+					containersCount += Integer.valueOf(pointContainer.quantity);
 				}
 				catch (Exception e)
 				{
@@ -365,7 +365,7 @@ public class PooActivity extends FragmentActivity
 
 			}
 			appName.setText("Ilość pojemników w punkcie: " + String.valueOf(containersCount));
-			PooContainerAdapter containerAdapter = new PooContainerAdapter(getActivity(), R.layout.activity_poo_container_row, conList);
+			PooContainerAdapter containerAdapter = new PooContainerAdapter(getActivity(), R.layout.activity_poo_container_row, containerRows);
 			containerList.setAdapter(containerAdapter);
 
 			containerList.setOnItemClickListener(new AdapterView.OnItemClickListener()
