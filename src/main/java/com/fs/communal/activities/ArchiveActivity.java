@@ -50,19 +50,19 @@ public class ArchiveActivity extends BaseActivity {
 		HashMap<String, LastMsg> messages = Messages.GetDateSendMessages(
 				talkerId, Config.currentUser.id);
 		String[] datesString = new String[messages.size()];
-		List<String> tmpStrList = new ArrayList<String>(messages.keySet());
+		List<String> dateKeys = new ArrayList<String>(messages.keySet());
 		// Sort then reverse gives descending string order of the date keys. This is newest first
 		// only while the key format sorts chronologically.
-		Collections.sort(tmpStrList);
-		Collections.reverse(tmpStrList);
-		tmpStrList.toArray(datesString);
+		Collections.sort(dateKeys);
+		Collections.reverse(dateKeys);
+		dateKeys.toArray(datesString);
 
 		String senders[] = new String[messages.size()];
-		String messsages[] = new String[messages.size()];
+		String messageTexts[] = new String[messages.size()];
 		int i = 0;
 		for (String item : datesString) {
 			LastMsg message = messages.get(item);
-			messsages[i] = message.Message;
+			messageTexts[i] = message.Message;
 			// Any writer other than the partner is labelled as the current user.
 			if (message.WriterId != talkerId)
 				senders[i] = getString(R.string.I);
@@ -81,7 +81,7 @@ public class ArchiveActivity extends BaseActivity {
 			}
 		});
 		ArchiveAdapter archiveAdapter = new ArchiveAdapter(this, senders,
-				datesString, messsages);
+				datesString, messageTexts);
 		listViewArchive.setAdapter(archiveAdapter);
 	}
 

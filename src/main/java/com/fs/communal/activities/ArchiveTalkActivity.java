@@ -43,7 +43,7 @@ public class ArchiveTalkActivity extends ArchiveActivity {
 		List<Messages> talkMessages = Messages.getMessages(
 				Config.currentUser.id, partnerId, talkDT);
 		String senders[] = new String[talkMessages.size()];
-		String messsages[] = new String[talkMessages.size()];
+		String messageTexts[] = new String[talkMessages.size()];
 		String dates[] = new String[talkMessages.size()];
 		int i = 0;
 		for (Messages message : talkMessages) {
@@ -53,14 +53,14 @@ public class ArchiveTalkActivity extends ArchiveActivity {
 				senders[i] = getString(R.string.I);
 			else
 				senders[i] = partnerName;
-			messsages[i] = message.message;
+			messageTexts[i] = message.message;
 			dates[i] = Helper.getTimeString(message.data_wyslania);
 			i++;
 		}
 		final ListView listViewArchive = (ListView) findViewById(R.id.listViewArchive);
 		listViewArchive.setDividerHeight(0);
 		ArchiveAdapter archiveAdapter = new ArchiveAdapter(this, senders,
-				dates, messsages, Color.rgb(16, 78, 139),
+				dates, messageTexts, Color.rgb(16, 78, 139),
 				Color.rgb(16, 78, 188));
 		listViewArchive.setAdapter(archiveAdapter);
 	}
