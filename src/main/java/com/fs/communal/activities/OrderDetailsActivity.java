@@ -174,16 +174,16 @@ public class OrderDetailsActivity extends FragmentActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			Locale l = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 			switch (position) {
 			case 0:
-				return getString(R.string.tabDetailsOrder).toUpperCase(l);
+				return getString(R.string.tabDetailsOrder).toUpperCase(locale);
 			case 1:
-				return getString(R.string.tabCommentOrder).toUpperCase(l);
+				return getString(R.string.tabCommentOrder).toUpperCase(locale);
 			case 2:
-				return getString(R.string.products).toUpperCase(l);
+				return getString(R.string.products).toUpperCase(locale);
 			case 3:
-				return getString(R.string.adr).toUpperCase(l);
+				return getString(R.string.adr).toUpperCase(locale);
 			}
 			return null;
 		}

@@ -207,7 +207,7 @@ public class PooActivity extends FragmentActivity
 		@Override
 		public CharSequence getPageTitle(final int position)
 		{
-			Locale l = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 			OpenIfClose(position);
 
 			actualPage.setText("Punkt: " + (mViewPager.getCurrentItem() + 1) + "/" + getCount());
@@ -215,20 +215,20 @@ public class PooActivity extends FragmentActivity
 			// Points still to do are the ones with status 0. For example, 10 points with 4 done
 			// and 2 not done leaves 4.
 			uncompleteButton.setText("Do realizacji: " + (getCount() - doneCount - unDoneCount));
-			String s = null;
+			String title = null;
 			switch (position)
 			{
 				case 0:
-					s = getString(R.string.title_section1).toUpperCase(l);
+					title = getString(R.string.title_section1).toUpperCase(locale);
 					break;
 				case 1:
-					s = getString(R.string.title_section2).toUpperCase(l);
+					title = getString(R.string.title_section2).toUpperCase(locale);
 					break;
 				case 2:
-					s = getString(R.string.title_section3).toUpperCase(l);
+					title = getString(R.string.title_section3).toUpperCase(locale);
 					break;
 			}
-			return s;
+			return title;
 		}
 	}
 

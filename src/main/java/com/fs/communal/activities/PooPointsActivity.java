@@ -147,16 +147,16 @@ public class PooPointsActivity extends BaseFragmentActivity implements ActionBar
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			Locale l = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 			switch (position) {
 			case 0:
-				return getString(R.string.poo_points_title1).toUpperCase(l);
+				return getString(R.string.poo_points_title1).toUpperCase(locale);
 			case 1:
-				return getString(R.string.poo_points_title2).toUpperCase(l);
+				return getString(R.string.poo_points_title2).toUpperCase(locale);
 			case 2:
-				return getString(R.string.poo_points_title3).toUpperCase(l);
+				return getString(R.string.poo_points_title3).toUpperCase(locale);
 			case 3:
-				return getString(R.string.poo_points_title4).toUpperCase(l);
+				return getString(R.string.poo_points_title4).toUpperCase(locale);
 			}
 			return null;
 		}

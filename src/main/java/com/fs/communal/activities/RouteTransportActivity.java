@@ -180,12 +180,12 @@ public class RouteTransportActivity extends BaseFragmentActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			Locale l = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 			switch (position) {
 			case 0:
-				return getString(R.string.routes).toUpperCase(l);
+				return getString(R.string.routes).toUpperCase(locale);
 			case 1:
-				return getString(R.string.archive).toUpperCase(l);
+				return getString(R.string.archive).toUpperCase(locale);
 			}
 			return null;
 		}
