@@ -75,8 +75,8 @@ public class ChooseFirmActivity extends BaseActivity {
 				}
 				for (int i = 0; i < array.length(); i++) {
 					try {
-						JSONObject obj = array.getJSONObject(i);
-						list.add(new CompanyRowBean(new Company(obj.getInt("id"), obj.getString("name"))));
+						JSONObject firm = array.getJSONObject(i);
+						list.add(new CompanyRowBean(new Company(firm.getInt("id"), firm.getString("name"))));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

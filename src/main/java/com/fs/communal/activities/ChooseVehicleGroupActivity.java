@@ -72,8 +72,8 @@ public class ChooseVehicleGroupActivity extends BaseActivity {
 				}
 				for (int i = 0; i < array.length(); i++) {
 					try {
-						JSONObject obj = array.getJSONObject(i);
-						list.add(new VehicalGroupRowBean(new VehicleGroup(obj.getInt("id"), obj.getString("name"))));
+						JSONObject group = array.getJSONObject(i);
+						list.add(new VehicalGroupRowBean(new VehicleGroup(group.getInt("id"), group.getString("name"))));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
