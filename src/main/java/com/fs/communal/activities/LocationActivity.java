@@ -62,7 +62,7 @@ public class LocationActivity extends BaseActivity {
 	 */
 	volatile boolean inProgress = true;
 
-	public static Activity LocationActivity_2 = null;
+	public static Activity instance = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class LocationActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		navigateFromMenu = false;
-		LocationActivity_2 = this;
+		instance = this;
 		listView1 = (ListView) findViewById(R.id.listView1);
 		registerForContextMenu(listView1);
 
@@ -113,12 +113,10 @@ public class LocationActivity extends BaseActivity {
 				// Filters from the full carsList on every keystroke, not from the previous result.
 				// Matching is a case-insensitive substring of the vehicle number, and empty text
 				// matches every vehicle.
-				List<RowBeanDevice> lastCarList = carsList;
-
 				String txt = editText.getText().toString().toLowerCase();
 
 				List<RowBeanDevice> currentCarList = new ArrayList<RowBeanDevice>();
-				for (RowBeanDevice car : lastCarList) {
+				for (RowBeanDevice car : carsList) {
 					String nameString = car.vehicles.getNumber().toLowerCase();
 					if (nameString.contains(txt)) {
 						currentCarList.add(car);
@@ -128,7 +126,7 @@ public class LocationActivity extends BaseActivity {
 				// After this, rowbeanAdapter refers to the filtered adapter, so later
 				// notifyDataSetChanged calls go to it.
 				rowbeanAdapter = new RowBeanAdapterDevices(
-						LocationActivity.LocationActivity_2,
+						LocationActivity.instance,
 						R.layout.vehicle_localization_row, currentCarList);
 				ListView listView = (ListView) findViewById(R.id.listView1);
 
@@ -226,8 +224,8 @@ public class LocationActivity extends BaseActivity {
 			break;
 
 		case R.id.filterVehicles:
-			Intent i = new Intent(getBaseContext(), ChooseFirmActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(getBaseContext(), ChooseFirmActivity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.showAll:
@@ -236,12 +234,12 @@ public class LocationActivity extends BaseActivity {
 			RouteInfo routeInfo = new RouteInfo("", "");
 			routeInfo.setGroupName(FilteringVehiclesActivity.vehicleGroup.name);
 			for (RowBeanDevice rowBean : carsList) {
-				MobileLocationVehicles v = rowBean.vehicles;
-				if (v.latitiude != null && !v.latitiude.equals("null")
-						&& !v.latitiude.equals("")) {
-					if (v.longitude != null && !v.longitude.equals("null")
-							&& !v.longitude.equals("")) {
-						routeInfo.addVehicle(v);
+				MobileLocationVehicles vehicle = rowBean.vehicles;
+				if (vehicle.latitiude != null && !vehicle.latitiude.equals("null")
+						&& !vehicle.latitiude.equals("")) {
+					if (vehicle.longitude != null && !vehicle.longitude.equals("null")
+							&& !vehicle.longitude.equals("")) {
+						routeInfo.addVehicle(vehicle);
 					}
 				}
 			}
@@ -251,7 +249,7 @@ public class LocationActivity extends BaseActivity {
 			// NokiaMapsActivity reads these static fields, so they must be set before
 			// startActivity.
 			NokiaMapsActivity.routeInfo = routeInfo;
-			NokiaMapsActivity.mode = 4;
+			NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_GROUP_VEHICLE;
 			startActivity(intentMap);
 			break;
 
@@ -384,7 +382,7 @@ public class LocationActivity extends BaseActivity {
 			Intent intent = new Intent(Config.getVisibleActivity(),
 					NokiaMapsActivity.class);
 			NokiaMapsActivity.routeInfo = routeInfo;
-			NokiaMapsActivity.mode = 1;
+			NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_POINT;
 			startActivity(intent);
 		} else {
 			Helper.showToast(this,
@@ -555,7 +553,7 @@ public class LocationActivity extends BaseActivity {
 								// Static fields are set on this thread before the map activity is
 								// started on the UI thread.
 								NokiaMapsActivity.routeInfo = routeInfo;
-								NokiaMapsActivity.mode = 2;
+								NokiaMapsActivity.mode = NokiaMapsActivity.SHOW_ROUTE;
 
 								runOnUiThread(new Runnable() {
 									@Override

@@ -207,7 +207,7 @@ public class PooActivity extends FragmentActivity
 		@Override
 		public CharSequence getPageTitle(final int position)
 		{
-			Locale l = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 			OpenIfClose(position);
 
 			actualPage.setText("Punkt: " + (mViewPager.getCurrentItem() + 1) + "/" + getCount());
@@ -215,20 +215,20 @@ public class PooActivity extends FragmentActivity
 			// Points still to do are the ones with status 0. For example, 10 points with 4 done
 			// and 2 not done leaves 4.
 			uncompleteButton.setText("Do realizacji: " + (getCount() - doneCount - unDoneCount));
-			String s = null;
+			String title = null;
 			switch (position)
 			{
 				case 0:
-					s = getString(R.string.title_section1).toUpperCase(l);
+					title = getString(R.string.title_section1).toUpperCase(locale);
 					break;
 				case 1:
-					s = getString(R.string.title_section2).toUpperCase(l);
+					title = getString(R.string.title_section2).toUpperCase(locale);
 					break;
 				case 2:
-					s = getString(R.string.title_section3).toUpperCase(l);
+					title = getString(R.string.title_section3).toUpperCase(locale);
 					break;
 			}
-			return s;
+			return title;
 		}
 	}
 
@@ -258,7 +258,7 @@ public class PooActivity extends FragmentActivity
 		}
 
 		/**
-		 * pp is 1-based, so the point for this page is always cps.get(pp - 1).
+		 * pageNumber is 1-based, so the point for this page is always cps.get(pageNumber - 1).
 		 */
 		@Override
 		public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
@@ -269,7 +269,7 @@ public class PooActivity extends FragmentActivity
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(true);
 
-			final int pp = getArguments().getInt(ARG_SECTION_NUMBER);
+			final int pageNumber = getArguments().getInt(ARG_SECTION_NUMBER);
 
 			RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.layoutToMove);
 			// Pushes the sliding layout to 90% of the screen width, leaving most of it off screen.
@@ -285,12 +285,12 @@ public class PooActivity extends FragmentActivity
 			ListView listMenu = (ListView) rootView.findViewById(R.id.listMenu);
 
 			List<PooRowBean> objects = new ArrayList<>();
-			objects.add(new PooRowBean("Adres", cps.get(pp - 1).adres));
-			objects.add(new PooRowBean("Nazwa", cps.get(pp - 1).nazwa));
-			objects.add(new PooRowBean("Właściciel", cps.get(pp - 1).owner));
-			objects.add(new PooRowBean("Numer systemowy", cps.get(pp - 1).system_nr));
-			objects.add(new PooRowBean("Numer zewnętrzny", cps.get(pp - 1).collection_point_outside_id));
-			objects.add(new PooRowBean("Opis", cps.get(pp - 1).description));
+			objects.add(new PooRowBean("Adres", cps.get(pageNumber - 1).adres));
+			objects.add(new PooRowBean("Nazwa", cps.get(pageNumber - 1).nazwa));
+			objects.add(new PooRowBean("Właściciel", cps.get(pageNumber - 1).owner));
+			objects.add(new PooRowBean("Numer systemowy", cps.get(pageNumber - 1).system_nr));
+			objects.add(new PooRowBean("Numer zewnętrzny", cps.get(pageNumber - 1).collection_point_outside_id));
+			objects.add(new PooRowBean("Opis", cps.get(pageNumber - 1).description));
 			PooAdapter pooAdapter = new PooAdapter(getActivity(), R.layout.activity_poo_row, objects);
 
 			listMenu.setAdapter(pooAdapter);
@@ -298,37 +298,37 @@ public class PooActivity extends FragmentActivity
 			TextView appName = (TextView) rootView.findViewById(R.id.appName);
 			appName.setVisibility(View.INVISIBLE);
 			ImageButton menuButton = (ImageButton) rootView.findViewById(R.id.menuButton);
-			menuButton.setTag(pp);
-			// The static maps are keyed by pp, and openCloseMenu finds them again through the menu
-			// button's tag. After these lines the open flag for pp is always true.
-			opens.put(pp, false);
-			views.put(pp, rootView);
-			listMenus.put(pp, listMenu);
-			layouts.put(pp, layout);
-			appNames.put(pp, appName);
-			if (!opens.get(pp))
+			menuButton.setTag(pageNumber);
+			// The static maps are keyed by pageNumber, and openCloseMenu finds them again through the menu
+			// button's tag. After these lines the open flag for pageNumber is always true.
+			opens.put(pageNumber, false);
+			views.put(pageNumber, rootView);
+			listMenus.put(pageNumber, listMenu);
+			layouts.put(pageNumber, layout);
+			appNames.put(pageNumber, appName);
+			if (!opens.get(pageNumber))
 			{
-				opens.put(pp, true);
+				opens.put(pageNumber, true);
 			}
 
 			ImageButton leftButton = (ImageButton) rootView.findViewById(R.id.imageButtonLeft);
 			ImageButton rightButton = (ImageButton) rootView.findViewById(R.id.imageButtonRight);
 
-			leftButton.setVisibility((pp == 1) ? View.GONE : View.VISIBLE);
-			rightButton.setVisibility((pp == mSectionsPagerAdapter.getCount()) ? View.GONE : View.VISIBLE);
-			if (pp == mSectionsPagerAdapter.getCount())
+			leftButton.setVisibility((pageNumber == 1) ? View.GONE : View.VISIBLE);
+			rightButton.setVisibility((pageNumber == mSectionsPagerAdapter.getCount()) ? View.GONE : View.VISIBLE);
+			if (pageNumber == mSectionsPagerAdapter.getCount())
 			{
 				System.out.println("dupa");
 			}
 
-			// The pager uses 0-based items. pp - 2 is the previous page and pp is the next one;
-			// for pp = 3 those are items 1 and 3.
+			// The pager uses 0-based items. pageNumber - 2 is the previous page and pageNumber is the next one;
+			// for pageNumber = 3 those are items 1 and 3.
 			leftButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(final View v)
 				{
-					mViewPager.setCurrentItem(pp - 2, true);
+					mViewPager.setCurrentItem(pageNumber - 2, true);
 				}
 			});
 
@@ -337,26 +337,26 @@ public class PooActivity extends FragmentActivity
 				@Override
 				public void onClick(final View v)
 				{
-					mViewPager.setCurrentItem(pp, true);
+					mViewPager.setCurrentItem(pageNumber, true);
 				}
 			});
 
 			ListView containerList = (ListView) rootView.findViewById(R.id.ContainerListView);
 
-			List<ContainerRowBean> conList = new ArrayList<>();
+			List<ContainerRowBean> containerRows = new ArrayList<>();
 
-			List<Containers> con = Containers.GetContainers(cps.get(pp - 1).collection_point_id);
+			List<Containers> pointContainers = Containers.GetContainers(cps.get(pageNumber - 1).collection_point_id);
 			int containersCount = 0;
-			for (final Containers containers : con)
+			for (final Containers pointContainer : pointContainers)
 			{
-				conList.add(new ContainerRowBean(containers._wasteTypes.name, containers._wasteTypes.code, containers.name, containers._container_Types.description,
-						containers._container_Types.name, String.valueOf(containers.quantity) + "x", containers._container_Types.capacity + " " + containers._container_Types.capacity_unit, layout.getTag()));
+				containerRows.add(new ContainerRowBean(pointContainer._wasteTypes.name, pointContainer._wasteTypes.code, pointContainer.name, pointContainer._container_Types.description,
+						pointContainer._container_Types.name, String.valueOf(pointContainer.quantity) + "x", pointContainer._container_Types.capacity + " " + pointContainer._container_Types.capacity_unit, layout.getTag()));
 
 				// A quantity that does not parse is skipped, so that container adds nothing to the
 				// total.
 				try
 				{
-					containersCount += (int) Integer.valueOf(containers.quantity);
+					containersCount += Integer.valueOf(pointContainer.quantity);
 				}
 				catch (Exception e)
 				{
@@ -365,7 +365,7 @@ public class PooActivity extends FragmentActivity
 
 			}
 			appName.setText("Ilość pojemników w punkcie: " + String.valueOf(containersCount));
-			PooContainerAdapter containerAdapter = new PooContainerAdapter(getActivity(), R.layout.activity_poo_container_row, conList);
+			PooContainerAdapter containerAdapter = new PooContainerAdapter(getActivity(), R.layout.activity_poo_container_row, containerRows);
 			containerList.setAdapter(containerAdapter);
 
 			containerList.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -408,10 +408,10 @@ public class PooActivity extends FragmentActivity
 							{
 								public void run()
 								{
-									cps.get(pp - 1)._route_collection_point.status_id = 1;
-									cps.get(pp - 1)._status_id = 1;
+									cps.get(pageNumber - 1)._route_collection_point.status_id = 1;
+									cps.get(pageNumber - 1)._status_id = 1;
 
-									SendStatus(String.valueOf(cps.get(pp - 1)._route_collection_point_id), "1", 0);
+									SendStatus(String.valueOf(cps.get(pageNumber - 1)._route_collection_point_id), "1", 0);
 								}
 							}, "Sending status");
 							th.start();
@@ -419,13 +419,13 @@ public class PooActivity extends FragmentActivity
 							// This runs on the UI thread right after the thread is started, not
 							// after the send finishes.
 							doneCount++;
-							cps.get(pp - 1)._status_id = 1;
+							cps.get(pageNumber - 1)._status_id = 1;
 
 							// On the last page there is no next page to move to, so the counters
 							// are written here directly.
-							if (pp != cps.size())
+							if (pageNumber != cps.size())
 							{
-								mViewPager.setCurrentItem(pp, true);
+								mViewPager.setCurrentItem(pageNumber, true);
 							}
 							else
 							{
@@ -460,7 +460,7 @@ public class PooActivity extends FragmentActivity
 					MsgBox msgBox = MsgBox.makeText("Notatka", Config.appContext.getString(R.string.rejectPOO));
 					msgBox.setPositiveButton(Config.appContext.getString(R.string.ok), new DialogInterface.OnClickListener()
 					{
-						public void onClick(final DialogInterface arg0, final int arg1)
+						public void onClick(final DialogInterface dialog, final int which)
 						{
 							// NotesActivity is started with request code 0, and onActivityResult
 							// copies its text and id into input and description_flota_id. input is
@@ -509,9 +509,9 @@ public class PooActivity extends FragmentActivity
 								{
 									// The note is appended to the point's description after a
 									// space, and the record is saved with ds.update further down.
-									String m_Text = input.getText().toString();
-									String description = cps.get(pp - 1).description;
-									cps.get(pp - 1).description = description + " " + m_Text;
+									String noteText = input.getText().toString();
+									String description = cps.get(pageNumber - 1).description;
+									cps.get(pageNumber - 1).description = description + " " + noteText;
 
 									uncompletedLayout.setVisibility(View.INVISIBLE);
 									completedLayout.setVisibility(View.VISIBLE);
@@ -523,12 +523,12 @@ public class PooActivity extends FragmentActivity
 									{
 										public void run()
 										{
-											cps.get(pp - 1)._route_collection_point.status_id = 2;
-											cps.get(pp - 1)._status_id = 2;
+											cps.get(pageNumber - 1)._route_collection_point.status_id = 2;
+											cps.get(pageNumber - 1)._status_id = 2;
 
 											// Sends the note id chosen in NotesActivity, then
 											// resets it to 0 so the next point does not reuse it.
-											SendStatus(String.valueOf(cps.get(pp - 1)._route_collection_point_id), "2", description_flota_id);
+											SendStatus(String.valueOf(cps.get(pageNumber - 1)._route_collection_point_id), "2", description_flota_id);
 											description_flota_id = 0;
 
 										}
@@ -542,14 +542,14 @@ public class PooActivity extends FragmentActivity
 									// next note neither reuses the photo nor deletes its document.
 									if (path != null)
 									{
-										uploadingDocument = Documents.create(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, cps.get(pp - 1)._route_collection_point_id, (String) input.getText());
-										cps.get(pp - 1).doc_id = uploadingDocument.id;
+										uploadingDocument = Documents.create(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, cps.get(pageNumber - 1)._route_collection_point_id, (String) input.getText());
+										cps.get(pageNumber - 1).doc_id = uploadingDocument.id;
 										uploadingDocument = null;
 										path = null;
 									}
 
 									DataSource<Collection_Points> ds = new DataSource<>(Collection_Points.class);
-									ds.update(cps.get(pp - 1));
+									ds.update(cps.get(pageNumber - 1));
 
 									ImageView image = (ImageView) rootView.findViewById(R.id.docNoteImage);
 									image.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class PooActivity extends FragmentActivity
 										@Override
 										public void onClick(final View v)
 										{
-											ShowImage(cps.get(pp - 1).doc_id);
+											ShowImage(cps.get(pageNumber - 1).doc_id);
 										}
 									});
 
@@ -594,7 +594,7 @@ public class PooActivity extends FragmentActivity
 					msgBox.setNegativeButton(Config.appContext.getString(R.string.cancel), new DialogInterface.OnClickListener()
 					{
 						@Override
-						public void onClick(final DialogInterface arg0, final int arg1)
+						public void onClick(final DialogInterface dialog, final int which)
 						{
 							BaseActivity.msgBoxStatic = null;
 						}
@@ -606,17 +606,17 @@ public class PooActivity extends FragmentActivity
 
 			// Status 0 means the point is still to do. Status 1 or 2 shows the result panel, and
 			// only status 2 adds the red label and the optional document image.
-			if (cps.get(pp - 1)._status_id != 0)
+			if (cps.get(pageNumber - 1)._status_id != 0)
 			{
 				uncompletedLayout.setVisibility(View.INVISIBLE);
 				completedLayout.setVisibility(View.VISIBLE);
-				if (cps.get(pp - 1)._status_id == 2)
+				if (cps.get(pageNumber - 1)._status_id == 2)
 				{
 					TextView TextCompleted = (TextView) rootView.findViewById(R.id.TextComplete);
 					TextCompleted.setText("Punkt niezrealizowany");
 					TextCompleted.setBackgroundColor(Color.RED);
 
-					if (cps.get(pp - 1).doc_id > 0)
+					if (cps.get(pageNumber - 1).doc_id > 0)
 					{
 						ImageView image = (ImageView) rootView.findViewById(R.id.docNoteImage);
 						image.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class PooActivity extends FragmentActivity
 							@Override
 							public void onClick(final View v)
 							{
-								ShowImage(cps.get(pp - 1).doc_id);
+								ShowImage(cps.get(pageNumber - 1).doc_id);
 							}
 						});
 					}
@@ -659,9 +659,9 @@ public class PooActivity extends FragmentActivity
 					path = PhotoActivity.currentPhotoPath;
 					// Builds a preview without inserting it. The real record is only created when
 					// the note dialog is confirmed.
-					Documents tmp = Documents.createNotInsert(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, 0);
+					Documents preview = Documents.createNotInsert(path, typeId, cps.get(mViewPager.getCurrentItem()).adres, 0);
 					documents.clear();
-					documents.add(new DocumentsBean(tmp));
+					documents.add(new DocumentsBean(preview));
 					adapter.notifyDataSetChanged();
 					break;
 				default:
@@ -713,7 +713,7 @@ public class PooActivity extends FragmentActivity
 	 * over TCP. The parameter order is id, time, status, note id. Any exception is swallowed, so a
 	 * failure leaves no trace for the caller.
 	 */
-	static void SendStatus(final String route_collection_point_id, final String status_id, final int description)
+	static void SendStatus(final String route_collection_point_id, final String status_id, final int descriptionId)
 	{
 
 		try
@@ -722,13 +722,13 @@ public class PooActivity extends FragmentActivity
 			params.add(route_collection_point_id);
 			params.add(Config.GetCurrentTimeString());
 			params.add(status_id);
-			params.add(String.valueOf(description));
+			params.add(String.valueOf(descriptionId));
 
 			DataSource<Route_Collection_Point> dataSource = new DataSource<>(Config.appContext, Route_Collection_Point.class);
 			ContentValues cv = new ContentValues();
 			cv.put("status_id", status_id);
 			cv.put("change_date", Config.GetCurrentTimeString());
-			cv.put("description_id", description);
+			cv.put("description_id", descriptionId);
 
 			int rowsUpdated = dataSource.update(cv, "id = " + route_collection_point_id);
 			Log.d("SQLiteLog", String.valueOf(rowsUpdated));
@@ -807,8 +807,6 @@ public class PooActivity extends FragmentActivity
 	 */
 	public void OpenIfClose(final int pos)
 	{
-
-		int i = pos + 1;
 
 		if (cps != null && cps.size() > 0)
 		{

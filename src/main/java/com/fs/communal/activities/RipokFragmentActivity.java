@@ -128,8 +128,7 @@ public class RipokFragmentActivity extends Fragment {
     			if( title == null )
     				title = "Waga [kg]";
     			
-    			final CharSequence hint = title;
-    			editTextWeight.setHint(hint);
+    			editTextWeight.setHint(title);
     			editTextWeight.addTextChangedListener(new TextWatcher()
     	    	{
     				@Override
@@ -177,10 +176,10 @@ public class RipokFragmentActivity extends Fragment {
                 wasteList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
         			@Override
-        			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+        			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
         			{
-        				RipokWasteTypeBean obj = (RipokWasteTypeBean) arg1.getTag();
-        				TextChange(obj.text, String.valueOf(obj.id));
+        				RipokWasteTypeBean wasteType = (RipokWasteTypeBean) view.getTag();
+        				TextChange(wasteType.text, String.valueOf(wasteType.id));
         			}
                 });
                 
@@ -191,17 +190,17 @@ public class RipokFragmentActivity extends Fragment {
     				{
     					// Filters the full original list each time with a case-sensitive substring
     					// match; an empty filter matches every entry.
-    					List<RipokWasteTypeBean> list2 = new ArrayList<RipokWasteTypeBean>();
+    					List<RipokWasteTypeBean> filteredList = new ArrayList<RipokWasteTypeBean>();
     					for( RipokWasteTypeBean bean : list )
     					{
     						if( bean.text.contains(s) )
     						{
-    							list2.add(bean);
+    							filteredList.add(bean);
     						}
     					}
     					// The click listener stays on the ListView and reads the bean from the
     					// view tag, so it keeps working with the filtered adapter.
-    					RipokWasteTypeAdapter adapter = new RipokWasteTypeAdapter(fragment.getActivity(), android.R.layout.simple_list_item_1, list2);
+    					RipokWasteTypeAdapter adapter = new RipokWasteTypeAdapter(fragment.getActivity(), android.R.layout.simple_list_item_1, filteredList);
     					wasteList.setAdapter(adapter);
     				}
     	
